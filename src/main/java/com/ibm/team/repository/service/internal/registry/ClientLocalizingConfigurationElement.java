@@ -355,4 +355,9 @@ public class ClientLocalizingConfigurationElement implements IConfigurationEleme
 		}
 	}
 	
+
+	@Override
+	public int getHandleId() {
+		return fUnderlying.getHandleId();
+	}
 }

@@ -8,7 +8,6 @@ import java.util.List;
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.IContributor;
 import org.eclipse.core.runtime.IExtension;
-import org.eclipse.core.runtime.IPluginDescriptor;
 import org.eclipse.core.runtime.InvalidRegistryObjectException;
 
 /**
@@ -55,12 +54,6 @@ public class ClientLocalizingExtension implements IExtension{
 	public IContributor getContributor() throws InvalidRegistryObjectException {
 		//Not an NLSable value
 		return fUnderlying.getContributor();
-	}
-
-	@Override
-	public IPluginDescriptor getDeclaringPluginDescriptor()
-			throws InvalidRegistryObjectException {
-		return fUnderlying.getDeclaringPluginDescriptor();
 	}
 
 	@Override

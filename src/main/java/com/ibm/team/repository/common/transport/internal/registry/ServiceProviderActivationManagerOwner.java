@@ -156,7 +156,8 @@ public class ServiceProviderActivationManagerOwner extends AbstractActivationMan
 			// the activation manager. Only the properties registered under the interface class
 			// name are matched against the filter.
 			Dictionary<?, ?> properties = bundleActivationManager.getExportedServiceProperties(interfaceClassName);
-			boolean found = filter.match(properties);
+			@SuppressWarnings("unchecked")
+			boolean found = filter.match((Dictionary<String, ?>) properties);
 			if (found != true) {
 				String template = Messages.getServerString(NLS_FAILED_TO_FIND_SERVICE_WITH_MATCHING_FILTER);
 				String message = NLS.bind(template, interfaceClassName, new Object[] { filter });

@@ -1,0 +1,7 @@
+package com.ibm.team.repository.common;
+
+/**
+ * Content (a stored blob) referenced by an item.
+ */
+public interface IContent {
+}

@@ -1,0 +1,60 @@
+package com.ibm.team.repository.common.transport;
+
+/**
+ * HTTP constants and header helpers.
+ */
+public final class HttpUtil {
+
+	/**
+	 * Media types; {@link #toString()} gives the MIME type.
+	 */
+	public enum MediaType {
+		TEXT_PLAIN("text/plain"), //$NON-NLS-1$
+		HTML("text/html"), //$NON-NLS-1$
+		XML("application/xml"), //$NON-NLS-1$
+		JSON("application/json"); //$NON-NLS-1$
+
+		private final String mimeType;
+
+		private MediaType(String mimeType) {
+			this.mimeType = mimeType;
+		}
+
+		@Override
+		public String toString() {
+			return mimeType;
+		}
+	}
+
+	/**
+	 * Character encodings; {@link #toString()} gives the charset name.
+	 */
+	public enum CharsetEncoding {
+		UTF8("UTF-8"); //$NON-NLS-1$
+
+		private final String charset;
+
+		private CharsetEncoding(String charset) {
+			this.charset = charset;
+		}
+
+		@Override
+		public String toString() {
+			return charset;
+		}
+	}
+
+	private HttpUtil() {
+	}
+
+	/**
+	 * @return the value of a Content-Type header, e.g. <code>text/html; charset=UTF-8</code>; without
+	 *         the charset parameter when <code>charset</code> is null
+	 */
+	public static String contentTypeHeader(String mediaType, String charset) {
+		if (charset == null) {
+			return mediaType;
+		}
+		return mediaType + "; charset=" + charset; //$NON-NLS-1$
+	}
+}

@@ -1,0 +1,12 @@
+package com.ibm.team.repository.service;
+
+/**
+ * Describes the server, including the Jazz Team Server it is registered with.
+ */
+public interface IServerDescriptionService extends IBaseServerDescriptionService {
+
+    /**
+     * @return the configured URI of the Jazz Team Server, or <code>null</code> when none is set
+     */
+    String getConfiguredJazzTeamServerURI();
+}

@@ -1,0 +1,30 @@
+package com.ibm.team.repository.service.internal;
+
+import com.ibm.team.repository.service.AbstractService;
+import com.ibm.team.repository.service.IServerDescriptionService;
+
+/**
+ * Describes this server from its configuration: the public URI root that clients use, the Jazz Team Server it
+ * belongs to, and whether it runs in development mode.
+ */
+public class ServerDescriptionService extends AbstractService implements IServerDescriptionService {
+
+	static final String PUBLIC_URI_ROOT_PROPERTY = "server.webapp.url"; //$NON-NLS-1$
+	static final String JTS_URI_PROPERTY = "server.jts.url"; //$NON-NLS-1$
+	static final String DEVELOPMENT_MODE_PROPERTY = "server.development.mode"; //$NON-NLS-1$
+
+	@Override
+	public String getPublicUriRoot() {
+		return getStringConfigProperty(PUBLIC_URI_ROOT_PROPERTY);
+	}
+
+	@Override
+	public String getConfiguredJazzTeamServerURI() {
+		return getStringConfigProperty(JTS_URI_PROPERTY);
+	}
+
+	@Override
+	public boolean getIsInDevelopmentMode() {
+		return Boolean.TRUE.equals(getBooleanConfigProperty(DEVELOPMENT_MODE_PROPERTY));
+	}
+}

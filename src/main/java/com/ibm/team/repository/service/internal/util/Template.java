@@ -1,0 +1,94 @@
+package com.ibm.team.repository.service.internal.util;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * An HTML page with <code>${name}</code> placeholders. Templates are UTF-8 resources; values are
+ * inserted as HTML text, so markup characters in them are escaped.
+ */
+public class Template {
+
+	private String text;
+
+	private Template(String text) {
+		this.text = text;
+	}
+
+	/**
+	 * Loads the template resource <code>name</code>, found relative to the package of
+	 * <code>relativeTo</code>.
+	 * 
+	 * @throws FileNotFoundException if there is no such resource
+	 */
+	public static Template loadTemplate(String name, Class<?> relativeTo) throws IOException {
+		InputStream in = relativeTo.getResourceAsStream(name);
+		if (in == null) {
+			throw new FileNotFoundException("Template not found: " + name); //$NON-NLS-1$
+		}
+		try {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			int read;
+			while ((read = in.read(buffer)) != -1) {
+				out.write(buffer, 0, read);
+			}
+			return new Template(new String(out.toByteArray(), StandardCharsets.UTF_8));
+		} finally {
+			in.close();
+		}
+	}
+
+	/**
+	 * Replaces every <code>${name}</code> placeholder with the escaped <code>value</code>.
+	 */
+	public void substitute(String name, String value) {
+		text = text.replace("${" + name + '}', escape(value)); //$NON-NLS-1$
+	}
+
+	/**
+	 * @return the text in the given charset
+	 */
+	public byte[] getBytes(String charsetName) throws UnsupportedEncodingException {
+		return text.getBytes(charsetName);
+	}
+
+	@Override
+	public String toString() {
+		return text;
+	}
+
+	private static String escape(String value) {
+		if (value == null) {
+			return ""; //$NON-NLS-1$
+		}
+		StringBuilder builder = new StringBuilder(value.length());
+		for (int i = 0; i < value.length(); i++) {
+			char c = value.charAt(i);
+			switch (c) {
+			case '&':
+				builder.append("&amp;"); //$NON-NLS-1$
+				break;
+			case '<':
+				builder.append("&lt;"); //$NON-NLS-1$
+				break;
+			case '>':
+				builder.append("&gt;"); //$NON-NLS-1$
+				break;
+			case '"':
+				builder.append("&quot;"); //$NON-NLS-1$
+				break;
+			case '\'':
+				builder.append("&#39;"); //$NON-NLS-1$
+				break;
+			default:
+				builder.append(c);
+			}
+		}
+		return builder.toString();
+	}
+}
