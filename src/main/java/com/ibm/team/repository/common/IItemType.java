@@ -1,13 +1,13 @@
 package com.ibm.team.repository.common;
 
+import com.ibm.team.repository.common.model.ItemType;
+
+import org.eclipse.core.runtime.IAdaptable;
+
 /**
- * The type of an item.
+ * The type of an item. It adapts to the EClass of its items.
  */
-public interface IItemType {
-
-	String getName();
-
-	String getNamespaceURI();
+public interface IItemType extends IType, IAdaptable {
 
 	/**
 	 * Creates a handle of this type.
@@ -16,4 +16,22 @@ public interface IItemType {
 	 * @param stateId the state id, or null
 	 */
 	IItemHandle createItemHandle(UUID itemId, UUID stateId);
+
+	/**
+	 * Knows the item types of the model packages that are loaded.
+	 */
+	interface IRegistry {
+
+		IRegistry INSTANCE = ItemType.REGISTRY;
+
+		/**
+		 * @return the item type, or null if the package is not loaded or has no such item type
+		 */
+		IItemType getItemType(String name, String namespaceURI);
+
+		/**
+		 * @return the item types of all loaded model packages, each in the order it was first seen
+		 */
+		IItemType[] getAllItemTypes();
+	}
 }

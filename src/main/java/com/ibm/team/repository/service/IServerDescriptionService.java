@@ -9,4 +9,10 @@ public interface IServerDescriptionService extends IBaseServerDescriptionService
      * @return the configured URI of the Jazz Team Server, or <code>null</code> when none is set
      */
     String getConfiguredJazzTeamServerURI();
+
+    /**
+     * @return true when this server provides the core integration services, that is when it is
+     *         not an application registered with a Jazz Team Server
+     */
+    boolean providesCoreIntegrationServices();
 }

@@ -1,22 +1,58 @@
 package com.ibm.team.repository.common.model;
 
+import com.ibm.team.repository.common.IContributorRecord;
 import com.ibm.team.repository.common.UUID;
 
+import org.eclipse.emf.common.util.EList;
+
 /**
- * The records of the well-known contributors every repository has.
+ * The record that joins the user ids and contributor identities of one user.
  */
-public final class ContributorRecord {
+public interface ContributorRecord extends Auditable, ContributorRecordHandle, IContributorRecord {
 
 	/**
 	 * Item id of the administrator's contributor record.
 	 */
-	public static final UUID ADMIN_UUID = UUID.valueOf("_Q8fDUkmWEe-J2LG7CdrrZg"); //$NON-NLS-1$
+	UUID ADMIN_UUID = UUID.valueOf("_Q8fDUkmWEe-J2LG7CdrrZg"); //$NON-NLS-1$
 
 	/**
 	 * Item id of the guest's contributor record.
 	 */
-	public static final UUID GUEST_UUID = UUID.valueOf("_Q8fDU0mWEe-J2LG7CdrrZg"); //$NON-NLS-1$
+	UUID GUEST_UUID = UUID.valueOf("_Q8fDU0mWEe-J2LG7CdrrZg"); //$NON-NLS-1$
 
-	private ContributorRecord() {
-	}
+	String getName();
+
+	void setName(String value);
+
+	void unsetName();
+
+	boolean isSetName();
+
+	String getEmailAddress();
+
+	void setEmailAddress(String value);
+
+	void unsetEmailAddress();
+
+	boolean isSetEmailAddress();
+
+	EList<ContributorUserId> getUserIds();
+
+	EList<ContributorIdentity> getIdentities();
+
+	ContributorDetailsHandle getDetails();
+
+	void setDetails(ContributorDetailsHandle value);
+
+	void unsetDetails();
+
+	boolean isSetDetails();
+
+	boolean isArchived();
+
+	void setArchived(boolean value);
+
+	void unsetArchived();
+
+	boolean isSetArchived();
 }

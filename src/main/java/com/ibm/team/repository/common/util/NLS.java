@@ -21,6 +21,10 @@ public final class NLS {
 		return format(pattern, new Object[] { binding1, binding2 });
 	}
 
+	public static String bind(String pattern, Object binding1, Object binding2, Object binding3) {
+		return format(pattern, new Object[] { binding1, binding2, binding3 });
+	}
+
 	/**
 	 * @param bindings the arguments <code>{0}</code>, <code>{1}</code>, ...
 	 */

@@ -2,10 +2,11 @@ package com.ibm.team.repository.service.internal;
 
 import com.ibm.team.repository.service.AbstractService;
 import com.ibm.team.repository.service.IServerDescriptionService;
+import com.ibm.team.repository.service.IServerModeService;
 
 /**
  * Describes this server from its configuration: the public URI root that clients use, the Jazz Team Server it
- * belongs to, and whether it runs in development mode.
+ * belongs to, and whether it runs in development mode. Its mode comes from the server mode service.
  */
 public class ServerDescriptionService extends AbstractService implements IServerDescriptionService {
 
@@ -26,5 +27,10 @@ public class ServerDescriptionService extends AbstractService implements IServer
 	@Override
 	public boolean getIsInDevelopmentMode() {
 		return Boolean.TRUE.equals(getBooleanConfigProperty(DEVELOPMENT_MODE_PROPERTY));
+	}
+
+	@Override
+	public boolean providesCoreIntegrationServices() {
+		return getService(IServerModeService.class).providesCoreIntegrationServices();
 	}
 }

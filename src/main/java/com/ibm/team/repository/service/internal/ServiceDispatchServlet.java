@@ -1,5 +1,7 @@
 package com.ibm.team.repository.service.internal;
 
+import com.ibm.team.repository.common.PermissionDeniedException;
+import com.ibm.team.repository.common.transport.ServerHttpUtil;
 import com.ibm.team.repository.common.transport.TeamServiceRegistryException;
 import com.ibm.team.repository.common.transport.internal.registry.IServiceProviderElementDescriptor;
 import com.ibm.team.repository.common.transport.internal.registry.OsgiServicesManager;
@@ -7,16 +9,34 @@ import com.ibm.team.repository.common.transport.internal.registry.ServiceProvide
 import com.ibm.team.repository.service.TeamRawService;
 
 import java.io.IOException;
+import java.io.PrintWriter;
+import java.lang.reflect.Array;
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.Locale;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
-import javax.servlet.http.HttpSession;
+
+import org.eclipse.emf.common.util.Enumerator;
+import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.ecore.EStructuralFeature;
 
 /**
  * Carries <code>/service/&lt;service interface name&gt;/&lt;rest&gt;</code> requests to the service that provides the
  * named interface, with the request's {@link TeamServiceContext} set up around the call.
+ * <p>
+ * A raw service ({@link TeamRawService}) handles the request itself. For a modelled service,
+ * <code>GET</code> or <code>POST .../&lt;name&gt;</code> calls the interface's <code>get&lt;Name&gt;</code> or
+ * <code>post&lt;Name&gt;</code> method, filling its parameter object from the request's parameters, and writes the
+ * result as JSON, or as XML when the request's Accept header asks for it.
  */
 public class ServiceDispatchServlet extends HttpServlet {
 
@@ -33,49 +53,225 @@ public class ServiceDispatchServlet extends HttpServlet {
 		String interfaceName = slash < 0 ? path.substring(1) : path.substring(1, slash);
 		String uri = slash < 0 ? "" : path.substring(slash + 1); //$NON-NLS-1$
 
+		IServiceProviderElementDescriptor descriptor = ServiceProviderRegistry.INSTANCE.getServiceProviderElementDescriptorForInterface(interfaceName);
+		if (descriptor == null) {
+			response.sendError(HttpServletResponse.SC_NOT_FOUND, interfaceName);
+			return;
+		}
+		String repositoryURL = request.getScheme() + "://" + request.getServerName() + ':' + request.getServerPort() //$NON-NLS-1$
+				+ request.getContextPath() + '/';
+		Class<?> serviceInterface;
 		Object service;
 		try {
-			service = findService(interfaceName);
+			serviceInterface = OsgiServicesManager.INSTANCE.getClassForInterface(interfaceName);
+			OsgiServicesManager.INSTANCE.getService(serviceInterface, null);
+			service = descriptor.getImplementation(false);
 		} catch (TeamServiceRegistryException e) {
-			throw new ServletException(e);
-		}
-		if (!(service instanceof TeamRawService)) {
-			response.sendError(HttpServletResponse.SC_NOT_FOUND, interfaceName);
+			// The service is declared but can't be activated (yet): a required service is missing or failed.
+			ServerHttpUtil.serializeError(request, response, repositoryURL, e, HttpServletResponse.SC_SERVICE_UNAVAILABLE);
 			return;
 		}
 
 		TeamServiceContext context = TeamServiceContext.getCurrent();
 		context.clear();
 		try {
-			String repositoryURL = request.getScheme() + "://" + request.getServerName() + ':' + request.getServerPort() //$NON-NLS-1$
-					+ request.getContextPath() + '/';
 			context.setHttpServlet(this).setHttpServletRequest(request).setHttpServletResponse(response)
 					.setMethod(request.getMethod()).setUri(uri).setServletUriQueryString(request.getQueryString())
 					.setRepositoryURL(repositoryURL).setRequestRepositoryURL(repositoryURL).setLocalServerURL(repositoryURL);
 			context.setLocales(request.getLocales());
-			HttpSession session = request.getSession(false);
-			String userid = request.getRemoteUser();
-			if (userid == null && session != null) {
-				userid = (String) session.getAttribute(TeamServiceContext.HTTP_SESSION_KEY_USERID);
-			}
-			context.setUserid(userid);
+			context.setUserid(request.getRemoteUser());
 			final Object implementation = service;
 			context.setTeamService(() -> implementation);
-			((TeamRawService) service).service(request.getMethod(), uri, request, response);
+			if (service instanceof TeamRawService) {
+				((TeamRawService) service).service(request.getMethod(), uri, request, response);
+			} else {
+				serviceModelled(serviceInterface, service, uri, request, response, repositoryURL);
+			}
 		} finally {
 			context.clear();
 		}
 	}
 
-	/**
-	 * The started implementation of the service that provides the interface, or null when none provides it.
-	 */
-	private Object findService(String interfaceName) throws TeamServiceRegistryException {
-		IServiceProviderElementDescriptor descriptor = ServiceProviderRegistry.INSTANCE.getServiceProviderElementDescriptorForInterface(interfaceName);
-		if (descriptor == null) {
-			return null;
+	private void serviceModelled(Class<?> serviceInterface, Object service, String uri, HttpServletRequest request,
+			HttpServletResponse response, String repositoryURL) throws IOException {
+		String name = uri.indexOf('/') < 0 ? uri : uri.substring(0, uri.indexOf('/'));
+		String methodName = request.getMethod().toLowerCase(Locale.ENGLISH)
+				+ (name.isEmpty() ? "" : Character.toUpperCase(name.charAt(0)) + name.substring(1)); //$NON-NLS-1$
+		Method method = null;
+		for (Method candidate : serviceInterface.getMethods()) {
+			if (candidate.getName().equals(methodName) && candidate.getParameterCount() <= 1) {
+				method = candidate;
+			}
 		}
-		OsgiServicesManager.INSTANCE.getService(OsgiServicesManager.INSTANCE.getClassForInterface(interfaceName), null);
-		return descriptor.getImplementation(false);
+		if (method == null) {
+			response.sendError(HttpServletResponse.SC_NOT_FOUND, methodName);
+			return;
+		}
+		Object result;
+		try {
+			Object[] arguments = new Object[method.getParameterCount()];
+			if (arguments.length == 1) {
+				arguments[0] = createParameters(method.getParameterTypes()[0], request);
+			}
+			result = method.invoke(service, arguments);
+		} catch (InvocationTargetException e) {
+			Throwable cause = e.getCause();
+			int status = cause instanceof PermissionDeniedException ? HttpServletResponse.SC_FORBIDDEN
+					: cause instanceof IllegalArgumentException ? HttpServletResponse.SC_BAD_REQUEST
+							: HttpServletResponse.SC_INTERNAL_SERVER_ERROR;
+			ServerHttpUtil.serializeError(request, response, repositoryURL, cause, status);
+			return;
+		} catch (ReflectiveOperationException | IllegalArgumentException e) {
+			ServerHttpUtil.serializeError(request, response, repositoryURL, e, HttpServletResponse.SC_BAD_REQUEST);
+			return;
+		}
+		String accept = request.getHeader("Accept"); //$NON-NLS-1$
+		boolean xml = accept != null && accept.contains("xml") && !accept.contains("json"); //$NON-NLS-1$ //$NON-NLS-2$
+		response.setStatus(HttpServletResponse.SC_OK);
+		response.setContentType((xml ? "text/xml" : "application/json") + ";charset=UTF-8"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		PrintWriter writer = response.getWriter();
+		StringBuilder out = new StringBuilder();
+		if (xml) {
+			out.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>"); //$NON-NLS-1$
+			writeXml(out, "response", result); //$NON-NLS-1$
+		} else {
+			writeJson(out, result);
+		}
+		writer.write(out.toString());
+		writer.flush();
+	}
+
+	/**
+	 * An instance of the parameter class whose public fields hold the request parameters of the same names.
+	 */
+	private Object createParameters(Class<?> type, HttpServletRequest request) throws ReflectiveOperationException {
+		Object parameters = type.getDeclaredConstructor().newInstance();
+		for (Field field : type.getFields()) {
+			if (Modifier.isStatic(field.getModifiers()) || Modifier.isFinal(field.getModifiers())) {
+				continue;
+			}
+			String[] values = request.getParameterValues(field.getName());
+			if (values == null || values.length == 0) {
+				continue;
+			}
+			Class<?> fieldType = field.getType();
+			if (fieldType.isArray()) {
+				Object array = Array.newInstance(fieldType.getComponentType(), values.length);
+				for (int i = 0; i < values.length; i++) {
+					Array.set(array, i, convert(fieldType.getComponentType(), values[i]));
+				}
+				field.set(parameters, array);
+			} else {
+				field.set(parameters, convert(fieldType, values[0]));
+			}
+		}
+		return parameters;
+	}
+
+	private Object convert(Class<?> type, String value) throws ReflectiveOperationException {
+		if (type == String.class) {
+			return value;
+		} else if (type == int.class || type == Integer.class) {
+			return Integer.valueOf(value);
+		} else if (type == long.class || type == Long.class) {
+			return Long.valueOf(value);
+		} else if (type == boolean.class || type == Boolean.class) {
+			return Boolean.valueOf(value);
+		}
+		// Other value types (a UUID, say) are read by their static valueOf(String).
+		return type.getMethod("valueOf", String.class).invoke(null, value); //$NON-NLS-1$
+	}
+
+	private void writeJson(StringBuilder out, Object value) {
+		if (value == null) {
+			out.append("null"); //$NON-NLS-1$
+		} else if (value instanceof Number || value instanceof Boolean) {
+			out.append(value);
+		} else if (value instanceof EObject) {
+			EObject object = (EObject) value;
+			out.append('{');
+			boolean first = true;
+			for (EStructuralFeature feature : object.eClass().getEAllStructuralFeatures()) {
+				if (feature.isTransient()) {
+					continue;
+				}
+				if (!first) {
+					out.append(',');
+				}
+				first = false;
+				writeJsonString(out, feature.getName());
+				out.append(':');
+				writeJson(out, object.eGet(feature));
+			}
+			out.append('}');
+		} else if (value.getClass().isArray() || value instanceof Collection) {
+			out.append('[');
+			Iterator<?> elements = elements(value);
+			while (elements.hasNext()) {
+				writeJson(out, elements.next());
+				if (elements.hasNext()) {
+					out.append(',');
+				}
+			}
+			out.append(']');
+		} else {
+			writeJsonString(out, text(value));
+		}
+	}
+
+	private void writeJsonString(StringBuilder out, String text) {
+		out.append('"');
+		for (char c : text.toCharArray()) {
+			if (c == '"' || c == '\\') {
+				out.append('\\').append(c);
+			} else if (c < 0x20) {
+				out.append(String.format("\\u%04x", (int) c)); //$NON-NLS-1$
+			} else {
+				out.append(c);
+			}
+		}
+		out.append('"');
+	}
+
+	private void writeXml(StringBuilder out, String element, Object value) {
+		if (value != null && (value.getClass().isArray() || value instanceof Collection)) {
+			Iterator<?> elements = elements(value);
+			out.append('<').append(element).append('>');
+			while (elements.hasNext()) {
+				writeXml(out, "value", elements.next()); //$NON-NLS-1$
+			}
+			out.append("</").append(element).append('>'); //$NON-NLS-1$
+			return;
+		}
+		out.append('<').append(element).append('>');
+		if (value instanceof EObject) {
+			EObject object = (EObject) value;
+			for (EStructuralFeature feature : object.eClass().getEAllStructuralFeatures()) {
+				if (!feature.isTransient() && object.eGet(feature) != null) {
+					writeXml(out, feature.getName(), object.eGet(feature));
+				}
+			}
+		} else if (value != null) {
+			for (char c : text(value).toCharArray()) {
+				out.append(c == '<' ? "&lt;" : c == '>' ? "&gt;" : c == '&' ? "&amp;" : String.valueOf(c)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			}
+		}
+		out.append("</").append(element).append('>'); //$NON-NLS-1$
+	}
+
+	private static String text(Object value) {
+		return value instanceof Enumerator ? ((Enumerator) value).getLiteral() : value.toString();
+	}
+
+	private static Iterator<?> elements(Object value) {
+		if (value instanceof Collection) {
+			return ((Collection<?>) value).iterator();
+		}
+		int length = Array.getLength(value);
+		Object[] copy = new Object[length];
+		for (int i = 0; i < length; i++) {
+			copy[i] = Array.get(value, i);
+		}
+		return Arrays.asList(copy).iterator();
 	}
 }

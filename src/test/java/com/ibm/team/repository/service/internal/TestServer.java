@@ -13,6 +13,11 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
 import java.util.Properties;
 
 /**
@@ -33,16 +38,17 @@ public final class TestServer {
 			properties.setProperty("server.baseFolder", new File("").getAbsolutePath()); //$NON-NLS-1$ //$NON-NLS-2$
 			properties.setProperty("server.port", "0"); //$NON-NLS-1$ //$NON-NLS-2$
 			properties.setProperty("server.workFolder", new File(work, "work").getAbsolutePath()); //$NON-NLS-1$ //$NON-NLS-2$
+			properties.setProperty("com.ibm.team.repository.db.jdbc.pool.size", "8"); //$NON-NLS-1$ //$NON-NLS-2$
+			properties.setProperty("com.ibm.team.repository.db.jdbc.pool.wait", "500"); //$NON-NLS-1$ //$NON-NLS-2$
 			File config = new File(work, "server.properties"); //$NON-NLS-1$
 			try (OutputStream out = new FileOutputStream(config)) {
 				properties.store(out, null);
 			}
 			launcher = new RepositoryServerLauncher(config);
 			launcher.start();
-			final RepositoryServerLauncher started = launcher;
 			Runtime.getRuntime().addShutdownHook(new Thread(() -> {
 				try {
-					started.stop();
+					launcher.stop();
 				} catch (Exception e) {
 					// exiting
 				}
@@ -59,9 +65,12 @@ public final class TestServer {
 		public String body;
 	}
 
-	public static Response request(String method, String path) throws Exception {
+	public static Response request(String method, String path, String... headers) throws Exception {
 		HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + get().getPort() + path).openConnection(); //$NON-NLS-1$
 		connection.setRequestMethod(method);
+		for (int i = 0; i + 1 < headers.length; i += 2) {
+			connection.setRequestProperty(headers[i], headers[i + 1]);
+		}
 		connection.setInstanceFollowRedirects(false);
 		if ("POST".equals(method)) { //$NON-NLS-1$
 			connection.setDoOutput(true);
@@ -83,12 +92,71 @@ public final class TestServer {
 		return out.toString(StandardCharsets.UTF_8);
 	}
 
+	/** The headers of the realm's administrator calling from a script (which the CSRF check lets through). */
+	public static final String[] ADMIN = { "Authorization", "Basic " + Base64.getEncoder().encodeToString("ADMIN:ADMIN".getBytes(StandardCharsets.UTF_8)), //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			"X-Requested-With", "XMLHttpRequest" }; //$NON-NLS-1$ //$NON-NLS-2$
+
+	/** What creating the database showed, recorded once for the tests that need the database. */
+	public static final class Creation {
+		public boolean existedBefore;
+		public boolean existsAfter;
+		public boolean existsAfterRestart;
+		public String postBody;
+		public final List<String> stages = new ArrayList<String>();
+	}
+
+	private static Creation creation;
+
+	/**
+	 * Creates the repository database on the server's new work folder, as an administrator would over HTTP, follows
+	 * the progress service until the creation ends, then restarts the server on the same work folder.
+	 */
+	public static synchronized Creation database() throws Exception {
+		if (creation == null) {
+			Creation result = new Creation();
+			Object state = service("com.ibm.team.repository.service.internal.rdb.IDatabaseStateService"); //$NON-NLS-1$
+			result.existedBefore = (Boolean) call(state, "databaseExists"); //$NON-NLS-1$
+			result.postBody = request("POST", "/service/com.ibm.team.repository.service.internal.IDatabaseCreationRestService/initalizeDatabase", ADMIN).body; //$NON-NLS-1$ //$NON-NLS-2$
+			for (int i = 0; i < 600; i++) {
+				String status = request("GET", "/service/com.ibm.team.repository.service.internal.IDatabaseCreationProgressRestService/creationStatus", ADMIN).body; //$NON-NLS-1$ //$NON-NLS-2$
+				if (result.stages.isEmpty() || !result.stages.get(result.stages.size() - 1).equals(status)) {
+					result.stages.add(status);
+				}
+				if (status.contains("\"id\":6") || status.contains("\"id\":2")) { //$NON-NLS-1$ //$NON-NLS-2$
+					break;
+				}
+				Thread.sleep(100);
+			}
+			call(state, "refreshState"); //$NON-NLS-1$
+			result.existsAfter = (Boolean) call(state, "databaseExists"); //$NON-NLS-1$
+			launcher.stop();
+			launcher = new RepositoryServerLauncher(new File(System.getProperty(RepositoryServerLauncher.CONFIG_PROPERTY)));
+			launcher.start();
+			result.existsAfterRestart = (Boolean) call(service("com.ibm.team.repository.service.internal.rdb.IDatabaseStateService"), "databaseExists"); //$NON-NLS-1$ //$NON-NLS-2$
+			creation = result;
+		}
+		return creation;
+	}
+
+	/** A connection of the test's own to the server's Derby database. */
+	public static Connection derby() throws Exception {
+		return DriverManager.getConnection("jdbc:derby:" + new File(get().getWorkFolder(), "repositoryDB").getAbsolutePath()); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
 	/** The started service that provides the named interface, got through the bundle's service registry. */
 	public static Object service(String interfaceName) throws Exception {
 		ClassLoader bundle = bundleClass(interfaceName).getClassLoader();
 		Class<?> registry = bundle.loadClass("com.ibm.team.repository.common.transport.services.TeamServiceRegistry"); //$NON-NLS-1$
 		Object instance = registry.getField("INSTANCE").get(null); //$NON-NLS-1$
 		return registry.getMethod("getService", Class.class).invoke(instance, bundleClass(interfaceName)); //$NON-NLS-1$
+	}
+
+	/** The implementation object of the service that provides the named interface. */
+	public static Object implementation(String interfaceName) throws Exception {
+		service(interfaceName);
+		Class<?> registry = bundleClass("com.ibm.team.repository.common.transport.internal.registry.ServiceProviderRegistry"); //$NON-NLS-1$
+		Object descriptor = call(registry.getField("INSTANCE").get(null), "getServiceProviderElementDescriptorForInterface", interfaceName); //$NON-NLS-1$ //$NON-NLS-2$
+		return descriptor.getClass().getMethod("getImplementation", boolean.class).invoke(descriptor, false); //$NON-NLS-1$
 	}
 
 	public static Class<?> bundleClass(String name) throws Exception {

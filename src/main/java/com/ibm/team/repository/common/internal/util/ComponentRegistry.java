@@ -18,6 +18,8 @@ import org.eclipse.core.runtime.RegistryFactory;
  * <code>&lt;serviceProvider componentId="..."&gt;&lt;provides&gt;</code> publishes the service under a
  * URI alias; the service version of the alias is the version of that component.</li>
  * </ul>
+ * The children of a component element describe the changes of its model, see
+ * {@link ModelElementDescriptor}.
  */
 public final class ComponentRegistry {
 
@@ -28,6 +30,7 @@ public final class ComponentRegistry {
 
 	private Map<String, String> modelVersions;
 	private Map<String, String> serviceVersions;
+	private Map<String, ComponentDescriptor> components;
 
 	private ComponentRegistry() {
 	}
@@ -55,6 +58,14 @@ public final class ComponentRegistry {
 		return version == null ? EMPTY_STRING : version;
 	}
 
+	/**
+	 * @return the component whose id is this model namespace URI, or null if it is not declared
+	 */
+	public synchronized ComponentDescriptor getComponentDescriptorForModelUri(String namespaceURI) {
+		read();
+		return components == null ? null : components.get(namespaceURI);
+	}
+
 	private synchronized Map<String, String> getModelVersions() {
 		read();
 		return modelVersions == null ? Collections.<String, String> emptyMap() : modelVersions;
@@ -76,12 +87,16 @@ public final class ComponentRegistry {
 		}
 		IConfigurationElement[] elements = registry.getConfigurationElementsFor(EXTENSION_POINT);
 		Map<String, String> models = new HashMap<String, String>();
+		Map<String, ComponentDescriptor> descriptors = new HashMap<String, ComponentDescriptor>();
 		for (IConfigurationElement element : elements) {
 			if ("component".equals(element.getName())) { //$NON-NLS-1$
 				String id = element.getAttribute("id"); //$NON-NLS-1$
 				String version = element.getAttribute("version"); //$NON-NLS-1$
 				if (id != null && version != null) {
 					models.put(id, version);
+				}
+				if (id != null) {
+					descriptors.put(id, new ComponentDescriptor(element));
 				}
 			}
 		}
@@ -103,6 +118,7 @@ public final class ComponentRegistry {
 				}
 			}
 		}
+		components = descriptors;
 		modelVersions = models;
 		serviceVersions = services;
 	}

@@ -4,9 +4,13 @@ import com.ibm.team.repository.common.transport.AbstractElementDescriptor;
 import com.ibm.team.repository.common.transport.TeamServiceRegistryException;
 import com.ibm.team.repository.common.transport.internal.registry.ExtensionServiceActivationManagerOwner;
 import com.ibm.team.repository.common.transport.internal.registry.ExtensionServiceRegistry;
+import com.ibm.team.repository.common.transport.internal.registry.IExtensionServiceActivationHandler;
 import com.ibm.team.repository.common.transport.internal.registry.IPrerequisitesElementDescriptor;
 import com.ibm.team.repository.common.transport.internal.registry.PrerequisitesElementDescriptor;
 import com.ibm.team.repository.common.transport.services.IService;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IConfigurationElement;
@@ -28,6 +32,7 @@ public class ExtensionServiceElementDescriptor<T> extends AbstractElementDescrip
 	private Class<T> interfaceClass;
 	private T implementation;
 	private ExtensionServiceActivationManagerOwner<?> owner;
+	private final List<IExtensionServiceElementDescriptorListener<T>> listeners = new CopyOnWriteArrayList<IExtensionServiceElementDescriptorListener<T>>();
 
 	/**
 	 * @param element an <b>extensionService</b> element
@@ -123,7 +128,7 @@ public class ExtensionServiceElementDescriptor<T> extends AbstractElementDescrip
 		if (owner != null) {
 			return;
 		}
-		ExtensionServiceActivationManagerOwner<?> created = new ExtensionServiceActivationManagerOwner(Activator.createBundleActivationManager(), this, null);
+		ExtensionServiceActivationManagerOwner<?> created = new ExtensionServiceActivationManagerOwner(Activator.createBundleActivationManager(), this, createActivationHandler());
 		BundleContext context = getBundleContext();
 		if (context == null) {
 			throw new TeamServiceRegistryException("The bundle " + getBundleSymbolicName() + " of the extension service " //$NON-NLS-1$ //$NON-NLS-2$
@@ -136,6 +141,55 @@ public class ExtensionServiceElementDescriptor<T> extends AbstractElementDescrip
 		} catch (Exception e) {
 			throw new TeamServiceRegistryException("Failed to start the extension service " + implementationClassAttribute, e); //$NON-NLS-1$
 		}
+	}
+
+	public void addListener(IExtensionServiceElementDescriptorListener<T> listener) {
+		if (!listeners.contains(listener)) {
+			listeners.add(listener);
+		}
+	}
+
+	public void removeListener(IExtensionServiceElementDescriptorListener<T> listener) {
+		listeners.remove(listener);
+	}
+
+	/**
+	 * Passes activation and deactivation on to the listeners. The owner calls the handler after
+	 * every activation attempt, including one that found the implementation active already or
+	 * could not bind it, so only the changes between active and inactive are passed on.
+	 */
+	private IExtensionServiceActivationHandler createActivationHandler() {
+		return new IExtensionServiceActivationHandler() {
+			private boolean active;
+
+			public void handleServiceActivated() {
+				ExtensionServiceActivationManagerOwner<?> current = owner;
+				synchronized (this) {
+					if (active || current == null || current.getRequiredServices() == null) {
+						return;
+					}
+					active = true;
+				}
+				for (IExtensionServiceElementDescriptorListener<T> listener : listeners) {
+					listener.activated(ExtensionServiceElementDescriptor.this);
+				}
+			}
+
+			public void handleServiceDeactivating() {
+			}
+
+			public void handleServiceDeactivated() {
+				synchronized (this) {
+					if (!active) {
+						return;
+					}
+					active = false;
+				}
+				for (IExtensionServiceElementDescriptorListener<T> listener : listeners) {
+					listener.deactivated(ExtensionServiceElementDescriptor.this);
+				}
+			}
+		};
 	}
 
 	public void stop() {

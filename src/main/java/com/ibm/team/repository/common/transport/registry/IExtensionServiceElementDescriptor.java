@@ -39,5 +39,12 @@ public interface IExtensionServiceElementDescriptor<T> extends IAbstractServiceE
 	/**
 	 * Deactivates the implementation and stops tracking.
 	 */
-	void stop();
+	void stop() throws TeamServiceRegistryException;
+
+	/**
+	 * Adds a listener told of each later activation and deactivation; adding it twice has no effect.
+	 */
+	void addListener(IExtensionServiceElementDescriptorListener<T> listener);
+
+	void removeListener(IExtensionServiceElementDescriptorListener<T> listener);
 }

@@ -76,7 +76,7 @@ public class TableSizeStatisticsCollector {
       ISchema schema = getSchema(sorted[i].getNsURI());
       for (Iterator it = schema.getTables().iterator(); it.hasNext();) {
         ITable table = (ITable) it.next();
-        tableNames.add(table.getName());
+        tableNames.add(table.getQualifiedName());
       }
     }
     return tableNames;

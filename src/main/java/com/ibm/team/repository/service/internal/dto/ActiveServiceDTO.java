@@ -1,10 +1,12 @@
 package com.ibm.team.repository.service.internal.dto;
 
+import org.eclipse.emf.ecore.EObject;
+
 /**
  * Holds one in-progress service call. Each property can be unset, so isSet is the way to tell
  * "never set" apart from a stored zero or null.
  */
-public interface ActiveServiceDTO {	
+public interface ActiveServiceDTO extends EObject {	
 	
 	String getService();	
 	void setService(String value);			

@@ -18,6 +18,9 @@ import java.util.jar.JarFile;
 
 import javax.servlet.Servlet;
 
+import org.eclipse.jetty.security.ConstraintSecurityHandler;
+import org.eclipse.jetty.security.HashLoginService;
+import org.eclipse.jetty.security.authentication.BasicAuthenticator;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.servlet.ServletContextHandler;
@@ -42,6 +45,7 @@ public class RepositoryServerLauncher {
 	public static final String WORK_FOLDER_PROPERTY = "com.ibm.team.repository.server.workFolder"; //$NON-NLS-1$
 
 	private static final String BUNDLE_SYMBOLIC_NAME = "com.ibm.team.repository.service"; //$NON-NLS-1$
+	private static final String REALM = "Repository"; //$NON-NLS-1$
 	private static final String DISPATCH_SERVLET = "com.ibm.team.repository.service.internal.ServiceDispatchServlet"; //$NON-NLS-1$
 
 	private final Properties properties = new Properties();
@@ -58,6 +62,9 @@ public class RepositoryServerLauncher {
 		File base = new File(properties.getProperty("server.baseFolder", "..")); //$NON-NLS-1$ //$NON-NLS-2$
 		this.baseDir = base.isAbsolute() ? base : new File(configFile.getAbsoluteFile().getParentFile(), base.getPath());
 		System.setProperty(CONFIG_PROPERTY, configFile.getAbsolutePath());
+		// EMF runs as a plain library here; one global package registry serves every thread, whatever its context
+		// class loader (Jetty's request threads have another one than the thread that registered the packages).
+		System.setProperty("org.eclipse.emf.ecore.EPackage.Registry.INSTANCE", "org.eclipse.emf.ecore.impl.EPackageRegistryImpl"); //$NON-NLS-1$ //$NON-NLS-2$
 		System.setProperty(WORK_FOLDER_PROPERTY, getWorkFolder().getAbsolutePath());
 	}
 
@@ -112,7 +119,12 @@ public class RepositoryServerLauncher {
 		connector.setHost(properties.getProperty("server.host", "127.0.0.1")); //$NON-NLS-1$ //$NON-NLS-2$
 		connector.setPort(Integer.parseInt(properties.getProperty("server.port", "9080"))); //$NON-NLS-1$ //$NON-NLS-2$
 		jetty.addConnector(connector);
-		ServletContextHandler context = new ServletContextHandler(ServletContextHandler.SESSIONS);
+		ServletContextHandler context = new ServletContextHandler(ServletContextHandler.SESSIONS | ServletContextHandler.SECURITY);
+		// Sign-in is the container's: BASIC authentication against the realm file, asked for when a service reads
+		// the request's user or roles.
+		ConstraintSecurityHandler security = (ConstraintSecurityHandler) context.getSecurityHandler();
+		security.setAuthenticator(new BasicAuthenticator());
+		security.setLoginService(new HashLoginService(REALM, resolve("server.realmFile", "conf/realm.properties").getPath())); //$NON-NLS-1$ //$NON-NLS-2$
 		context.setContextPath(properties.getProperty("server.contextRoot", "/")); //$NON-NLS-1$ //$NON-NLS-2$
 		Servlet servlet = (Servlet) serviceBundle.loadClass(DISPATCH_SERVLET).getDeclaredConstructor().newInstance();
 		context.addServlet(new ServletHolder(servlet), "/service/*"); //$NON-NLS-1$

@@ -1,0 +1,7 @@
+package com.ibm.team.repository.common;
+
+/**
+ * A model object that is never stored, such as a query argument.
+ */
+public interface IVirtual {
+}

@@ -1,0 +1,9 @@
+package com.ibm.team.repository.common.model;
+
+import com.ibm.team.repository.common.IManagedItem;
+
+/**
+ * An item kept by the repository.
+ */
+public interface ManagedItem extends Item, ManagedItemHandle, IManagedItem {
+}

@@ -1,0 +1,750 @@
+package com.ibm.team.repository.common.model;
+
+import com.ibm.team.repository.common.model.impl.RepositoryPackageImpl;
+
+import org.eclipse.emf.ecore.EAttribute;
+import org.eclipse.emf.ecore.EClass;
+import org.eclipse.emf.ecore.EDataType;
+import org.eclipse.emf.ecore.EEnum;
+import org.eclipse.emf.ecore.EPackage;
+import org.eclipse.emf.ecore.EReference;
+
+/**
+ * The package of the repository's own model: the item, handle and helper base classes every
+ * component model builds on, the repository's item types and its data types. Each feature id
+ * constant is the id of the feature in the class the constant is named after; inherited features
+ * keep their ids in subclasses.
+ */
+public interface RepositoryPackage extends EPackage {
+
+	String eNAME = "repository"; //$NON-NLS-1$
+
+	String eNS_URI = "com.ibm.team.repository"; //$NON-NLS-1$
+
+	String eNS_PREFIX = "repository"; //$NON-NLS-1$
+
+	RepositoryPackage eINSTANCE = RepositoryPackageImpl.init();
+
+	int ITEM_HANDLE = 0;
+
+	int ITEM_HANDLE__ITEM_ID = 0;
+
+	int ITEM_HANDLE__STATE_ID = 1;
+
+	int ITEM_HANDLE__IMMUTABLE = 2;
+
+	int ITEM_HANDLE_FEATURE_COUNT = 3;
+
+	int ITEM = 1;
+
+	int ITEM__ITEM_ID = 0;
+
+	int ITEM__STATE_ID = 1;
+
+	int ITEM__IMMUTABLE = 2;
+
+	int ITEM__CONTEXT_ID = 3;
+
+	int ITEM__MODIFIED = 4;
+
+	int ITEM__MODIFIED_BY = 5;
+
+	int ITEM__WORKING_COPY = 6;
+
+	int ITEM_FEATURE_COUNT = 7;
+
+	int MANAGED_ITEM_HANDLE = 2;
+
+	int MANAGED_ITEM_HANDLE__ITEM_ID = 0;
+
+	int MANAGED_ITEM_HANDLE__STATE_ID = 1;
+
+	int MANAGED_ITEM_HANDLE__IMMUTABLE = 2;
+
+	int MANAGED_ITEM_HANDLE_FEATURE_COUNT = 3;
+
+	int MANAGED_ITEM = 3;
+
+	int MANAGED_ITEM__ITEM_ID = 0;
+
+	int MANAGED_ITEM__STATE_ID = 1;
+
+	int MANAGED_ITEM__IMMUTABLE = 2;
+
+	int MANAGED_ITEM__CONTEXT_ID = 3;
+
+	int MANAGED_ITEM__MODIFIED = 4;
+
+	int MANAGED_ITEM__MODIFIED_BY = 5;
+
+	int MANAGED_ITEM__WORKING_COPY = 6;
+
+	int MANAGED_ITEM_FEATURE_COUNT = 7;
+
+	int AUDITABLE_HANDLE = 4;
+
+	int AUDITABLE_HANDLE__ITEM_ID = 0;
+
+	int AUDITABLE_HANDLE__STATE_ID = 1;
+
+	int AUDITABLE_HANDLE__IMMUTABLE = 2;
+
+	int AUDITABLE_HANDLE_FEATURE_COUNT = 3;
+
+	int AUDITABLE = 5;
+
+	int AUDITABLE__ITEM_ID = 0;
+
+	int AUDITABLE__STATE_ID = 1;
+
+	int AUDITABLE__IMMUTABLE = 2;
+
+	int AUDITABLE__CONTEXT_ID = 3;
+
+	int AUDITABLE__MODIFIED = 4;
+
+	int AUDITABLE__MODIFIED_BY = 5;
+
+	int AUDITABLE__WORKING_COPY = 6;
+
+	int AUDITABLE_FEATURE_COUNT = 7;
+
+	int SIMPLE_ITEM_HANDLE = 6;
+
+	int SIMPLE_ITEM_HANDLE__ITEM_ID = 0;
+
+	int SIMPLE_ITEM_HANDLE__STATE_ID = 1;
+
+	int SIMPLE_ITEM_HANDLE__IMMUTABLE = 2;
+
+	int SIMPLE_ITEM_HANDLE_FEATURE_COUNT = 3;
+
+	int SIMPLE_ITEM = 7;
+
+	int SIMPLE_ITEM__ITEM_ID = 0;
+
+	int SIMPLE_ITEM__STATE_ID = 1;
+
+	int SIMPLE_ITEM__IMMUTABLE = 2;
+
+	int SIMPLE_ITEM__CONTEXT_ID = 3;
+
+	int SIMPLE_ITEM__MODIFIED = 4;
+
+	int SIMPLE_ITEM__MODIFIED_BY = 5;
+
+	int SIMPLE_ITEM__WORKING_COPY = 6;
+
+	int SIMPLE_ITEM_FEATURE_COUNT = 7;
+
+	int UNMANAGED_ITEM_HANDLE = 8;
+
+	int UNMANAGED_ITEM_HANDLE__ITEM_ID = 0;
+
+	int UNMANAGED_ITEM_HANDLE__STATE_ID = 1;
+
+	int UNMANAGED_ITEM_HANDLE__IMMUTABLE = 2;
+
+	int UNMANAGED_ITEM_HANDLE_FEATURE_COUNT = 3;
+
+	int UNMANAGED_ITEM = 9;
+
+	int UNMANAGED_ITEM__ITEM_ID = 0;
+
+	int UNMANAGED_ITEM__STATE_ID = 1;
+
+	int UNMANAGED_ITEM__IMMUTABLE = 2;
+
+	int UNMANAGED_ITEM__CONTEXT_ID = 3;
+
+	int UNMANAGED_ITEM__MODIFIED = 4;
+
+	int UNMANAGED_ITEM__MODIFIED_BY = 5;
+
+	int UNMANAGED_ITEM__WORKING_COPY = 6;
+
+	int UNMANAGED_ITEM_FEATURE_COUNT = 7;
+
+	int HELPER = 10;
+
+	int HELPER__INTERNAL_ID = 0;
+
+	int HELPER_FEATURE_COUNT = 1;
+
+	int VIRTUAL = 11;
+
+	int VIRTUAL_FEATURE_COUNT = 0;
+
+	int CONTENT = 12;
+
+	int CONTENT__INTERNAL_ID = 0;
+
+	int CONTENT_FEATURE_COUNT = 1;
+
+	int REPOSITORY_ROOT_HANDLE = 13;
+
+	int REPOSITORY_ROOT_HANDLE__ITEM_ID = 0;
+
+	int REPOSITORY_ROOT_HANDLE__STATE_ID = 1;
+
+	int REPOSITORY_ROOT_HANDLE__IMMUTABLE = 2;
+
+	int REPOSITORY_ROOT_HANDLE_FEATURE_COUNT = 3;
+
+	int REPOSITORY_ROOT = 14;
+
+	int REPOSITORY_ROOT__ITEM_ID = 0;
+
+	int REPOSITORY_ROOT__STATE_ID = 1;
+
+	int REPOSITORY_ROOT__IMMUTABLE = 2;
+
+	int REPOSITORY_ROOT__CONTEXT_ID = 3;
+
+	int REPOSITORY_ROOT__MODIFIED = 4;
+
+	int REPOSITORY_ROOT__MODIFIED_BY = 5;
+
+	int REPOSITORY_ROOT__WORKING_COPY = 6;
+
+	int REPOSITORY_ROOT_FEATURE_COUNT = 7;
+
+	int CONTRIBUTOR_HANDLE = 15;
+
+	int CONTRIBUTOR_HANDLE__ITEM_ID = 0;
+
+	int CONTRIBUTOR_HANDLE__STATE_ID = 1;
+
+	int CONTRIBUTOR_HANDLE__IMMUTABLE = 2;
+
+	int CONTRIBUTOR_HANDLE_FEATURE_COUNT = 3;
+
+	int CONTRIBUTOR = 16;
+
+	int CONTRIBUTOR__ITEM_ID = 0;
+
+	int CONTRIBUTOR__STATE_ID = 1;
+
+	int CONTRIBUTOR__IMMUTABLE = 2;
+
+	int CONTRIBUTOR__CONTEXT_ID = 3;
+
+	int CONTRIBUTOR__MODIFIED = 4;
+
+	int CONTRIBUTOR__MODIFIED_BY = 5;
+
+	int CONTRIBUTOR__WORKING_COPY = 6;
+
+	int CONTRIBUTOR__USER_ID = 7;
+
+	int CONTRIBUTOR__NAME = 8;
+
+	int CONTRIBUTOR__EMAIL_ADDRESS = 9;
+
+	int CONTRIBUTOR__DETAILS = 10;
+
+	int CONTRIBUTOR__ARCHIVED = 11;
+
+	int CONTRIBUTOR_FEATURE_COUNT = 12;
+
+	int CONTRIBUTOR_RECORD_HANDLE = 17;
+
+	int CONTRIBUTOR_RECORD_HANDLE__ITEM_ID = 0;
+
+	int CONTRIBUTOR_RECORD_HANDLE__STATE_ID = 1;
+
+	int CONTRIBUTOR_RECORD_HANDLE__IMMUTABLE = 2;
+
+	int CONTRIBUTOR_RECORD_HANDLE_FEATURE_COUNT = 3;
+
+	int CONTRIBUTOR_RECORD = 18;
+
+	int CONTRIBUTOR_RECORD__ITEM_ID = 0;
+
+	int CONTRIBUTOR_RECORD__STATE_ID = 1;
+
+	int CONTRIBUTOR_RECORD__IMMUTABLE = 2;
+
+	int CONTRIBUTOR_RECORD__CONTEXT_ID = 3;
+
+	int CONTRIBUTOR_RECORD__MODIFIED = 4;
+
+	int CONTRIBUTOR_RECORD__MODIFIED_BY = 5;
+
+	int CONTRIBUTOR_RECORD__WORKING_COPY = 6;
+
+	int CONTRIBUTOR_RECORD__NAME = 7;
+
+	int CONTRIBUTOR_RECORD__EMAIL_ADDRESS = 8;
+
+	int CONTRIBUTOR_RECORD__USER_IDS = 9;
+
+	int CONTRIBUTOR_RECORD__IDENTITIES = 10;
+
+	int CONTRIBUTOR_RECORD__DETAILS = 11;
+
+	int CONTRIBUTOR_RECORD__ARCHIVED = 12;
+
+	int CONTRIBUTOR_RECORD_FEATURE_COUNT = 13;
+
+	int CONTRIBUTOR_IDENTITY = 19;
+
+	int CONTRIBUTOR_IDENTITY__INTERNAL_ID = 0;
+
+	int CONTRIBUTOR_IDENTITY__ID = 1;
+
+	int CONTRIBUTOR_IDENTITY__STATE_ID = 2;
+
+	int CONTRIBUTOR_IDENTITY_FEATURE_COUNT = 3;
+
+	int CONTRIBUTOR_USER_ID = 20;
+
+	int CONTRIBUTOR_USER_ID__INTERNAL_ID = 0;
+
+	int CONTRIBUTOR_USER_ID__USER_ID = 1;
+
+	int CONTRIBUTOR_USER_ID_FEATURE_COUNT = 2;
+
+	int CONTRIBUTOR_DETAILS_HANDLE = 21;
+
+	int CONTRIBUTOR_DETAILS_HANDLE__ITEM_ID = 0;
+
+	int CONTRIBUTOR_DETAILS_HANDLE__STATE_ID = 1;
+
+	int CONTRIBUTOR_DETAILS_HANDLE__IMMUTABLE = 2;
+
+	int CONTRIBUTOR_DETAILS_HANDLE_FEATURE_COUNT = 3;
+
+	int CONTRIBUTOR_DETAILS = 22;
+
+	int CONTRIBUTOR_DETAILS__ITEM_ID = 0;
+
+	int CONTRIBUTOR_DETAILS__STATE_ID = 1;
+
+	int CONTRIBUTOR_DETAILS__IMMUTABLE = 2;
+
+	int CONTRIBUTOR_DETAILS__CONTEXT_ID = 3;
+
+	int CONTRIBUTOR_DETAILS__MODIFIED = 4;
+
+	int CONTRIBUTOR_DETAILS__MODIFIED_BY = 5;
+
+	int CONTRIBUTOR_DETAILS__WORKING_COPY = 6;
+
+	int CONTRIBUTOR_DETAILS_FEATURE_COUNT = 7;
+
+	int CHANGE_EVENT_HANDLE = 23;
+
+	int CHANGE_EVENT_HANDLE__ITEM_ID = 0;
+
+	int CHANGE_EVENT_HANDLE__STATE_ID = 1;
+
+	int CHANGE_EVENT_HANDLE__IMMUTABLE = 2;
+
+	int CHANGE_EVENT_HANDLE_FEATURE_COUNT = 3;
+
+	int CHANGE_EVENT = 24;
+
+	int CHANGE_EVENT__ITEM_ID = 0;
+
+	int CHANGE_EVENT__STATE_ID = 1;
+
+	int CHANGE_EVENT__IMMUTABLE = 2;
+
+	int CHANGE_EVENT__CONTEXT_ID = 3;
+
+	int CHANGE_EVENT__MODIFIED = 4;
+
+	int CHANGE_EVENT__MODIFIED_BY = 5;
+
+	int CHANGE_EVENT__WORKING_COPY = 6;
+
+	int CHANGE_EVENT__ITEM = 7;
+
+	int CHANGE_EVENT__EVENT_PROCESS_AREA = 8;
+
+	int CHANGE_EVENT__EVENT_AUTHOR = 9;
+
+	int CHANGE_EVENT__EVENT_CATEGORY = 10;
+
+	int CHANGE_EVENT__EVENT_CONTRIBUTORS = 11;
+
+	int CHANGE_EVENT_FEATURE_COUNT = 12;
+
+	int MAPPING_EVENT_HANDLE = 25;
+
+	int MAPPING_EVENT_HANDLE__ITEM_ID = 0;
+
+	int MAPPING_EVENT_HANDLE__STATE_ID = 1;
+
+	int MAPPING_EVENT_HANDLE__IMMUTABLE = 2;
+
+	int MAPPING_EVENT_HANDLE_FEATURE_COUNT = 3;
+
+	int MAPPING_EVENT = 26;
+
+	int MAPPING_EVENT__ITEM_ID = 0;
+
+	int MAPPING_EVENT__STATE_ID = 1;
+
+	int MAPPING_EVENT__IMMUTABLE = 2;
+
+	int MAPPING_EVENT__CONTEXT_ID = 3;
+
+	int MAPPING_EVENT__MODIFIED = 4;
+
+	int MAPPING_EVENT__MODIFIED_BY = 5;
+
+	int MAPPING_EVENT__WORKING_COPY = 6;
+
+	int MAPPING_EVENT__URL_CHANGES = 7;
+
+	int MAPPING_EVENT__APP_RENAME_STATUS = 8;
+
+	int MAPPING_EVENT_FEATURE_COUNT = 9;
+
+	int URL_CHANGE = 27;
+
+	int URL_CHANGE__INTERNAL_ID = 0;
+
+	int URL_CHANGE__OLD_URL = 1;
+
+	int URL_CHANGE__NEW_URL = 2;
+
+	int URL_CHANGE_FEATURE_COUNT = 3;
+
+	int SERVER_VERSION_RECORD_HANDLE = 28;
+
+	int SERVER_VERSION_RECORD_HANDLE__ITEM_ID = 0;
+
+	int SERVER_VERSION_RECORD_HANDLE__STATE_ID = 1;
+
+	int SERVER_VERSION_RECORD_HANDLE__IMMUTABLE = 2;
+
+	int SERVER_VERSION_RECORD_HANDLE_FEATURE_COUNT = 3;
+
+	int SERVER_VERSION_RECORD = 29;
+
+	int SERVER_VERSION_RECORD__ITEM_ID = 0;
+
+	int SERVER_VERSION_RECORD__STATE_ID = 1;
+
+	int SERVER_VERSION_RECORD__IMMUTABLE = 2;
+
+	int SERVER_VERSION_RECORD__CONTEXT_ID = 3;
+
+	int SERVER_VERSION_RECORD__MODIFIED = 4;
+
+	int SERVER_VERSION_RECORD__MODIFIED_BY = 5;
+
+	int SERVER_VERSION_RECORD__WORKING_COPY = 6;
+
+	int SERVER_VERSION_RECORD__VERTICAL_ID = 7;
+
+	int SERVER_VERSION_RECORD__VERTICAL_VERSION = 8;
+
+	int SERVER_VERSION_RECORD_FEATURE_COUNT = 9;
+
+	int SERVER_STATE_DTO = 30;
+
+	int LICENSE_TYPE_DTO = 31;
+
+	int LICENSE_ASSIGNMENT_RESULT_DTO_FACADE = 32;
+
+	int APP_RENAME_STATUS = 33;
+
+	int UUID = 34;
+
+	int TIMESTAMP = 35;
+
+	int O_AUTH_SECRET_TYPE = 36;
+
+	EClass getItemHandle();
+
+	EAttribute getItemHandle_ItemId();
+
+	EAttribute getItemHandle_StateId();
+
+	EAttribute getItemHandle_Immutable();
+
+	EClass getItem();
+
+	EAttribute getItem_ContextId();
+
+	EAttribute getItem_Modified();
+
+	EReference getItem_ModifiedBy();
+
+	EAttribute getItem_WorkingCopy();
+
+	EClass getManagedItemHandle();
+
+	EClass getManagedItem();
+
+	EClass getAuditableHandle();
+
+	EClass getAuditable();
+
+	EClass getSimpleItemHandle();
+
+	EClass getSimpleItem();
+
+	EClass getUnmanagedItemHandle();
+
+	EClass getUnmanagedItem();
+
+	EClass getHelper();
+
+	EAttribute getHelper_InternalId();
+
+	EClass getVirtual();
+
+	EClass getContent();
+
+	EClass getRepositoryRootHandle();
+
+	EClass getRepositoryRoot();
+
+	EClass getContributorHandle();
+
+	EClass getContributor();
+
+	EAttribute getContributor_UserId();
+
+	EAttribute getContributor_Name();
+
+	EAttribute getContributor_EmailAddress();
+
+	EReference getContributor_Details();
+
+	EAttribute getContributor_Archived();
+
+	EClass getContributorRecordHandle();
+
+	EClass getContributorRecord();
+
+	EAttribute getContributorRecord_Name();
+
+	EAttribute getContributorRecord_EmailAddress();
+
+	EReference getContributorRecord_UserIds();
+
+	EReference getContributorRecord_Identities();
+
+	EReference getContributorRecord_Details();
+
+	EAttribute getContributorRecord_Archived();
+
+	EClass getContributorIdentity();
+
+	EAttribute getContributorIdentity_Id();
+
+	EAttribute getContributorIdentity_StateId();
+
+	EClass getContributorUserId();
+
+	EAttribute getContributorUserId_UserId();
+
+	EClass getContributorDetailsHandle();
+
+	EClass getContributorDetails();
+
+	EClass getChangeEventHandle();
+
+	EClass getChangeEvent();
+
+	EReference getChangeEvent_Item();
+
+	EReference getChangeEvent_EventProcessArea();
+
+	EReference getChangeEvent_EventAuthor();
+
+	EAttribute getChangeEvent_EventCategory();
+
+	EReference getChangeEvent_EventContributors();
+
+	EClass getMappingEventHandle();
+
+	EClass getMappingEvent();
+
+	EReference getMappingEvent_URLChanges();
+
+	EAttribute getMappingEvent_AppRenameStatus();
+
+	EClass getURLChange();
+
+	EAttribute getURLChange_OldURL();
+
+	EAttribute getURLChange_NewURL();
+
+	EClass getServerVersionRecordHandle();
+
+	EClass getServerVersionRecord();
+
+	EAttribute getServerVersionRecord_VerticalId();
+
+	EAttribute getServerVersionRecord_VerticalVersion();
+
+	EClass getServerStateDTO();
+
+	EClass getLicenseTypeDTO();
+
+	EClass getLicenseAssignmentResultDTOFacade();
+
+	EEnum getAppRenameStatus();
+
+	EDataType getUUID();
+
+	EDataType getTimestamp();
+
+	EDataType getOAuthSecretType();
+
+	RepositoryFactory getRepositoryFactory();
+
+	/**
+	 * The meta objects of the package.
+	 */
+	interface Literals {
+
+		EClass ITEM_HANDLE = eINSTANCE.getItemHandle();
+
+		EAttribute ITEM_HANDLE__ITEM_ID = eINSTANCE.getItemHandle_ItemId();
+
+		EAttribute ITEM_HANDLE__STATE_ID = eINSTANCE.getItemHandle_StateId();
+
+		EAttribute ITEM_HANDLE__IMMUTABLE = eINSTANCE.getItemHandle_Immutable();
+
+		EClass ITEM = eINSTANCE.getItem();
+
+		EAttribute ITEM__CONTEXT_ID = eINSTANCE.getItem_ContextId();
+
+		EAttribute ITEM__MODIFIED = eINSTANCE.getItem_Modified();
+
+		EReference ITEM__MODIFIED_BY = eINSTANCE.getItem_ModifiedBy();
+
+		EAttribute ITEM__WORKING_COPY = eINSTANCE.getItem_WorkingCopy();
+
+		EClass MANAGED_ITEM_HANDLE = eINSTANCE.getManagedItemHandle();
+
+		EClass MANAGED_ITEM = eINSTANCE.getManagedItem();
+
+		EClass AUDITABLE_HANDLE = eINSTANCE.getAuditableHandle();
+
+		EClass AUDITABLE = eINSTANCE.getAuditable();
+
+		EClass SIMPLE_ITEM_HANDLE = eINSTANCE.getSimpleItemHandle();
+
+		EClass SIMPLE_ITEM = eINSTANCE.getSimpleItem();
+
+		EClass UNMANAGED_ITEM_HANDLE = eINSTANCE.getUnmanagedItemHandle();
+
+		EClass UNMANAGED_ITEM = eINSTANCE.getUnmanagedItem();
+
+		EClass HELPER = eINSTANCE.getHelper();
+
+		EAttribute HELPER__INTERNAL_ID = eINSTANCE.getHelper_InternalId();
+
+		EClass VIRTUAL = eINSTANCE.getVirtual();
+
+		EClass CONTENT = eINSTANCE.getContent();
+
+		EClass REPOSITORY_ROOT_HANDLE = eINSTANCE.getRepositoryRootHandle();
+
+		EClass REPOSITORY_ROOT = eINSTANCE.getRepositoryRoot();
+
+		EClass CONTRIBUTOR_HANDLE = eINSTANCE.getContributorHandle();
+
+		EClass CONTRIBUTOR = eINSTANCE.getContributor();
+
+		EAttribute CONTRIBUTOR__USER_ID = eINSTANCE.getContributor_UserId();
+
+		EAttribute CONTRIBUTOR__NAME = eINSTANCE.getContributor_Name();
+
+		EAttribute CONTRIBUTOR__EMAIL_ADDRESS = eINSTANCE.getContributor_EmailAddress();
+
+		EReference CONTRIBUTOR__DETAILS = eINSTANCE.getContributor_Details();
+
+		EAttribute CONTRIBUTOR__ARCHIVED = eINSTANCE.getContributor_Archived();
+
+		EClass CONTRIBUTOR_RECORD_HANDLE = eINSTANCE.getContributorRecordHandle();
+
+		EClass CONTRIBUTOR_RECORD = eINSTANCE.getContributorRecord();
+
+		EAttribute CONTRIBUTOR_RECORD__NAME = eINSTANCE.getContributorRecord_Name();
+
+		EAttribute CONTRIBUTOR_RECORD__EMAIL_ADDRESS = eINSTANCE.getContributorRecord_EmailAddress();
+
+		EReference CONTRIBUTOR_RECORD__USER_IDS = eINSTANCE.getContributorRecord_UserIds();
+
+		EReference CONTRIBUTOR_RECORD__IDENTITIES = eINSTANCE.getContributorRecord_Identities();
+
+		EReference CONTRIBUTOR_RECORD__DETAILS = eINSTANCE.getContributorRecord_Details();
+
+		EAttribute CONTRIBUTOR_RECORD__ARCHIVED = eINSTANCE.getContributorRecord_Archived();
+
+		EClass CONTRIBUTOR_IDENTITY = eINSTANCE.getContributorIdentity();
+
+		EAttribute CONTRIBUTOR_IDENTITY__ID = eINSTANCE.getContributorIdentity_Id();
+
+		EAttribute CONTRIBUTOR_IDENTITY__STATE_ID = eINSTANCE.getContributorIdentity_StateId();
+
+		EClass CONTRIBUTOR_USER_ID = eINSTANCE.getContributorUserId();
+
+		EAttribute CONTRIBUTOR_USER_ID__USER_ID = eINSTANCE.getContributorUserId_UserId();
+
+		EClass CONTRIBUTOR_DETAILS_HANDLE = eINSTANCE.getContributorDetailsHandle();
+
+		EClass CONTRIBUTOR_DETAILS = eINSTANCE.getContributorDetails();
+
+		EClass CHANGE_EVENT_HANDLE = eINSTANCE.getChangeEventHandle();
+
+		EClass CHANGE_EVENT = eINSTANCE.getChangeEvent();
+
+		EReference CHANGE_EVENT__ITEM = eINSTANCE.getChangeEvent_Item();
+
+		EReference CHANGE_EVENT__EVENT_PROCESS_AREA = eINSTANCE.getChangeEvent_EventProcessArea();
+
+		EReference CHANGE_EVENT__EVENT_AUTHOR = eINSTANCE.getChangeEvent_EventAuthor();
+
+		EAttribute CHANGE_EVENT__EVENT_CATEGORY = eINSTANCE.getChangeEvent_EventCategory();
+
+		EReference CHANGE_EVENT__EVENT_CONTRIBUTORS = eINSTANCE.getChangeEvent_EventContributors();
+
+		EClass MAPPING_EVENT_HANDLE = eINSTANCE.getMappingEventHandle();
+
+		EClass MAPPING_EVENT = eINSTANCE.getMappingEvent();
+
+		EReference MAPPING_EVENT__URL_CHANGES = eINSTANCE.getMappingEvent_URLChanges();
+
+		EAttribute MAPPING_EVENT__APP_RENAME_STATUS = eINSTANCE.getMappingEvent_AppRenameStatus();
+
+		EClass URL_CHANGE = eINSTANCE.getURLChange();
+
+		EAttribute URL_CHANGE__OLD_URL = eINSTANCE.getURLChange_OldURL();
+
+		EAttribute URL_CHANGE__NEW_URL = eINSTANCE.getURLChange_NewURL();
+
+		EClass SERVER_VERSION_RECORD_HANDLE = eINSTANCE.getServerVersionRecordHandle();
+
+		EClass SERVER_VERSION_RECORD = eINSTANCE.getServerVersionRecord();
+
+		EAttribute SERVER_VERSION_RECORD__VERTICAL_ID = eINSTANCE.getServerVersionRecord_VerticalId();
+
+		EAttribute SERVER_VERSION_RECORD__VERTICAL_VERSION = eINSTANCE.getServerVersionRecord_VerticalVersion();
+
+		EClass SERVER_STATE_DTO = eINSTANCE.getServerStateDTO();
+
+		EClass LICENSE_TYPE_DTO = eINSTANCE.getLicenseTypeDTO();
+
+		EClass LICENSE_ASSIGNMENT_RESULT_DTO_FACADE = eINSTANCE.getLicenseAssignmentResultDTOFacade();
+
+		EEnum APP_RENAME_STATUS = eINSTANCE.getAppRenameStatus();
+
+		EDataType UUID = eINSTANCE.getUUID();
+
+		EDataType TIMESTAMP = eINSTANCE.getTimestamp();
+
+		EDataType O_AUTH_SECRET_TYPE = eINSTANCE.getOAuthSecretType();
+
+	}
+}

@@ -1,0 +1,7 @@
+package com.ibm.team.repository.common.model;
+
+/**
+ * A handle to an item of which only the current state is kept.
+ */
+public interface SimpleItemHandle extends ManagedItemHandle {
+}

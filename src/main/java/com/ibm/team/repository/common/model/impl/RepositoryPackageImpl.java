@@ -1,0 +1,745 @@
+package com.ibm.team.repository.common.model.impl;
+
+import com.ibm.team.repository.common.ILicenseAssignmentResultDTO;
+import com.ibm.team.repository.common.UUID;
+import com.ibm.team.repository.common.model.AppRenameStatus;
+import com.ibm.team.repository.common.model.Auditable;
+import com.ibm.team.repository.common.model.AuditableHandle;
+import com.ibm.team.repository.common.model.ChangeEvent;
+import com.ibm.team.repository.common.model.ChangeEventHandle;
+import com.ibm.team.repository.common.model.Content;
+import com.ibm.team.repository.common.model.Contributor;
+import com.ibm.team.repository.common.model.ContributorDetails;
+import com.ibm.team.repository.common.model.ContributorDetailsHandle;
+import com.ibm.team.repository.common.model.ContributorHandle;
+import com.ibm.team.repository.common.model.ContributorIdentity;
+import com.ibm.team.repository.common.model.ContributorRecord;
+import com.ibm.team.repository.common.model.ContributorRecordHandle;
+import com.ibm.team.repository.common.model.ContributorUserId;
+import com.ibm.team.repository.common.model.Helper;
+import com.ibm.team.repository.common.model.Item;
+import com.ibm.team.repository.common.model.ItemHandle;
+import com.ibm.team.repository.common.model.LicenseTypeDTO;
+import com.ibm.team.repository.common.model.ManagedItem;
+import com.ibm.team.repository.common.model.ManagedItemHandle;
+import com.ibm.team.repository.common.model.MappingEvent;
+import com.ibm.team.repository.common.model.MappingEventHandle;
+import com.ibm.team.repository.common.model.RepositoryFactory;
+import com.ibm.team.repository.common.model.RepositoryPackage;
+import com.ibm.team.repository.common.model.RepositoryRoot;
+import com.ibm.team.repository.common.model.RepositoryRootHandle;
+import com.ibm.team.repository.common.model.ServerStateDTO;
+import com.ibm.team.repository.common.model.ServerVersionRecord;
+import com.ibm.team.repository.common.model.ServerVersionRecordHandle;
+import com.ibm.team.repository.common.model.SimpleItem;
+import com.ibm.team.repository.common.model.SimpleItemHandle;
+import com.ibm.team.repository.common.model.URLChange;
+import com.ibm.team.repository.common.model.UnmanagedItem;
+import com.ibm.team.repository.common.model.UnmanagedItemHandle;
+import com.ibm.team.repository.common.model.Virtual;
+
+import java.sql.Timestamp;
+
+import org.eclipse.emf.ecore.EAttribute;
+import org.eclipse.emf.ecore.EClass;
+import org.eclipse.emf.ecore.EDataType;
+import org.eclipse.emf.ecore.EEnum;
+import org.eclipse.emf.ecore.EPackage;
+import org.eclipse.emf.ecore.EReference;
+import org.eclipse.emf.ecore.impl.EPackageImpl;
+
+/**
+ * The repository model, built in code: {@link #init()} creates the classes, features and data
+ * types, freezes the package and registers it under its namespace URI.
+ */
+public class RepositoryPackageImpl extends EPackageImpl implements RepositoryPackage {
+
+	private EClass itemHandleEClass = null;
+
+	private EClass itemEClass = null;
+
+	private EClass managedItemHandleEClass = null;
+
+	private EClass managedItemEClass = null;
+
+	private EClass auditableHandleEClass = null;
+
+	private EClass auditableEClass = null;
+
+	private EClass simpleItemHandleEClass = null;
+
+	private EClass simpleItemEClass = null;
+
+	private EClass unmanagedItemHandleEClass = null;
+
+	private EClass unmanagedItemEClass = null;
+
+	private EClass helperEClass = null;
+
+	private EClass virtualEClass = null;
+
+	private EClass contentEClass = null;
+
+	private EClass repositoryRootHandleEClass = null;
+
+	private EClass repositoryRootEClass = null;
+
+	private EClass contributorHandleEClass = null;
+
+	private EClass contributorEClass = null;
+
+	private EClass contributorRecordHandleEClass = null;
+
+	private EClass contributorRecordEClass = null;
+
+	private EClass contributorIdentityEClass = null;
+
+	private EClass contributorUserIdEClass = null;
+
+	private EClass contributorDetailsHandleEClass = null;
+
+	private EClass contributorDetailsEClass = null;
+
+	private EClass changeEventHandleEClass = null;
+
+	private EClass changeEventEClass = null;
+
+	private EClass mappingEventHandleEClass = null;
+
+	private EClass mappingEventEClass = null;
+
+	private EClass uRLChangeEClass = null;
+
+	private EClass serverVersionRecordHandleEClass = null;
+
+	private EClass serverVersionRecordEClass = null;
+
+	private EClass serverStateDTOEClass = null;
+
+	private EClass licenseTypeDTOEClass = null;
+
+	private EClass licenseAssignmentResultDTOFacadeEClass = null;
+
+	private EEnum appRenameStatusEEnum = null;
+
+	private EDataType uUIDEDataType = null;
+
+	private EDataType timestampEDataType = null;
+
+	private EDataType oAuthSecretTypeEDataType = null;
+
+
+	private RepositoryPackageImpl() {
+		super(eNS_URI, RepositoryFactory.eINSTANCE);
+	}
+
+	private static boolean isInited = false;
+
+	/**
+	 * Creates, initializes and registers the package on the first call; later calls return the
+	 * registered package.
+	 */
+	public static RepositoryPackage init() {
+		if (isInited)
+			return (RepositoryPackage) EPackage.Registry.INSTANCE.getEPackage(RepositoryPackage.eNS_URI);
+
+		RepositoryPackageImpl theRepositoryPackage = (RepositoryPackageImpl) (EPackage.Registry.INSTANCE.get(eNS_URI) instanceof RepositoryPackageImpl
+				? EPackage.Registry.INSTANCE.get(eNS_URI)
+				: new RepositoryPackageImpl());
+
+		isInited = true;
+
+		theRepositoryPackage.createPackageContents();
+		theRepositoryPackage.initializePackageContents();
+		theRepositoryPackage.freeze();
+
+		EPackage.Registry.INSTANCE.put(RepositoryPackage.eNS_URI, theRepositoryPackage);
+		return theRepositoryPackage;
+	}
+
+	public EClass getItemHandle() {
+		return itemHandleEClass;
+	}
+
+	public EAttribute getItemHandle_ItemId() {
+		return (EAttribute) itemHandleEClass.getEStructuralFeatures().get(0);
+	}
+
+	public EAttribute getItemHandle_StateId() {
+		return (EAttribute) itemHandleEClass.getEStructuralFeatures().get(1);
+	}
+
+	public EAttribute getItemHandle_Immutable() {
+		return (EAttribute) itemHandleEClass.getEStructuralFeatures().get(2);
+	}
+
+	public EClass getItem() {
+		return itemEClass;
+	}
+
+	public EAttribute getItem_ContextId() {
+		return (EAttribute) itemEClass.getEStructuralFeatures().get(0);
+	}
+
+	public EAttribute getItem_Modified() {
+		return (EAttribute) itemEClass.getEStructuralFeatures().get(1);
+	}
+
+	public EReference getItem_ModifiedBy() {
+		return (EReference) itemEClass.getEStructuralFeatures().get(2);
+	}
+
+	public EAttribute getItem_WorkingCopy() {
+		return (EAttribute) itemEClass.getEStructuralFeatures().get(3);
+	}
+
+	public EClass getManagedItemHandle() {
+		return managedItemHandleEClass;
+	}
+
+	public EClass getManagedItem() {
+		return managedItemEClass;
+	}
+
+	public EClass getAuditableHandle() {
+		return auditableHandleEClass;
+	}
+
+	public EClass getAuditable() {
+		return auditableEClass;
+	}
+
+	public EClass getSimpleItemHandle() {
+		return simpleItemHandleEClass;
+	}
+
+	public EClass getSimpleItem() {
+		return simpleItemEClass;
+	}
+
+	public EClass getUnmanagedItemHandle() {
+		return unmanagedItemHandleEClass;
+	}
+
+	public EClass getUnmanagedItem() {
+		return unmanagedItemEClass;
+	}
+
+	public EClass getHelper() {
+		return helperEClass;
+	}
+
+	public EAttribute getHelper_InternalId() {
+		return (EAttribute) helperEClass.getEStructuralFeatures().get(0);
+	}
+
+	public EClass getVirtual() {
+		return virtualEClass;
+	}
+
+	public EClass getContent() {
+		return contentEClass;
+	}
+
+	public EClass getRepositoryRootHandle() {
+		return repositoryRootHandleEClass;
+	}
+
+	public EClass getRepositoryRoot() {
+		return repositoryRootEClass;
+	}
+
+	public EClass getContributorHandle() {
+		return contributorHandleEClass;
+	}
+
+	public EClass getContributor() {
+		return contributorEClass;
+	}
+
+	public EAttribute getContributor_UserId() {
+		return (EAttribute) contributorEClass.getEStructuralFeatures().get(0);
+	}
+
+	public EAttribute getContributor_Name() {
+		return (EAttribute) contributorEClass.getEStructuralFeatures().get(1);
+	}
+
+	public EAttribute getContributor_EmailAddress() {
+		return (EAttribute) contributorEClass.getEStructuralFeatures().get(2);
+	}
+
+	public EReference getContributor_Details() {
+		return (EReference) contributorEClass.getEStructuralFeatures().get(3);
+	}
+
+	public EAttribute getContributor_Archived() {
+		return (EAttribute) contributorEClass.getEStructuralFeatures().get(4);
+	}
+
+	public EClass getContributorRecordHandle() {
+		return contributorRecordHandleEClass;
+	}
+
+	public EClass getContributorRecord() {
+		return contributorRecordEClass;
+	}
+
+	public EAttribute getContributorRecord_Name() {
+		return (EAttribute) contributorRecordEClass.getEStructuralFeatures().get(0);
+	}
+
+	public EAttribute getContributorRecord_EmailAddress() {
+		return (EAttribute) contributorRecordEClass.getEStructuralFeatures().get(1);
+	}
+
+	public EReference getContributorRecord_UserIds() {
+		return (EReference) contributorRecordEClass.getEStructuralFeatures().get(2);
+	}
+
+	public EReference getContributorRecord_Identities() {
+		return (EReference) contributorRecordEClass.getEStructuralFeatures().get(3);
+	}
+
+	public EReference getContributorRecord_Details() {
+		return (EReference) contributorRecordEClass.getEStructuralFeatures().get(4);
+	}
+
+	public EAttribute getContributorRecord_Archived() {
+		return (EAttribute) contributorRecordEClass.getEStructuralFeatures().get(5);
+	}
+
+	public EClass getContributorIdentity() {
+		return contributorIdentityEClass;
+	}
+
+	public EAttribute getContributorIdentity_Id() {
+		return (EAttribute) contributorIdentityEClass.getEStructuralFeatures().get(0);
+	}
+
+	public EAttribute getContributorIdentity_StateId() {
+		return (EAttribute) contributorIdentityEClass.getEStructuralFeatures().get(1);
+	}
+
+	public EClass getContributorUserId() {
+		return contributorUserIdEClass;
+	}
+
+	public EAttribute getContributorUserId_UserId() {
+		return (EAttribute) contributorUserIdEClass.getEStructuralFeatures().get(0);
+	}
+
+	public EClass getContributorDetailsHandle() {
+		return contributorDetailsHandleEClass;
+	}
+
+	public EClass getContributorDetails() {
+		return contributorDetailsEClass;
+	}
+
+	public EClass getChangeEventHandle() {
+		return changeEventHandleEClass;
+	}
+
+	public EClass getChangeEvent() {
+		return changeEventEClass;
+	}
+
+	public EReference getChangeEvent_Item() {
+		return (EReference) changeEventEClass.getEStructuralFeatures().get(0);
+	}
+
+	public EReference getChangeEvent_EventProcessArea() {
+		return (EReference) changeEventEClass.getEStructuralFeatures().get(1);
+	}
+
+	public EReference getChangeEvent_EventAuthor() {
+		return (EReference) changeEventEClass.getEStructuralFeatures().get(2);
+	}
+
+	public EAttribute getChangeEvent_EventCategory() {
+		return (EAttribute) changeEventEClass.getEStructuralFeatures().get(3);
+	}
+
+	public EReference getChangeEvent_EventContributors() {
+		return (EReference) changeEventEClass.getEStructuralFeatures().get(4);
+	}
+
+	public EClass getMappingEventHandle() {
+		return mappingEventHandleEClass;
+	}
+
+	public EClass getMappingEvent() {
+		return mappingEventEClass;
+	}
+
+	public EReference getMappingEvent_URLChanges() {
+		return (EReference) mappingEventEClass.getEStructuralFeatures().get(0);
+	}
+
+	public EAttribute getMappingEvent_AppRenameStatus() {
+		return (EAttribute) mappingEventEClass.getEStructuralFeatures().get(1);
+	}
+
+	public EClass getURLChange() {
+		return uRLChangeEClass;
+	}
+
+	public EAttribute getURLChange_OldURL() {
+		return (EAttribute) uRLChangeEClass.getEStructuralFeatures().get(0);
+	}
+
+	public EAttribute getURLChange_NewURL() {
+		return (EAttribute) uRLChangeEClass.getEStructuralFeatures().get(1);
+	}
+
+	public EClass getServerVersionRecordHandle() {
+		return serverVersionRecordHandleEClass;
+	}
+
+	public EClass getServerVersionRecord() {
+		return serverVersionRecordEClass;
+	}
+
+	public EAttribute getServerVersionRecord_VerticalId() {
+		return (EAttribute) serverVersionRecordEClass.getEStructuralFeatures().get(0);
+	}
+
+	public EAttribute getServerVersionRecord_VerticalVersion() {
+		return (EAttribute) serverVersionRecordEClass.getEStructuralFeatures().get(1);
+	}
+
+	public EClass getServerStateDTO() {
+		return serverStateDTOEClass;
+	}
+
+	public EClass getLicenseTypeDTO() {
+		return licenseTypeDTOEClass;
+	}
+
+	public EClass getLicenseAssignmentResultDTOFacade() {
+		return licenseAssignmentResultDTOFacadeEClass;
+	}
+
+	public EEnum getAppRenameStatus() {
+		return appRenameStatusEEnum;
+	}
+
+	public EDataType getUUID() {
+		return uUIDEDataType;
+	}
+
+	public EDataType getTimestamp() {
+		return timestampEDataType;
+	}
+
+	public EDataType getOAuthSecretType() {
+		return oAuthSecretTypeEDataType;
+	}
+
+	public RepositoryFactory getRepositoryFactory() {
+		return (RepositoryFactory) getEFactoryInstance();
+	}
+
+	private boolean isCreated = false;
+
+	/**
+	 * Creates the meta objects; guarded so only the first call has an effect.
+	 */
+	public void createPackageContents() {
+		if (isCreated)
+			return;
+		isCreated = true;
+
+		itemHandleEClass = createEClass(ITEM_HANDLE);
+		createEAttribute(itemHandleEClass, ITEM_HANDLE__ITEM_ID);
+		createEAttribute(itemHandleEClass, ITEM_HANDLE__STATE_ID);
+		createEAttribute(itemHandleEClass, ITEM_HANDLE__IMMUTABLE);
+
+		itemEClass = createEClass(ITEM);
+		createEAttribute(itemEClass, ITEM__CONTEXT_ID);
+		createEAttribute(itemEClass, ITEM__MODIFIED);
+		createEReference(itemEClass, ITEM__MODIFIED_BY);
+		createEAttribute(itemEClass, ITEM__WORKING_COPY);
+
+		managedItemHandleEClass = createEClass(MANAGED_ITEM_HANDLE);
+
+		managedItemEClass = createEClass(MANAGED_ITEM);
+
+		auditableHandleEClass = createEClass(AUDITABLE_HANDLE);
+
+		auditableEClass = createEClass(AUDITABLE);
+
+		simpleItemHandleEClass = createEClass(SIMPLE_ITEM_HANDLE);
+
+		simpleItemEClass = createEClass(SIMPLE_ITEM);
+
+		unmanagedItemHandleEClass = createEClass(UNMANAGED_ITEM_HANDLE);
+
+		unmanagedItemEClass = createEClass(UNMANAGED_ITEM);
+
+		helperEClass = createEClass(HELPER);
+		createEAttribute(helperEClass, HELPER__INTERNAL_ID);
+
+		virtualEClass = createEClass(VIRTUAL);
+
+		contentEClass = createEClass(CONTENT);
+
+		repositoryRootHandleEClass = createEClass(REPOSITORY_ROOT_HANDLE);
+
+		repositoryRootEClass = createEClass(REPOSITORY_ROOT);
+
+		contributorHandleEClass = createEClass(CONTRIBUTOR_HANDLE);
+
+		contributorEClass = createEClass(CONTRIBUTOR);
+		createEAttribute(contributorEClass, CONTRIBUTOR__USER_ID);
+		createEAttribute(contributorEClass, CONTRIBUTOR__NAME);
+		createEAttribute(contributorEClass, CONTRIBUTOR__EMAIL_ADDRESS);
+		createEReference(contributorEClass, CONTRIBUTOR__DETAILS);
+		createEAttribute(contributorEClass, CONTRIBUTOR__ARCHIVED);
+
+		contributorRecordHandleEClass = createEClass(CONTRIBUTOR_RECORD_HANDLE);
+
+		contributorRecordEClass = createEClass(CONTRIBUTOR_RECORD);
+		createEAttribute(contributorRecordEClass, CONTRIBUTOR_RECORD__NAME);
+		createEAttribute(contributorRecordEClass, CONTRIBUTOR_RECORD__EMAIL_ADDRESS);
+		createEReference(contributorRecordEClass, CONTRIBUTOR_RECORD__USER_IDS);
+		createEReference(contributorRecordEClass, CONTRIBUTOR_RECORD__IDENTITIES);
+		createEReference(contributorRecordEClass, CONTRIBUTOR_RECORD__DETAILS);
+		createEAttribute(contributorRecordEClass, CONTRIBUTOR_RECORD__ARCHIVED);
+
+		contributorIdentityEClass = createEClass(CONTRIBUTOR_IDENTITY);
+		createEAttribute(contributorIdentityEClass, CONTRIBUTOR_IDENTITY__ID);
+		createEAttribute(contributorIdentityEClass, CONTRIBUTOR_IDENTITY__STATE_ID);
+
+		contributorUserIdEClass = createEClass(CONTRIBUTOR_USER_ID);
+		createEAttribute(contributorUserIdEClass, CONTRIBUTOR_USER_ID__USER_ID);
+
+		contributorDetailsHandleEClass = createEClass(CONTRIBUTOR_DETAILS_HANDLE);
+
+		contributorDetailsEClass = createEClass(CONTRIBUTOR_DETAILS);
+
+		changeEventHandleEClass = createEClass(CHANGE_EVENT_HANDLE);
+
+		changeEventEClass = createEClass(CHANGE_EVENT);
+		createEReference(changeEventEClass, CHANGE_EVENT__ITEM);
+		createEReference(changeEventEClass, CHANGE_EVENT__EVENT_PROCESS_AREA);
+		createEReference(changeEventEClass, CHANGE_EVENT__EVENT_AUTHOR);
+		createEAttribute(changeEventEClass, CHANGE_EVENT__EVENT_CATEGORY);
+		createEReference(changeEventEClass, CHANGE_EVENT__EVENT_CONTRIBUTORS);
+
+		mappingEventHandleEClass = createEClass(MAPPING_EVENT_HANDLE);
+
+		mappingEventEClass = createEClass(MAPPING_EVENT);
+		createEReference(mappingEventEClass, MAPPING_EVENT__URL_CHANGES);
+		createEAttribute(mappingEventEClass, MAPPING_EVENT__APP_RENAME_STATUS);
+
+		uRLChangeEClass = createEClass(URL_CHANGE);
+		createEAttribute(uRLChangeEClass, URL_CHANGE__OLD_URL);
+		createEAttribute(uRLChangeEClass, URL_CHANGE__NEW_URL);
+
+		serverVersionRecordHandleEClass = createEClass(SERVER_VERSION_RECORD_HANDLE);
+
+		serverVersionRecordEClass = createEClass(SERVER_VERSION_RECORD);
+		createEAttribute(serverVersionRecordEClass, SERVER_VERSION_RECORD__VERTICAL_ID);
+		createEAttribute(serverVersionRecordEClass, SERVER_VERSION_RECORD__VERTICAL_VERSION);
+
+		serverStateDTOEClass = createEClass(SERVER_STATE_DTO);
+
+		licenseTypeDTOEClass = createEClass(LICENSE_TYPE_DTO);
+
+		licenseAssignmentResultDTOFacadeEClass = createEClass(LICENSE_ASSIGNMENT_RESULT_DTO_FACADE);
+
+		appRenameStatusEEnum = createEEnum(APP_RENAME_STATUS);
+
+		uUIDEDataType = createEDataType(UUID);
+		timestampEDataType = createEDataType(TIMESTAMP);
+		oAuthSecretTypeEDataType = createEDataType(O_AUTH_SECRET_TYPE);
+	}
+
+	private boolean isInitialized = false;
+
+	/**
+	 * Completes the meta objects; guarded so only the first call has an effect.
+	 */
+	public void initializePackageContents() {
+		if (isInitialized)
+			return;
+		isInitialized = true;
+
+		setName(eNAME);
+		setNsPrefix(eNS_PREFIX);
+		setNsURI(eNS_URI);
+
+		itemEClass.getESuperTypes().add(getItemHandle());
+		managedItemHandleEClass.getESuperTypes().add(getItemHandle());
+		managedItemEClass.getESuperTypes().add(getItem());
+		managedItemEClass.getESuperTypes().add(getManagedItemHandle());
+		auditableHandleEClass.getESuperTypes().add(getManagedItemHandle());
+		auditableEClass.getESuperTypes().add(getManagedItem());
+		auditableEClass.getESuperTypes().add(getAuditableHandle());
+		simpleItemHandleEClass.getESuperTypes().add(getManagedItemHandle());
+		simpleItemEClass.getESuperTypes().add(getManagedItem());
+		simpleItemEClass.getESuperTypes().add(getSimpleItemHandle());
+		unmanagedItemHandleEClass.getESuperTypes().add(getItemHandle());
+		unmanagedItemEClass.getESuperTypes().add(getItem());
+		unmanagedItemEClass.getESuperTypes().add(getUnmanagedItemHandle());
+		contentEClass.getESuperTypes().add(getHelper());
+		repositoryRootHandleEClass.getESuperTypes().add(getSimpleItemHandle());
+		repositoryRootEClass.getESuperTypes().add(getSimpleItem());
+		repositoryRootEClass.getESuperTypes().add(getRepositoryRootHandle());
+		contributorHandleEClass.getESuperTypes().add(getAuditableHandle());
+		contributorEClass.getESuperTypes().add(getAuditable());
+		contributorEClass.getESuperTypes().add(getContributorHandle());
+		contributorRecordHandleEClass.getESuperTypes().add(getAuditableHandle());
+		contributorRecordEClass.getESuperTypes().add(getAuditable());
+		contributorRecordEClass.getESuperTypes().add(getContributorRecordHandle());
+		contributorIdentityEClass.getESuperTypes().add(getHelper());
+		contributorUserIdEClass.getESuperTypes().add(getHelper());
+		contributorDetailsHandleEClass.getESuperTypes().add(getAuditableHandle());
+		contributorDetailsEClass.getESuperTypes().add(getAuditable());
+		contributorDetailsEClass.getESuperTypes().add(getContributorDetailsHandle());
+		changeEventHandleEClass.getESuperTypes().add(getSimpleItemHandle());
+		changeEventEClass.getESuperTypes().add(getSimpleItem());
+		changeEventEClass.getESuperTypes().add(getChangeEventHandle());
+		mappingEventHandleEClass.getESuperTypes().add(getSimpleItemHandle());
+		mappingEventEClass.getESuperTypes().add(getSimpleItem());
+		mappingEventEClass.getESuperTypes().add(getMappingEventHandle());
+		uRLChangeEClass.getESuperTypes().add(getHelper());
+		serverVersionRecordHandleEClass.getESuperTypes().add(getSimpleItemHandle());
+		serverVersionRecordEClass.getESuperTypes().add(getSimpleItem());
+		serverVersionRecordEClass.getESuperTypes().add(getServerVersionRecordHandle());
+
+		initEClass(itemHandleEClass, ItemHandle.class, "ItemHandle", IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
+		initEAttribute(getItemHandle_ItemId(), getUUID(), "itemId", null, 1, 1, ItemHandle.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_UNSETTABLE, IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEAttribute(getItemHandle_StateId(), getUUID(), "stateId", null, 0, 1, ItemHandle.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEAttribute(getItemHandle_Immutable(), ecorePackage.getEBoolean(), "immutable", null, 0, 1, ItemHandle.class, IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+
+		initEClass(itemEClass, Item.class, "Item", IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
+		initEAttribute(getItem_ContextId(), getUUID(), "contextId", null, 0, 1, Item.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEAttribute(getItem_Modified(), getTimestamp(), "modified", null, 0, 1, Item.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEReference(getItem_ModifiedBy(), getContributorHandle(), null, "modifiedBy", null, 0, 1, Item.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_COMPOSITE, IS_RESOLVE_PROXIES, IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEAttribute(getItem_WorkingCopy(), ecorePackage.getEBoolean(), "workingCopy", null, 0, 1, Item.class, IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+
+		initEClass(managedItemHandleEClass, ManagedItemHandle.class, "ManagedItemHandle", IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
+
+		initEClass(managedItemEClass, ManagedItem.class, "ManagedItem", IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
+
+		initEClass(auditableHandleEClass, AuditableHandle.class, "AuditableHandle", IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
+
+		initEClass(auditableEClass, Auditable.class, "Auditable", IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
+
+		initEClass(simpleItemHandleEClass, SimpleItemHandle.class, "SimpleItemHandle", IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
+
+		initEClass(simpleItemEClass, SimpleItem.class, "SimpleItem", IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
+
+		initEClass(unmanagedItemHandleEClass, UnmanagedItemHandle.class, "UnmanagedItemHandle", IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
+
+		initEClass(unmanagedItemEClass, UnmanagedItem.class, "UnmanagedItem", IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
+
+		initEClass(helperEClass, Helper.class, "Helper", IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
+		initEAttribute(getHelper_InternalId(), getUUID(), "internalId", null, 0, 1, Helper.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+
+		initEClass(virtualEClass, Virtual.class, "Virtual", IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
+
+		initEClass(contentEClass, Content.class, "Content", IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
+
+		initEClass(repositoryRootHandleEClass, RepositoryRootHandle.class, "RepositoryRootHandle", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
+
+		initEClass(repositoryRootEClass, RepositoryRoot.class, "RepositoryRoot", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
+
+		initEClass(contributorHandleEClass, ContributorHandle.class, "ContributorHandle", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
+
+		initEClass(contributorEClass, Contributor.class, "Contributor", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
+		initEAttribute(getContributor_UserId(), ecorePackage.getEString(), "userId", null, 1, 1, Contributor.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEAttribute(getContributor_Name(), ecorePackage.getEString(), "name", null, 1, 1, Contributor.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEAttribute(getContributor_EmailAddress(), ecorePackage.getEString(), "emailAddress", null, 0, 1, Contributor.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEReference(getContributor_Details(), getContributorDetailsHandle(), null, "details", null, 0, 1, Contributor.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_COMPOSITE, IS_RESOLVE_PROXIES, IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEAttribute(getContributor_Archived(), ecorePackage.getEBoolean(), "archived", null, 0, 1, Contributor.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+
+		initEClass(contributorRecordHandleEClass, ContributorRecordHandle.class, "ContributorRecordHandle", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
+
+		initEClass(contributorRecordEClass, ContributorRecord.class, "ContributorRecord", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
+		initEAttribute(getContributorRecord_Name(), ecorePackage.getEString(), "name", null, 1, 1, ContributorRecord.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEAttribute(getContributorRecord_EmailAddress(), ecorePackage.getEString(), "emailAddress", null, 0, 1, ContributorRecord.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEReference(getContributorRecord_UserIds(), getContributorUserId(), null, "userIds", null, 0, -1, ContributorRecord.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEReference(getContributorRecord_Identities(), getContributorIdentity(), null, "identities", null, 0, -1, ContributorRecord.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEReference(getContributorRecord_Details(), getContributorDetailsHandle(), null, "details", null, 0, 1, ContributorRecord.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_COMPOSITE, IS_RESOLVE_PROXIES, IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEAttribute(getContributorRecord_Archived(), ecorePackage.getEBoolean(), "archived", null, 0, 1, ContributorRecord.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+
+		initEClass(contributorIdentityEClass, ContributorIdentity.class, "ContributorIdentity", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
+		initEAttribute(getContributorIdentity_Id(), getUUID(), "id", null, 1, 1, ContributorIdentity.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEAttribute(getContributorIdentity_StateId(), getUUID(), "stateId", null, 0, 1, ContributorIdentity.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+
+		initEClass(contributorUserIdEClass, ContributorUserId.class, "ContributorUserId", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
+		initEAttribute(getContributorUserId_UserId(), ecorePackage.getEString(), "userId", null, 1, 1, ContributorUserId.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+
+		initEClass(contributorDetailsHandleEClass, ContributorDetailsHandle.class, "ContributorDetailsHandle", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
+
+		initEClass(contributorDetailsEClass, ContributorDetails.class, "ContributorDetails", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
+
+		initEClass(changeEventHandleEClass, ChangeEventHandle.class, "ChangeEventHandle", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
+
+		initEClass(changeEventEClass, ChangeEvent.class, "ChangeEvent", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
+		initEReference(getChangeEvent_Item(), getItemHandle(), null, "item", null, 0, 1, ChangeEvent.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_COMPOSITE, IS_RESOLVE_PROXIES, IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEReference(getChangeEvent_EventProcessArea(), getItemHandle(), null, "eventProcessArea", null, 0, 1, ChangeEvent.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_COMPOSITE, IS_RESOLVE_PROXIES, IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEReference(getChangeEvent_EventAuthor(), getContributorHandle(), null, "eventAuthor", null, 0, 1, ChangeEvent.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_COMPOSITE, IS_RESOLVE_PROXIES, IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEAttribute(getChangeEvent_EventCategory(), ecorePackage.getEString(), "eventCategory", null, 0, 1, ChangeEvent.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEReference(getChangeEvent_EventContributors(), getContributorHandle(), null, "eventContributors", null, 0, -1, ChangeEvent.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_COMPOSITE, IS_RESOLVE_PROXIES, IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+
+		initEClass(mappingEventHandleEClass, MappingEventHandle.class, "MappingEventHandle", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
+
+		initEClass(mappingEventEClass, MappingEvent.class, "MappingEvent", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
+		initEReference(getMappingEvent_URLChanges(), getURLChange(), null, "URLChanges", null, 0, -1, MappingEvent.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEAttribute(getMappingEvent_AppRenameStatus(), getAppRenameStatus(), "appRenameStatus", null, 0, 1, MappingEvent.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+
+		initEClass(uRLChangeEClass, URLChange.class, "URLChange", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
+		initEAttribute(getURLChange_OldURL(), ecorePackage.getEString(), "oldURL", null, 0, 1, URLChange.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEAttribute(getURLChange_NewURL(), ecorePackage.getEString(), "newURL", null, 0, 1, URLChange.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+
+		initEClass(serverVersionRecordHandleEClass, ServerVersionRecordHandle.class, "ServerVersionRecordHandle", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
+
+		initEClass(serverVersionRecordEClass, ServerVersionRecord.class, "ServerVersionRecord", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
+		initEAttribute(getServerVersionRecord_VerticalId(), ecorePackage.getEString(), "verticalId", null, 1, 1, ServerVersionRecord.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEAttribute(getServerVersionRecord_VerticalVersion(), ecorePackage.getEString(), "verticalVersion", null, 0, 1, ServerVersionRecord.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+
+		initEClass(serverStateDTOEClass, ServerStateDTO.class, "ServerStateDTO", IS_ABSTRACT, IS_INTERFACE, !IS_GENERATED_INSTANCE_CLASS);
+
+		initEClass(licenseTypeDTOEClass, LicenseTypeDTO.class, "LicenseTypeDTO", IS_ABSTRACT, IS_INTERFACE, !IS_GENERATED_INSTANCE_CLASS);
+
+		initEClass(licenseAssignmentResultDTOFacadeEClass, ILicenseAssignmentResultDTO.class, "LicenseAssignmentResultDTOFacade", IS_ABSTRACT, IS_INTERFACE, !IS_GENERATED_INSTANCE_CLASS);
+
+		initEEnum(appRenameStatusEEnum, AppRenameStatus.class, "AppRenameStatus");
+		addEEnumLiteral(appRenameStatusEEnum, AppRenameStatus.NOT_STARTED_LITERAL);
+		addEEnumLiteral(appRenameStatusEEnum, AppRenameStatus.IN_PROGRESS_LITERAL);
+		addEEnumLiteral(appRenameStatusEEnum, AppRenameStatus.COMPLETED_LITERAL);
+		addEEnumLiteral(appRenameStatusEEnum, AppRenameStatus.READ_ONLY_LITERAL);
+
+		initEDataType(uUIDEDataType, UUID.class, "UUID", IS_SERIALIZABLE, !IS_GENERATED_INSTANCE_CLASS);
+		initEDataType(timestampEDataType, Timestamp.class, "Timestamp", IS_SERIALIZABLE, !IS_GENERATED_INSTANCE_CLASS);
+		initEDataType(oAuthSecretTypeEDataType, String.class, "OAuthSecretType", IS_SERIALIZABLE, !IS_GENERATED_INSTANCE_CLASS);
+
+		createResource(eNS_URI);
+
+		createTeamAttributeAnnotations();
+	}
+
+	/**
+	 * The <b>teamAttribute</b> annotations: the storage size class of string attributes, and which
+	 * attributes hold URLs.
+	 */
+	protected void createTeamAttributeAnnotations() {
+		String source = "teamAttribute"; //$NON-NLS-1$
+		addAnnotation(getContributor_UserId(), source, new String[] { "dbStringSize", "SMALL" });
+		addAnnotation(getContributor_Name(), source, new String[] { "dbStringSize", "SMALL" });
+		addAnnotation(getContributor_EmailAddress(), source, new String[] { "dbStringSize", "SMALL" });
+		addAnnotation(getContributorRecord_Name(), source, new String[] { "dbStringSize", "SMALL" });
+		addAnnotation(getContributorRecord_EmailAddress(), source, new String[] { "dbStringSize", "SMALL" });
+		addAnnotation(getContributorUserId_UserId(), source, new String[] { "dbStringSize", "SMALL" });
+		addAnnotation(getChangeEvent_EventCategory(), source, new String[] { "dbStringSize", "SMALL" });
+		addAnnotation(getURLChange_OldURL(), source, new String[] { "dbStringSize", "MEDIUM", "url", "true" });
+		addAnnotation(getURLChange_NewURL(), source, new String[] { "dbStringSize", "MEDIUM", "url", "true" });
+		addAnnotation(getServerVersionRecord_VerticalId(), source, new String[] { "dbStringSize", "SMALL" });
+		addAnnotation(getServerVersionRecord_VerticalVersion(), source, new String[] { "dbStringSize", "SMALL" });
+	}
+}

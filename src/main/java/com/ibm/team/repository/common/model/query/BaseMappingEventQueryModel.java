@@ -1,0 +1,39 @@
+package com.ibm.team.repository.common.model.query;
+
+import com.ibm.team.repository.common.IItemType;
+import com.ibm.team.repository.common.internal.queryast.FeaturePath;
+import com.ibm.team.repository.common.model.ItemType;
+import com.ibm.team.repository.common.model.RepositoryPackage;
+import com.ibm.team.repository.common.query.IItemQueryModel;
+import com.ibm.team.repository.common.query.ast.INumericField;
+
+/**
+ * The query model of mapping events.
+ */
+public interface BaseMappingEventQueryModel extends IItemQueryModel {
+
+	/**
+	 * @return the status of the application rename (compared by the value of the
+	 *         {@link com.ibm.team.repository.common.model.AppRenameStatus})
+	 */
+	INumericField appRenameStatus();
+
+	/**
+	 * The query model whose {@link #ROOT} queries all mapping events.
+	 */
+	interface MappingEventQueryModel extends BaseMappingEventQueryModel {
+
+		MappingEventQueryModel ROOT = new MappingEventQueryModel() {
+
+			private final INumericField appRenameStatus = new FeaturePath(this, "appRenameStatus"); //$NON-NLS-1$
+
+			public IItemType getItemType() {
+				return ItemType.getItemType(RepositoryPackage.Literals.MAPPING_EVENT);
+			}
+
+			public INumericField appRenameStatus() {
+				return appRenameStatus;
+			}
+		};
+	}
+}

@@ -1,0 +1,12 @@
+package com.ibm.team.repository.common.query.ast;
+
+/**
+ * A condition on the items of a query, made from fields of the query model.
+ */
+public interface IPredicate {
+
+	/**
+	 * @return a predicate that holds where this one or the given one holds
+	 */
+	IPredicate _or(IPredicate predicate);
+}

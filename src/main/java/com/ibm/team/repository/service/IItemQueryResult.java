@@ -1,0 +1,26 @@
+package com.ibm.team.repository.service;
+
+import com.ibm.team.repository.common.IItemHandle;
+import com.ibm.team.repository.common.TeamRepositoryException;
+
+/**
+ * The handles an item query found, read one after the other. Must be closed when no longer read.
+ */
+public interface IItemQueryResult {
+
+	/**
+	 * @return whether there is another handle
+	 */
+	boolean hasNext() throws TeamRepositoryException;
+
+	/**
+	 * @return the next handle
+	 * @throws java.util.NoSuchElementException if there is none
+	 */
+	IItemHandle nextHandle() throws TeamRepositoryException;
+
+	/**
+	 * Releases what the result holds.
+	 */
+	void close();
+}

@@ -1,0 +1,224 @@
+package com.ibm.team.repository.service.db.provider;
+
+import com.ibm.team.repository.common.TeamRepositoryException;
+
+import java.sql.Connection;
+import java.sql.SQLException;
+import java.util.List;
+
+/**
+ * What the repository needs to know and do that differs between database vendors: connecting,
+ * the DDL for schemas, tables and indices, and reading the catalog. Providers are contributed as
+ * extension services and chosen by the <code>db.vendor</code> property.
+ */
+public interface IDbProvider {
+
+	// ------------------------------------------------------------------ identity and connections
+
+	/**
+	 * @return the vendor name, such as <code>DERBY</code>
+	 */
+	String getName();
+
+	void setName(String name);
+
+	/**
+	 * @return the location used when none is configured, or <code>null</code> when the provider has
+	 *         no default
+	 */
+	String getDefaultConnectionLocation();
+
+	/**
+	 * Parses a configured location.
+	 */
+	IJDBCLocation createLocation(String location) throws TeamRepositoryException;
+
+	/**
+	 * @return the JDBC URL for a location
+	 */
+	String getConnectionURL(String location);
+
+	/**
+	 * Opens a new connection to the database at the location.
+	 */
+	Connection getConnection(String location) throws SQLException;
+
+	/**
+	 * Releases what the provider holds on the database at the location, once its connections are
+	 * closed.
+	 */
+	void disconnect(String location);
+
+	/**
+	 * Sets a connection property passed on each new connection.
+	 */
+	void setConnectionProperty(String name, String value);
+
+	/**
+	 * @param serviceKey the key of a set of service configuration properties
+	 * @return whether those properties are connection properties of this provider
+	 */
+	boolean isConnectionAffectedByServiceProperties(String serviceKey);
+
+	/**
+	 * Fails when the database version is not supported, unless the check is overridden.
+	 */
+	void checkDbVersion(Connection connection) throws SQLException;
+
+	void overrideDbVersionCheck(boolean override);
+
+	/**
+	 * Makes sure a connection still works; fails when it does not.
+	 */
+	void performKeepAliveOperation(Connection connection) throws SQLException;
+
+	/**
+	 * @return whether the exception means the connection to the database is gone
+	 */
+	boolean isDisconnectedException(SQLException e);
+
+	/**
+	 * @return whether servers of a cluster may share a database of this vendor
+	 */
+	boolean isAllowedInCluster();
+
+	/**
+	 * @return whether timestamps are stored as longs (milliseconds) rather than in timestamp columns
+	 */
+	boolean storesLongsForTimestamps();
+
+	// ------------------------------------------------------------------ transactions
+
+	/**
+	 * @return the isolation level used for read committed transactions
+	 */
+	int readCommitted();
+
+	/**
+	 * @return the isolation level used for read uncommitted transactions
+	 */
+	int readUncommitted();
+
+	/**
+	 * Sets the auto-commit mode read transactions run in.
+	 */
+	void setAutoCommitForReadTransactions(Connection connection) throws SQLException;
+
+	/**
+	 * @return whether the database keeps row versions for its read committed isolation
+	 */
+	boolean isRowVersioned(Connection connection) throws SQLException;
+
+	/**
+	 * @return the SQL queries that show the locks held in the database
+	 */
+	String[] getLockTableQueries();
+
+	// ------------------------------------------------------------------ string data
+
+	/**
+	 * @return the form in which a string is stored
+	 */
+	String convertInputStringData(String data);
+
+	/**
+	 * @return the string a stored value stands for
+	 */
+	String convertOutputStringData(String data);
+
+	// ------------------------------------------------------------------ schemas and tables
+
+	/**
+	 * @return whether every schema's tables live in one database schema
+	 */
+	boolean useSingleSchema();
+
+	/**
+	 * @return the one database schema when {@link #useSingleSchema()}, otherwise <code>null</code>
+	 */
+	String getSingleSchemaName();
+
+	/**
+	 * @return the statements creating the tables and views of the schema
+	 */
+	String[] getCreateStatements(ISchema schema) throws TeamRepositoryException;
+
+	/**
+	 * @return the statements creating the table
+	 */
+	String[] getCreateTableStatements(ITable table) throws TeamRepositoryException;
+
+	void dropSchema(String schemaName, Connection connection, boolean dropContents) throws TeamRepositoryException;
+
+	void dropTable(String schemaName, String tableName, Connection connection) throws TeamRepositoryException;
+
+	void dropView(String schemaName, String viewName, Connection connection) throws TeamRepositoryException;
+
+	boolean doesTableExist(ITable table, Connection connection) throws TeamRepositoryException;
+
+	/**
+	 * @return the names of the columns the table has in the database
+	 */
+	List<String> getColumnNames(ITable table, Connection connection) throws TeamRepositoryException;
+
+	boolean isColumnNullable(IColumn column, Connection connection) throws TeamRepositoryException;
+
+	/**
+	 * Adds the column to its table; existing rows get the default value.
+	 *
+	 * @param defaultValue the value existing rows get, or <code>null</code>
+	 * @param defaultLiteral the model's literal of that value, or <code>null</code>
+	 */
+	void addColumn(IColumn column, Object defaultValue, String defaultLiteral, boolean isNullable, Connection connection)
+			throws TeamRepositoryException;
+
+	void changeColumnNullability(IColumn column, boolean nullable, Connection connection) throws TeamRepositoryException;
+
+	/**
+	 * Sets the column of every row of its table to the value.
+	 */
+	void updateAllValuesInColumn(IColumn column, Object value, Connection connection) throws TeamRepositoryException;
+
+	/**
+	 * Updates the optimizer statistics of the schema's tables; failures are only logged.
+	 */
+	void collectStatistics(ISchema schema, Connection connection);
+
+	// ------------------------------------------------------------------ indices
+
+	IndexStatement createIndex(IIndex index);
+
+	List<IIndexStatement> getCreateIndexStatements(ISchema schema);
+
+	List<IIndexStatement> getCreateIndexStatements(ITable table);
+
+	List<IIndexStatement> getDropIndexStatements(ISchema schema);
+
+	IIndexStatement getDropIndexStatement(IIndex index);
+
+	/**
+	 * @return the index name qualified by its schema
+	 */
+	String getQualifiedName(IIndex index);
+
+	boolean doesIndexExist(IIndex index, Connection connection) throws TeamRepositoryException;
+
+	boolean isIndexUnique(IIndex index, Connection connection) throws TeamRepositoryException;
+
+	/**
+	 * Forgets what the provider knows about the index, after it was dropped or created.
+	 */
+	void clearIndexMetadataCache(IIndex index);
+
+	/**
+	 * Drops a constraint that stops the index from being dropped.
+	 *
+	 * @return the statement run, or <code>null</code> when nothing needed dropping
+	 */
+	String dropConstraintsBeforeDroppingIndexIfNecessary(Connection connection, IIndex index) throws SQLException;
+
+	/**
+	 * @return whether an index that was dropped is only gone once the transaction commits
+	 */
+	boolean requiresCommitToClearPendingDrop();
+}

@@ -1,0 +1,35 @@
+package com.ibm.team.repository.service.internal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
+
+import org.junit.Test;
+
+public class DatabaseCreationTest {
+
+	@Test
+	public void initializeCreatesTheTablesInDerbyAndTheNextStartFindsThem() throws Exception {
+		TestServer.Creation creation = TestServer.database();
+		assertFalse(creation.existedBefore);
+		assertEquals("true", creation.postBody.trim()); //$NON-NLS-1$
+		assertTrue(creation.stages.toString(), creation.stages.get(0).contains("\"id\":4")); //$NON-NLS-1$
+		assertTrue(creation.existsAfter);
+		assertTrue(creation.existsAfterRestart);
+		try (Connection connection = TestServer.derby();
+				ResultSet tables = connection.createStatement().executeQuery(
+						"select count(*) from SYS.SYSTABLES t join SYS.SYSSCHEMAS s on t.SCHEMAID = s.SCHEMAID where s.SCHEMANAME = 'REPOSITORY' and t.TABLETYPE = 'T'")) { //$NON-NLS-1$
+			tables.next();
+			assertTrue(tables.getInt(1) > 0);
+		}
+	}
+
+	@Test
+	public void initializeIsRefusedWithoutAdministratorRole() throws Exception {
+		TestServer.database();
+		assertEquals(403, TestServer.request("POST", "/service/com.ibm.team.repository.service.internal.IDatabaseCreationRestService/initalizeDatabase").status); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+}
