@@ -9,4 +9,24 @@ import com.ibm.team.repository.common.model.RepositoryPackage;
 public interface IContributor extends IAuditable, IContributorHandle {
 
 	IItemType ITEM_TYPE = ItemType.getItemType(RepositoryPackage.Literals.CONTRIBUTOR);
+
+	/**
+	 * @return the id the user signs in with
+	 */
+	String getUserId();
+
+	void setUserId(String value);
+
+	String getName();
+
+	void setName(String value);
+
+	String getEmailAddress();
+
+	void setEmailAddress(String value);
+
+	/**
+	 * @return whether the contributor is archived (kept, but no longer active)
+	 */
+	boolean isArchived();
 }

@@ -1,35 +1,39 @@
 package com.ibm.team.repository.common;
 
+import com.ibm.team.repository.common.model.ContributorIdentity;
+import com.ibm.team.repository.common.model.RepositoryFactory;
+
 /**
- * One identity under which a user is known; identities are agreed on by client and server.
+ * One identity under which a user is known: the item id of a contributor. Identities are agreed on
+ * by client and server.
  */
 public interface IContributorIdentity {
 
 	Factory FACTORY = new Factory();
 
-	UUID getIdentityId();
+	/**
+	 * @return the item id of the contributor
+	 */
+	UUID getId();
 
 	/**
 	 * Creates identities.
 	 */
 	final class Factory {
+
 		Factory() {
 		}
 
-		public IContributorIdentity create(UUID identityId) {
+		/**
+		 * @return a new identity (a helper that can be added to a contributor record)
+		 */
+		public ContributorIdentity create(UUID identityId) {
 			if (identityId == null) {
 				throw new IllegalArgumentException("identityId must not be null"); //$NON-NLS-1$
 			}
-			return new Identity(identityId);
-		}
-	}
-
-	/**
-	 * The identity created by {@link Factory#create(UUID)}.
-	 */
-	record Identity(UUID identityId) implements IContributorIdentity {
-		public UUID getIdentityId() {
-			return identityId;
+			ContributorIdentity identity = RepositoryFactory.eINSTANCE.createContributorIdentity();
+			identity.setId(identityId);
+			return identity;
 		}
 	}
 }

@@ -22,6 +22,26 @@ public interface IItemHandle extends IAdaptable {
 	boolean sameItemId(IItemHandle other);
 
 	/**
+	 * @return whether the other handle refers to the same state of the same item
+	 */
+	boolean sameStateId(IItemHandle other);
+
+	/**
+	 * @return whether the item keeps all its states as history
+	 */
+	boolean isAuditable();
+
+	/**
+	 * @return whether only the current state of the item is kept
+	 */
+	boolean isSimple();
+
+	/**
+	 * @return whether the states of the item are managed by its application
+	 */
+	boolean isUnmanaged();
+
+	/**
 	 * @return whether this handle carries a full state of the item, see {@link #getFullState()}
 	 */
 	boolean hasFullState();

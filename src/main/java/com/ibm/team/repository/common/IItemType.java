@@ -18,6 +18,26 @@ public interface IItemType extends IType, IAdaptable {
 	IItemHandle createItemHandle(UUID itemId, UUID stateId);
 
 	/**
+	 * @return a new item of this type: a working copy with a fresh item id
+	 */
+	IItem createItem();
+
+	/**
+	 * @return whether items of this type keep all their states as history
+	 */
+	boolean isAuditable();
+
+	/**
+	 * @return whether only the current state of items of this type is kept
+	 */
+	boolean isSimple();
+
+	/**
+	 * @return whether the states of items of this type are managed by their application
+	 */
+	boolean isUnmanaged();
+
+	/**
 	 * Knows the item types of the model packages that are loaded.
 	 */
 	interface IRegistry {

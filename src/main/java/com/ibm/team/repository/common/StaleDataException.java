@@ -10,4 +10,12 @@ public class StaleDataException extends TeamRepositoryException {
 	public StaleDataException(String message) {
 		super(message);
 	}
+
+	/**
+	 * @param data the stale item or handle
+	 */
+	public StaleDataException(String message, Object data) {
+		super(message);
+		setData(data);
+	}
 }

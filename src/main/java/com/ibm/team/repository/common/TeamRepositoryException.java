@@ -18,4 +18,17 @@ public class TeamRepositoryException extends Exception {
 	public TeamRepositoryException(Throwable cause) {
 		super(cause);
 	}
+
+	/**
+	 * The object the failure is about (an item, a handle, ...), or null.
+	 */
+	private transient Object data;
+
+	public Object getData() {
+		return data;
+	}
+
+	public void setData(Object data) {
+		this.data = data;
+	}
 }

@@ -2,11 +2,12 @@ package com.ibm.team.repository.service;
 
 import com.ibm.team.repository.common.IItemHandle;
 import com.ibm.team.repository.common.TeamRepositoryException;
+import com.ibm.team.repository.common.query.IQueryResult;
 
 /**
  * The handles an item query found, read one after the other. Must be closed when no longer read.
  */
-public interface IItemQueryResult {
+public interface IItemQueryResult extends IQueryResult {
 
 	/**
 	 * @return whether there is another handle

@@ -1,5 +1,6 @@
 package com.ibm.team.repository.common.model;
 
+import com.ibm.team.repository.common.IContributorHandle;
 import com.ibm.team.repository.common.IItem;
 import com.ibm.team.repository.common.UUID;
 
@@ -42,6 +43,19 @@ public interface Item extends ItemHandle, IItem {
 
 	boolean isSetWorkingCopy();
 
+	UUID getRequestedStateId();
+
+	void setRequestedStateId(UUID value);
+
+	void unsetRequestedStateId();
+
+	boolean isSetRequestedStateId();
+
+	/**
+	 * Sets the contributor who saved this state.
+	 */
+	void setModifiedBy(IContributorHandle value);
+
 	/**
 	 * Marks this state as one that must not change any more.
 	 */
@@ -52,4 +66,10 @@ public interface Item extends ItemHandle, IItem {
 	 * IllegalStateException.
 	 */
 	void protect();
+
+	/**
+	 * Makes this object a new item: a fresh item id, marked as a working copy, and every stored
+	 * single-valued property set to its default value, so that the item is complete.
+	 */
+	void initNew();
 }

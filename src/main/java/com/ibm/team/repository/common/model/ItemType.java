@@ -1,5 +1,6 @@
 package com.ibm.team.repository.common.model;
 
+import com.ibm.team.repository.common.IItem;
 import com.ibm.team.repository.common.IItemHandle;
 import com.ibm.team.repository.common.IItemType;
 import com.ibm.team.repository.common.UUID;
@@ -136,6 +137,13 @@ public final class ItemType implements IItemType {
 	}
 
 	/**
+	 * @return whether the item class is abstract; types are only made for concrete classes
+	 */
+	public boolean isAbstract() {
+		return itemClass.isAbstract();
+	}
+
+	/**
 	 * @return the class of the handles of this type
 	 */
 	public EClass getHandleClass() {
@@ -152,6 +160,27 @@ public final class ItemType implements IItemType {
 		return adapter.isInstance(this) ? adapter.cast(this) : null;
 	}
 
+	/**
+	 * @return whether the items of this type are auditables, keeping all their states
+	 */
+	public boolean isAuditable() {
+		return RepositoryPackage.Literals.AUDITABLE.isSuperTypeOf(itemClass);
+	}
+
+	/**
+	 * @return whether the items of this type are simple items, keeping their current state only
+	 */
+	public boolean isSimple() {
+		return RepositoryPackage.Literals.SIMPLE_ITEM.isSuperTypeOf(itemClass);
+	}
+
+	/**
+	 * @return whether the items of this type are unmanaged items
+	 */
+	public boolean isUnmanaged() {
+		return RepositoryPackage.Literals.UNMANAGED_ITEM.isSuperTypeOf(itemClass);
+	}
+
 	public IItemHandle createItemHandle(UUID itemId, UUID stateId) {
 		if (itemId == null) {
 			throw new IllegalArgumentException("itemId must not be null"); //$NON-NLS-1$
@@ -162,6 +191,15 @@ public final class ItemType implements IItemType {
 			handle.setStateId(stateId);
 		}
 		return handle;
+	}
+
+	/**
+	 * @return a new item of this type, initialized by {@link Item#initNew()}
+	 */
+	public IItem createItem() {
+		Item item = (Item) EcoreUtil.create(itemClass);
+		item.initNew();
+		return item;
 	}
 
 	@Override

@@ -11,6 +11,8 @@ public interface RepositoryFactory extends EFactory {
 
 	RepositoryFactory eINSTANCE = RepositoryFactoryImpl.init();
 
+	Content createContent();
+
 	RepositoryRootHandle createRepositoryRootHandle();
 
 	RepositoryRoot createRepositoryRoot();

@@ -51,7 +51,9 @@ public interface RepositoryPackage extends EPackage {
 
 	int ITEM__WORKING_COPY = 6;
 
-	int ITEM_FEATURE_COUNT = 7;
+	int ITEM__REQUESTED_STATE_ID = 7;
+
+	int ITEM_FEATURE_COUNT = 8;
 
 	int MANAGED_ITEM_HANDLE = 2;
 
@@ -79,7 +81,9 @@ public interface RepositoryPackage extends EPackage {
 
 	int MANAGED_ITEM__WORKING_COPY = 6;
 
-	int MANAGED_ITEM_FEATURE_COUNT = 7;
+	int MANAGED_ITEM__REQUESTED_STATE_ID = 7;
+
+	int MANAGED_ITEM_FEATURE_COUNT = 8;
 
 	int AUDITABLE_HANDLE = 4;
 
@@ -107,7 +111,17 @@ public interface RepositoryPackage extends EPackage {
 
 	int AUDITABLE__WORKING_COPY = 6;
 
-	int AUDITABLE_FEATURE_COUNT = 7;
+	int AUDITABLE__REQUESTED_STATE_ID = 7;
+
+	int AUDITABLE__PREDECESSOR = 8;
+
+	int AUDITABLE__MERGE_PREDECESSOR = 9;
+
+	int AUDITABLE__WORKING_COPY_PREDECESSOR = 10;
+
+	int AUDITABLE__WORKING_COPY_MERGE_PREDECESSOR = 11;
+
+	int AUDITABLE_FEATURE_COUNT = 12;
 
 	int SIMPLE_ITEM_HANDLE = 6;
 
@@ -135,7 +149,11 @@ public interface RepositoryPackage extends EPackage {
 
 	int SIMPLE_ITEM__WORKING_COPY = 6;
 
-	int SIMPLE_ITEM_FEATURE_COUNT = 7;
+	int SIMPLE_ITEM__REQUESTED_STATE_ID = 7;
+
+	int SIMPLE_ITEM__PREDECESSOR = 8;
+
+	int SIMPLE_ITEM_FEATURE_COUNT = 9;
 
 	int UNMANAGED_ITEM_HANDLE = 8;
 
@@ -163,7 +181,9 @@ public interface RepositoryPackage extends EPackage {
 
 	int UNMANAGED_ITEM__WORKING_COPY = 6;
 
-	int UNMANAGED_ITEM_FEATURE_COUNT = 7;
+	int UNMANAGED_ITEM__REQUESTED_STATE_ID = 7;
+
+	int UNMANAGED_ITEM_FEATURE_COUNT = 8;
 
 	int HELPER = 10;
 
@@ -179,7 +199,21 @@ public interface RepositoryPackage extends EPackage {
 
 	int CONTENT__INTERNAL_ID = 0;
 
-	int CONTENT_FEATURE_COUNT = 1;
+	int CONTENT__CONTENT_ID = 1;
+
+	int CONTENT__CONTENT_TYPE = 2;
+
+	int CONTENT__CHARACTER_ENCODING = 3;
+
+	int CONTENT__CONTENT_LENGTH = 4;
+
+	int CONTENT__LINE_DELIMITER = 5;
+
+	int CONTENT__DELTA_PREDECESSOR = 6;
+
+	int CONTENT__RAW_HASH_CODE = 7;
+
+	int CONTENT_FEATURE_COUNT = 8;
 
 	int REPOSITORY_ROOT_HANDLE = 13;
 
@@ -207,7 +241,17 @@ public interface RepositoryPackage extends EPackage {
 
 	int REPOSITORY_ROOT__WORKING_COPY = 6;
 
-	int REPOSITORY_ROOT_FEATURE_COUNT = 7;
+	int REPOSITORY_ROOT__REQUESTED_STATE_ID = 7;
+
+	int REPOSITORY_ROOT__PREDECESSOR = 8;
+
+	int REPOSITORY_ROOT__NAME = 9;
+
+	int REPOSITORY_ROOT__RESET_REQUIRED = 10;
+
+	int REPOSITORY_ROOT__LICENSE_STATE = 11;
+
+	int REPOSITORY_ROOT_FEATURE_COUNT = 12;
 
 	int CONTRIBUTOR_HANDLE = 15;
 
@@ -235,17 +279,27 @@ public interface RepositoryPackage extends EPackage {
 
 	int CONTRIBUTOR__WORKING_COPY = 6;
 
-	int CONTRIBUTOR__USER_ID = 7;
+	int CONTRIBUTOR__REQUESTED_STATE_ID = 7;
 
-	int CONTRIBUTOR__NAME = 8;
+	int CONTRIBUTOR__PREDECESSOR = 8;
 
-	int CONTRIBUTOR__EMAIL_ADDRESS = 9;
+	int CONTRIBUTOR__MERGE_PREDECESSOR = 9;
 
-	int CONTRIBUTOR__DETAILS = 10;
+	int CONTRIBUTOR__WORKING_COPY_PREDECESSOR = 10;
 
-	int CONTRIBUTOR__ARCHIVED = 11;
+	int CONTRIBUTOR__WORKING_COPY_MERGE_PREDECESSOR = 11;
 
-	int CONTRIBUTOR_FEATURE_COUNT = 12;
+	int CONTRIBUTOR__USER_ID = 12;
+
+	int CONTRIBUTOR__NAME = 13;
+
+	int CONTRIBUTOR__EMAIL_ADDRESS = 14;
+
+	int CONTRIBUTOR__DETAILS = 15;
+
+	int CONTRIBUTOR__ARCHIVED = 16;
+
+	int CONTRIBUTOR_FEATURE_COUNT = 17;
 
 	int CONTRIBUTOR_RECORD_HANDLE = 17;
 
@@ -273,19 +327,29 @@ public interface RepositoryPackage extends EPackage {
 
 	int CONTRIBUTOR_RECORD__WORKING_COPY = 6;
 
-	int CONTRIBUTOR_RECORD__NAME = 7;
+	int CONTRIBUTOR_RECORD__REQUESTED_STATE_ID = 7;
 
-	int CONTRIBUTOR_RECORD__EMAIL_ADDRESS = 8;
+	int CONTRIBUTOR_RECORD__PREDECESSOR = 8;
 
-	int CONTRIBUTOR_RECORD__USER_IDS = 9;
+	int CONTRIBUTOR_RECORD__MERGE_PREDECESSOR = 9;
 
-	int CONTRIBUTOR_RECORD__IDENTITIES = 10;
+	int CONTRIBUTOR_RECORD__WORKING_COPY_PREDECESSOR = 10;
 
-	int CONTRIBUTOR_RECORD__DETAILS = 11;
+	int CONTRIBUTOR_RECORD__WORKING_COPY_MERGE_PREDECESSOR = 11;
 
-	int CONTRIBUTOR_RECORD__ARCHIVED = 12;
+	int CONTRIBUTOR_RECORD__NAME = 12;
 
-	int CONTRIBUTOR_RECORD_FEATURE_COUNT = 13;
+	int CONTRIBUTOR_RECORD__EMAIL_ADDRESS = 13;
+
+	int CONTRIBUTOR_RECORD__USER_IDS = 14;
+
+	int CONTRIBUTOR_RECORD__IDENTITIES = 15;
+
+	int CONTRIBUTOR_RECORD__DETAILS = 16;
+
+	int CONTRIBUTOR_RECORD__ARCHIVED = 17;
+
+	int CONTRIBUTOR_RECORD_FEATURE_COUNT = 18;
 
 	int CONTRIBUTOR_IDENTITY = 19;
 
@@ -331,7 +395,17 @@ public interface RepositoryPackage extends EPackage {
 
 	int CONTRIBUTOR_DETAILS__WORKING_COPY = 6;
 
-	int CONTRIBUTOR_DETAILS_FEATURE_COUNT = 7;
+	int CONTRIBUTOR_DETAILS__REQUESTED_STATE_ID = 7;
+
+	int CONTRIBUTOR_DETAILS__PREDECESSOR = 8;
+
+	int CONTRIBUTOR_DETAILS__MERGE_PREDECESSOR = 9;
+
+	int CONTRIBUTOR_DETAILS__WORKING_COPY_PREDECESSOR = 10;
+
+	int CONTRIBUTOR_DETAILS__WORKING_COPY_MERGE_PREDECESSOR = 11;
+
+	int CONTRIBUTOR_DETAILS_FEATURE_COUNT = 12;
 
 	int CHANGE_EVENT_HANDLE = 23;
 
@@ -359,17 +433,21 @@ public interface RepositoryPackage extends EPackage {
 
 	int CHANGE_EVENT__WORKING_COPY = 6;
 
-	int CHANGE_EVENT__ITEM = 7;
+	int CHANGE_EVENT__REQUESTED_STATE_ID = 7;
 
-	int CHANGE_EVENT__EVENT_PROCESS_AREA = 8;
+	int CHANGE_EVENT__PREDECESSOR = 8;
 
-	int CHANGE_EVENT__EVENT_AUTHOR = 9;
+	int CHANGE_EVENT__ITEM = 9;
 
-	int CHANGE_EVENT__EVENT_CATEGORY = 10;
+	int CHANGE_EVENT__EVENT_PROCESS_AREA = 10;
 
-	int CHANGE_EVENT__EVENT_CONTRIBUTORS = 11;
+	int CHANGE_EVENT__EVENT_AUTHOR = 11;
 
-	int CHANGE_EVENT_FEATURE_COUNT = 12;
+	int CHANGE_EVENT__EVENT_CATEGORY = 12;
+
+	int CHANGE_EVENT__EVENT_CONTRIBUTORS = 13;
+
+	int CHANGE_EVENT_FEATURE_COUNT = 14;
 
 	int MAPPING_EVENT_HANDLE = 25;
 
@@ -397,11 +475,15 @@ public interface RepositoryPackage extends EPackage {
 
 	int MAPPING_EVENT__WORKING_COPY = 6;
 
-	int MAPPING_EVENT__URL_CHANGES = 7;
+	int MAPPING_EVENT__REQUESTED_STATE_ID = 7;
 
-	int MAPPING_EVENT__APP_RENAME_STATUS = 8;
+	int MAPPING_EVENT__PREDECESSOR = 8;
 
-	int MAPPING_EVENT_FEATURE_COUNT = 9;
+	int MAPPING_EVENT__URL_CHANGES = 9;
+
+	int MAPPING_EVENT__APP_RENAME_STATUS = 10;
+
+	int MAPPING_EVENT_FEATURE_COUNT = 11;
 
 	int URL_CHANGE = 27;
 
@@ -439,11 +521,15 @@ public interface RepositoryPackage extends EPackage {
 
 	int SERVER_VERSION_RECORD__WORKING_COPY = 6;
 
-	int SERVER_VERSION_RECORD__VERTICAL_ID = 7;
+	int SERVER_VERSION_RECORD__REQUESTED_STATE_ID = 7;
 
-	int SERVER_VERSION_RECORD__VERTICAL_VERSION = 8;
+	int SERVER_VERSION_RECORD__PREDECESSOR = 8;
 
-	int SERVER_VERSION_RECORD_FEATURE_COUNT = 9;
+	int SERVER_VERSION_RECORD__VERTICAL_ID = 9;
+
+	int SERVER_VERSION_RECORD__VERTICAL_VERSION = 10;
+
+	int SERVER_VERSION_RECORD_FEATURE_COUNT = 11;
 
 	int SERVER_STATE_DTO = 30;
 
@@ -458,6 +544,10 @@ public interface RepositoryPackage extends EPackage {
 	int TIMESTAMP = 35;
 
 	int O_AUTH_SECRET_TYPE = 36;
+
+	int LINE_DELIMITER = 37;
+
+	int HASH_CODE = 38;
 
 	EClass getItemHandle();
 
@@ -477,6 +567,8 @@ public interface RepositoryPackage extends EPackage {
 
 	EAttribute getItem_WorkingCopy();
 
+	EAttribute getItem_RequestedStateId();
+
 	EClass getManagedItemHandle();
 
 	EClass getManagedItem();
@@ -485,9 +577,19 @@ public interface RepositoryPackage extends EPackage {
 
 	EClass getAuditable();
 
+	EAttribute getAuditable_Predecessor();
+
+	EAttribute getAuditable_MergePredecessor();
+
+	EAttribute getAuditable_WorkingCopyPredecessor();
+
+	EAttribute getAuditable_WorkingCopyMergePredecessor();
+
 	EClass getSimpleItemHandle();
 
 	EClass getSimpleItem();
+
+	EAttribute getSimpleItem_Predecessor();
 
 	EClass getUnmanagedItemHandle();
 
@@ -501,9 +603,29 @@ public interface RepositoryPackage extends EPackage {
 
 	EClass getContent();
 
+	EAttribute getContent_ContentId();
+
+	EAttribute getContent_ContentType();
+
+	EAttribute getContent_CharacterEncoding();
+
+	EAttribute getContent_ContentLength();
+
+	EAttribute getContent_LineDelimiter();
+
+	EAttribute getContent_DeltaPredecessor();
+
+	EAttribute getContent_RawHashCode();
+
 	EClass getRepositoryRootHandle();
 
 	EClass getRepositoryRoot();
+
+	EAttribute getRepositoryRoot_Name();
+
+	EAttribute getRepositoryRoot_ResetRequired();
+
+	EAttribute getRepositoryRoot_LicenseState();
 
 	EClass getContributorHandle();
 
@@ -599,6 +721,10 @@ public interface RepositoryPackage extends EPackage {
 
 	EDataType getOAuthSecretType();
 
+	EDataType getLineDelimiter();
+
+	EDataType getHashCode();
+
 	RepositoryFactory getRepositoryFactory();
 
 	/**
@@ -624,6 +750,8 @@ public interface RepositoryPackage extends EPackage {
 
 		EAttribute ITEM__WORKING_COPY = eINSTANCE.getItem_WorkingCopy();
 
+		EAttribute ITEM__REQUESTED_STATE_ID = eINSTANCE.getItem_RequestedStateId();
+
 		EClass MANAGED_ITEM_HANDLE = eINSTANCE.getManagedItemHandle();
 
 		EClass MANAGED_ITEM = eINSTANCE.getManagedItem();
@@ -632,9 +760,19 @@ public interface RepositoryPackage extends EPackage {
 
 		EClass AUDITABLE = eINSTANCE.getAuditable();
 
+		EAttribute AUDITABLE__PREDECESSOR = eINSTANCE.getAuditable_Predecessor();
+
+		EAttribute AUDITABLE__MERGE_PREDECESSOR = eINSTANCE.getAuditable_MergePredecessor();
+
+		EAttribute AUDITABLE__WORKING_COPY_PREDECESSOR = eINSTANCE.getAuditable_WorkingCopyPredecessor();
+
+		EAttribute AUDITABLE__WORKING_COPY_MERGE_PREDECESSOR = eINSTANCE.getAuditable_WorkingCopyMergePredecessor();
+
 		EClass SIMPLE_ITEM_HANDLE = eINSTANCE.getSimpleItemHandle();
 
 		EClass SIMPLE_ITEM = eINSTANCE.getSimpleItem();
+
+		EAttribute SIMPLE_ITEM__PREDECESSOR = eINSTANCE.getSimpleItem_Predecessor();
 
 		EClass UNMANAGED_ITEM_HANDLE = eINSTANCE.getUnmanagedItemHandle();
 
@@ -648,9 +786,29 @@ public interface RepositoryPackage extends EPackage {
 
 		EClass CONTENT = eINSTANCE.getContent();
 
+		EAttribute CONTENT__CONTENT_ID = eINSTANCE.getContent_ContentId();
+
+		EAttribute CONTENT__CONTENT_TYPE = eINSTANCE.getContent_ContentType();
+
+		EAttribute CONTENT__CHARACTER_ENCODING = eINSTANCE.getContent_CharacterEncoding();
+
+		EAttribute CONTENT__CONTENT_LENGTH = eINSTANCE.getContent_ContentLength();
+
+		EAttribute CONTENT__LINE_DELIMITER = eINSTANCE.getContent_LineDelimiter();
+
+		EAttribute CONTENT__DELTA_PREDECESSOR = eINSTANCE.getContent_DeltaPredecessor();
+
+		EAttribute CONTENT__RAW_HASH_CODE = eINSTANCE.getContent_RawHashCode();
+
 		EClass REPOSITORY_ROOT_HANDLE = eINSTANCE.getRepositoryRootHandle();
 
 		EClass REPOSITORY_ROOT = eINSTANCE.getRepositoryRoot();
+
+		EAttribute REPOSITORY_ROOT__NAME = eINSTANCE.getRepositoryRoot_Name();
+
+		EAttribute REPOSITORY_ROOT__RESET_REQUIRED = eINSTANCE.getRepositoryRoot_ResetRequired();
+
+		EAttribute REPOSITORY_ROOT__LICENSE_STATE = eINSTANCE.getRepositoryRoot_LicenseState();
 
 		EClass CONTRIBUTOR_HANDLE = eINSTANCE.getContributorHandle();
 
@@ -745,6 +903,10 @@ public interface RepositoryPackage extends EPackage {
 		EDataType TIMESTAMP = eINSTANCE.getTimestamp();
 
 		EDataType O_AUTH_SECRET_TYPE = eINSTANCE.getOAuthSecretType();
+
+		EDataType LINE_DELIMITER = eINSTANCE.getLineDelimiter();
+
+		EDataType HASH_CODE = eINSTANCE.getHashCode();
 
 	}
 }

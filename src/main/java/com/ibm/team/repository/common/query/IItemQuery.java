@@ -1,14 +1,14 @@
 package com.ibm.team.repository.common.query;
 
-import com.ibm.team.repository.common.internal.queryast.AstQuery;
+import com.ibm.team.repository.common.internal.queryast.impl.AstQueryImpl;
 import com.ibm.team.repository.common.query.ast.IPredicate;
 
 /**
  * A query for the items of a type.
  */
-public interface IItemQuery {
+public interface IItemQuery extends IQuery {
 
-	IFactory FACTORY = AstQuery.FACTORY;
+	IFactory FACTORY = AstQueryImpl.ITEM_QUERY_FACTORY;
 
 	/**
 	 * Creates item queries.
@@ -21,17 +21,10 @@ public interface IItemQuery {
 		IItemQuery newInstance(IItemQueryModel queryModel);
 	}
 
-	IItemQueryModel getQueryModel();
-
 	/**
 	 * Limits the query to the items the predicate holds for, in place of any filter set before.
 	 *
 	 * @return this query
 	 */
 	IItemQuery filter(IPredicate predicate);
-
-	/**
-	 * @return a predicate that holds where the given one does not
-	 */
-	IPredicate not(IPredicate predicate);
 }

@@ -1,5 +1,10 @@
 package com.ibm.team.repository.common.transport;
 
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.nio.charset.Charset;
+
 /**
  * HTTP constants and header helpers.
  */
@@ -12,7 +17,9 @@ public final class HttpUtil {
 		TEXT_PLAIN("text/plain"), //$NON-NLS-1$
 		HTML("text/html"), //$NON-NLS-1$
 		XML("application/xml"), //$NON-NLS-1$
-		JSON("application/json"); //$NON-NLS-1$
+		TEXT("text/xml"), //$NON-NLS-1$
+		JSON("application/json"), //$NON-NLS-1$
+		ANY("*/*"); //$NON-NLS-1$
 
 		private final String mimeType;
 
@@ -42,9 +49,20 @@ public final class HttpUtil {
 		public String toString() {
 			return charset;
 		}
+
+		public Charset toCharset() {
+			return Charset.forName(charset);
+		}
 	}
 
 	private HttpUtil() {
+	}
+
+	/**
+	 * @return a writer of the characters to the stream in the encoding
+	 */
+	public static Writer createWriter(OutputStream stream, CharsetEncoding encoding) {
+		return new OutputStreamWriter(stream, encoding.toCharset());
 	}
 
 	/**

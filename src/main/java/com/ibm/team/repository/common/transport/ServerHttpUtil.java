@@ -1,5 +1,8 @@
 package com.ibm.team.repository.common.transport;
 
+import com.ibm.team.repository.common.ItemNotFoundException;
+import com.ibm.team.repository.common.PermissionDeniedException;
+import com.ibm.team.repository.common.StaleDataException;
 import com.ibm.team.repository.common.json.JSONObject;
 
 import java.io.IOException;
@@ -24,6 +27,80 @@ public final class ServerHttpUtil {
 	 */
 	public static void setContentType(HttpUtil.MediaType mediaType, HttpUtil.CharsetEncoding encoding, HttpServletResponse response) {
 		response.setContentType(HttpUtil.contentTypeHeader(mediaType.toString(), encoding == null ? null : encoding.toString()));
+	}
+
+	/**
+	 * Sets the Content-Type of the response to the representation and charset the request asks
+	 * for; JSON when it accepts any representation.
+	 */
+	public static void setContentType(HttpServletRequest request, HttpServletResponse response) {
+		HttpUtil.MediaType mediaType = getRequestedRepresentation(request);
+		setContentType(mediaType == HttpUtil.MediaType.ANY ? HttpUtil.MediaType.JSON : mediaType, getCharset(request), response);
+	}
+
+	/**
+	 * @return the first media type of the Accept header that is known, in the order given; ANY when
+	 *         the header is missing, accepts anything or names no known type
+	 */
+	public static HttpUtil.MediaType getRequestedRepresentation(HttpServletRequest request) {
+		String accept = request.getHeader("Accept"); //$NON-NLS-1$
+		if (accept == null) {
+			return HttpUtil.MediaType.ANY;
+		}
+		for (String range : accept.split(",")) { //$NON-NLS-1$
+			String type = range.split(";")[0].trim().toLowerCase(Locale.ENGLISH); //$NON-NLS-1$
+			for (HttpUtil.MediaType mediaType : HttpUtil.MediaType.values()) {
+				if (mediaType.toString().equals(type)) {
+					return mediaType;
+				}
+			}
+		}
+		return HttpUtil.MediaType.ANY;
+	}
+
+	/**
+	 * @return the charset of the Accept-Charset header that is known; UTF-8 when there is none
+	 */
+	public static HttpUtil.CharsetEncoding getCharset(HttpServletRequest request) {
+		String accept = request.getHeader("Accept-Charset"); //$NON-NLS-1$
+		if (accept != null) {
+			for (String range : accept.split(",")) { //$NON-NLS-1$
+				String name = range.split(";")[0].trim(); //$NON-NLS-1$
+				for (HttpUtil.CharsetEncoding encoding : HttpUtil.CharsetEncoding.values()) {
+					if (encoding.toString().equalsIgnoreCase(name)) {
+						return encoding;
+					}
+				}
+			}
+		}
+		return HttpUtil.CharsetEncoding.UTF8;
+	}
+
+	/**
+	 * @return whether the request asks for indented output: its parameter prettyPrint is true
+	 */
+	public static boolean prettyPrintRequested(HttpServletRequest request) {
+		return Boolean.parseBoolean(request.getParameter("prettyPrint")); //$NON-NLS-1$
+	}
+
+	/**
+	 * @return the HTTP status that reports the failure: 404 for a missing item, 403 for a refused
+	 *         permission, 409 for stale data, 400 for a bad argument and 500 for anything else
+	 */
+	public static int toHttpStatusCode(Throwable failure) {
+		if (failure instanceof ItemNotFoundException) {
+			return HttpServletResponse.SC_NOT_FOUND;
+		}
+		if (failure instanceof PermissionDeniedException) {
+			return HttpServletResponse.SC_FORBIDDEN;
+		}
+		if (failure instanceof StaleDataException) {
+			return HttpServletResponse.SC_CONFLICT;
+		}
+		if (failure instanceof IllegalArgumentException) {
+			return HttpServletResponse.SC_BAD_REQUEST;
+		}
+		return HttpServletResponse.SC_INTERNAL_SERVER_ERROR;
 	}
 
 	/**
@@ -81,6 +158,13 @@ public final class ServerHttpUtil {
 	 */
 	public static void sendError(HttpServletResponse response, int status) throws IOException {
 		response.sendError(status);
+	}
+
+	/**
+	 * Sends the status with a message.
+	 */
+	public static void sendError(HttpServletResponse response, int status, String message) throws IOException {
+		response.sendError(status, message);
 	}
 
 	private static void writeError(HttpServletRequest request, HttpServletResponse response, String repositoryURL, int status,

@@ -86,7 +86,7 @@ public abstract class AbstractQueryService extends AbstractService {
     UUID[] userContexts = service.getUserContexts();
     UUID[] publicContexts = service.getPublicContexts();
     List<UUID> userAndPublicContexts =
-        new ArrayList<UUID>(userContexts.length + publicContexts.length - 1);
+        new ArrayList<UUID>(Math.max(userContexts.length + publicContexts.length - 1, 0));
     for (UUID userContext : userContexts) {
       userAndPublicContexts.add(userContext);
     }

@@ -7,8 +7,9 @@ import com.ibm.team.repository.common.internal.util.ComponentRegistry;
 import com.ibm.team.repository.common.model.RepositoryPackage;
 import com.ibm.team.repository.service.AbstractService;
 import com.ibm.team.repository.service.IComponentService;
+import com.ibm.team.repository.service.ITimeService;
 import com.ibm.team.repository.service.db.provider.IDbProvider;
-import com.ibm.team.repository.service.internal.dataaccess.IMediatorDependencies;
+import com.ibm.team.repository.service.internal.dataaccess.RepositoryMediatorDependencies;
 import com.ibm.team.repository.service.internal.dataaccess.IMediatorService;
 import com.ibm.team.repository.service.internal.dataaccess.RepositoryQueryRewriter;
 import com.ibm.team.repository.service.internal.db.metadata.RepositoryComponentMetadataProvider;
@@ -38,15 +39,7 @@ public class ComponentMetadataProviderManagerService extends AbstractService
 	private final Map<String, IComponentMetadataProvider> providers = new LinkedHashMap<String, IComponentMetadataProvider>();
 	private volatile RepositoryQueryRewriter rewriter;
 
-	private final IMediatorDependencies dependencies = new IMediatorDependencies() {
-		public IDbProvider getDbProvider() {
-			return ComponentMetadataProviderManagerService.this.getDbProvider();
-		}
-
-		public RepositoryQueryRewriter getQueryRewriter() {
-			return rewriter;
-		}
-	};
+	private volatile RepositoryMediatorDependencies dependencies;
 
 	/**
 	 * Creates the providers and maps their packages; the rewriter covers the schemas of all of
@@ -70,6 +63,7 @@ public class ComponentMetadataProviderManagerService extends AbstractService
 			throw new RuntimeException(e.getMessage(), e);
 		}
 		rewriter = new RepositoryQueryRewriter(schemas.toArray(new Schema[schemas.size()]));
+		dependencies = new RepositoryMediatorDependencies(getDbProvider(), rewriter, getService(ITimeService.class));
 	}
 
 	@Override
@@ -81,6 +75,7 @@ public class ComponentMetadataProviderManagerService extends AbstractService
 			providers.clear();
 		}
 		rewriter = null;
+		dependencies = null;
 	}
 
 	public IComponentMetadataProvider getProviderForPackage(String packageNsUri) {
@@ -102,7 +97,7 @@ public class ComponentMetadataProviderManagerService extends AbstractService
 		}
 	}
 
-	public IMediatorDependencies getMediatorDependencies() {
+	public RepositoryMediatorDependencies getMediatorDependencies() {
 		return dependencies;
 	}
 

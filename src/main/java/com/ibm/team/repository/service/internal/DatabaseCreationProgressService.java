@@ -48,6 +48,10 @@ implements    IDatabaseCreationProgressRestService,
             id = cacheService.getValueHolder(DatabaseCreationProgressService.class.getName() + ".StatusID", new SerializeableSerializer(getClass().getClassLoader())); //$NON-NLS-1$
             msg = cacheService.getValueHolder(DatabaseCreationProgressService.class.getName() + ".StatusMessage", new SerializeableSerializer(getClass().getClassLoader())); //$NON-NLS-1$
             exception = cacheService.getValueHolder(DatabaseCreationProgressService.class.getName() + ".Exception", new SerializeableSerializer(getClass().getClassLoader())); //$NON-NLS-1$
+            // Until a creation is requested the status reads "not requested" rather than nothing.
+            if (id.get() == null) {
+                setCreationNotRequested();
+            }
         } catch (TeamRepositoryException e) {
             throw new RuntimeException(e);
         }

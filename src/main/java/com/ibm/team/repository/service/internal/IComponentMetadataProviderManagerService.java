@@ -2,7 +2,7 @@ package com.ibm.team.repository.service.internal;
 
 import com.ibm.team.repository.common.TeamRepositoryException;
 import com.ibm.team.repository.service.db.provider.IDbProvider;
-import com.ibm.team.repository.service.internal.dataaccess.IMediatorDependencies;
+import com.ibm.team.repository.service.internal.dataaccess.RepositoryMediatorDependencies;
 import com.ibm.team.repository.service.internal.dataaccess.IMediatorService;
 import com.ibm.team.repository.service.internal.rdbmodel.Schema;
 
@@ -15,9 +15,10 @@ import org.eclipse.emf.ecore.EClass;
 public interface IComponentMetadataProviderManagerService {
 
 	/**
-	 * @return the database provider and the query rewriter of the repository's schemas
+	 * @return the database provider, the query rewriter of the repository's schemas and the time
+	 *         service the mediator services use
 	 */
-	IMediatorDependencies getMediatorDependencies();
+	RepositoryMediatorDependencies getMediatorDependencies();
 
 	/**
 	 * @return the provider of the database the repository is stored in

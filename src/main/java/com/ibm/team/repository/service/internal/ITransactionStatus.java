@@ -12,6 +12,13 @@ import java.util.concurrent.Future;
 public interface ITransactionStatus extends Future<Boolean> {
 
 	/**
+	 * Waits for the transaction to end; a transaction's outcome is never an exception.
+	 *
+	 * @return whether it succeeded
+	 */
+	Boolean get() throws InterruptedException;
+
+	/**
 	 * @return the unique id of the transaction
 	 */
 	String getId();

@@ -17,6 +17,7 @@ public class DatabaseCreationTest {
 		assertFalse(creation.existedBefore);
 		assertEquals("true", creation.postBody.trim()); //$NON-NLS-1$
 		assertTrue(creation.stages.toString(), creation.stages.get(0).contains("\"id\":4")); //$NON-NLS-1$
+		assertTrue(creation.stages.toString(), creation.stages.get(creation.stages.size() - 1).contains("\"id\":6")); //$NON-NLS-1$
 		assertTrue(creation.existsAfter);
 		assertTrue(creation.existsAfterRestart);
 		try (Connection connection = TestServer.derby();
@@ -31,5 +32,15 @@ public class DatabaseCreationTest {
 	public void initializeIsRefusedWithoutAdministratorRole() throws Exception {
 		TestServer.database();
 		assertEquals(403, TestServer.request("POST", "/service/com.ibm.team.repository.service.internal.IDatabaseCreationRestService/initalizeDatabase").status); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	@Test
+	public void progressIsServedAsXmlWhenAsked() throws Exception {
+		TestServer.database();
+		TestServer.Response response = TestServer.request("GET", "/service/com.ibm.team.repository.service.internal.IDatabaseCreationProgressRestService/creationStatus", //$NON-NLS-1$ //$NON-NLS-2$
+				"Accept", "text/xml"); //$NON-NLS-1$ //$NON-NLS-2$
+		assertEquals(200, response.status);
+		assertTrue(response.contentType, response.contentType.startsWith("text/xml")); //$NON-NLS-1$
+		assertTrue(response.body, response.body.matches("(?s)<\\?xml.*<response>.*<id>\\d+</id>.*</response>")); //$NON-NLS-1$
 	}
 }

@@ -8,7 +8,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -40,6 +42,7 @@ public final class TestServer {
 			properties.setProperty("server.workFolder", new File(work, "work").getAbsolutePath()); //$NON-NLS-1$ //$NON-NLS-2$
 			properties.setProperty("com.ibm.team.repository.db.jdbc.pool.size", "8"); //$NON-NLS-1$ //$NON-NLS-2$
 			properties.setProperty("com.ibm.team.repository.db.jdbc.pool.wait", "500"); //$NON-NLS-1$ //$NON-NLS-2$
+			properties.setProperty("com.ibm.team.repository.ItemCleanupTask.fixedDelay", "1"); //$NON-NLS-1$ //$NON-NLS-2$
 			File config = new File(work, "server.properties"); //$NON-NLS-1$
 			try (OutputStream out = new FileOutputStream(config)) {
 				properties.store(out, null);
@@ -157,6 +160,35 @@ public final class TestServer {
 		Class<?> registry = bundleClass("com.ibm.team.repository.common.transport.internal.registry.ServiceProviderRegistry"); //$NON-NLS-1$
 		Object descriptor = call(registry.getField("INSTANCE").get(null), "getServiceProviderElementDescriptorForInterface", interfaceName); //$NON-NLS-1$ //$NON-NLS-2$
 		return descriptor.getClass().getMethod("getImplementation", boolean.class).invoke(descriptor, false); //$NON-NLS-1$
+	}
+
+	/** A call of the bundle's code made inside a transaction-less service call, as the administrator. */
+	public interface Body {
+		Object run() throws Exception;
+	}
+
+	public static Object asAdmin(Body body) throws Exception {
+		Class<?> runnable = bundleClass("com.ibm.team.repository.service.ITransactionRunnable"); //$NON-NLS-1$
+		Object block = Proxy.newProxyInstance(runnable.getClassLoader(), new Class<?>[] { runnable }, (p, m, a) -> {
+			try {
+				return body.run();
+			} catch (InvocationTargetException e) {
+				throw e.getCause();
+			}
+		});
+		try {
+			return bundleClass("com.ibm.team.repository.service.internal.TeamServiceContext").getMethod("runAsAdmin", runnable).invoke(null, block); //$NON-NLS-1$ //$NON-NLS-2$
+		} catch (InvocationTargetException e) {
+			throw (Exception) e.getCause();
+		}
+	}
+
+	/** A new item of the repository model class with the given literal name, such as CONTRIBUTOR_RECORD. */
+	public static Object newItem(String classLiteral) throws Exception {
+		Object eClass = bundleClass("com.ibm.team.repository.common.model.RepositoryPackage$Literals").getField(classLiteral).get(null); //$NON-NLS-1$
+		Object itemType = bundleClass("com.ibm.team.repository.common.model.ItemType") //$NON-NLS-1$
+				.getMethod("getItemType", bundleClass("org.eclipse.emf.ecore.EClass")).invoke(null, eClass); //$NON-NLS-1$ //$NON-NLS-2$
+		return call(itemType, "createItem"); //$NON-NLS-1$
 	}
 
 	public static Class<?> bundleClass(String name) throws Exception {

@@ -1,44 +1,52 @@
 package com.ibm.team.repository.common.internal.queryast;
 
+
 /**
- * A predicate comparing a field with a value: <code>field operator value</code>.
+ * <!-- begin-user-doc -->
+ * A predicate comparing two values: <code>left operator right</code>.
+ * <!-- end-user-doc -->
+ *
+ * @model
+ * @generated
  */
-public class Comparison extends Predicate {
+public interface Comparison extends Predicate {
+	/**
+	 * Returns the value of the '<em><b>Left</b></em>' reference: the first value.
+	 * @model
+	 * @generated
+	 */
+	QueryDataElement getLeft();
 
 	/**
-	 * The ways a field is compared with a value.
+	 * Sets the value of the '{@link Comparison#getLeft() <em>Left</em>}' reference.
+	 * @generated
 	 */
-	public enum Operator {
-		/** the field equals the value */
-		EQ
-	}
+	void setLeft(QueryDataElement value);
 
-	private final FeaturePath field;
+	/**
+	 * Returns the value of the '<em><b>Operator</b></em>' attribute: how the values are compared.
+	 * @model
+	 * @generated
+	 */
+	ComparisonOperator getOperator();
 
-	private final Operator operator;
+	/**
+	 * Sets the value of the '{@link Comparison#getOperator() <em>Operator</em>}' attribute.
+	 * @generated
+	 */
+	void setOperator(ComparisonOperator value);
 
-	private final Literal value;
+	/**
+	 * Returns the value of the '<em><b>Right</b></em>' reference: the second value.
+	 * @model
+	 * @generated
+	 */
+	QueryDataElement getRight();
 
-	public Comparison(FeaturePath field, Operator operator, Literal value) {
-		this.field = field;
-		this.operator = operator;
-		this.value = value;
-	}
+	/**
+	 * Sets the value of the '{@link Comparison#getRight() <em>Right</em>}' reference.
+	 * @generated
+	 */
+	void setRight(QueryDataElement value);
 
-	public FeaturePath getField() {
-		return field;
-	}
-
-	public Operator getOperator() {
-		return operator;
-	}
-
-	public Literal getValue() {
-		return value;
-	}
-
-	@Override
-	public String toString() {
-		return field + " " + operator + " " + value; //$NON-NLS-1$ //$NON-NLS-2$
-	}
-}
+} // Comparison

@@ -1,45 +1,71 @@
 package com.ibm.team.repository.common.internal.queryast;
 
 import com.ibm.team.repository.common.IItemType;
-import com.ibm.team.repository.common.query.IItemQueryModel;
 import com.ibm.team.repository.common.query.ast.INumericField;
-import com.ibm.team.repository.common.query.ast.IPredicate;
+import com.ibm.team.repository.common.query.ast.IStringField;
+
+import org.eclipse.emf.ecore.EClass;
+import org.eclipse.emf.ecore.EStructuralFeature;
 
 /**
- * A field of a query: the names of the features leading from the item type of a query model to
- * the field, joined by dots.
+ * <!-- begin-user-doc -->
+ * A field of a query: the names of the features leading from the root item class to the
+ * field, joined by dots.
+ * <!-- end-user-doc -->
+ *
+ * @model
+ * @generated
  */
-public class FeaturePath implements INumericField {
-
-	private final IItemQueryModel root;
-
-	private final String path;
-
-	public FeaturePath(IItemQueryModel root, String path) {
-		this.root = root;
-		this.path = path;
-	}
+public interface FeaturePath extends SelectionElement, IStringField, INumericField {
+	/**
+	 * Returns the value of the '<em><b>Path</b></em>' attribute: the feature names from the root class to the field, joined by dots.
+	 * @model
+	 * @generated
+	 */
+	String getPath();
 
 	/**
-	 * @return the feature names from the root item type to the field, joined by dots
+	 * Sets the value of the '{@link FeaturePath#getPath() <em>Path</em>}' attribute.
+	 * @generated
 	 */
-	public String getPath() {
-		return path;
-	}
+	void setPath(String value);
+
+	/**
+	 * Returns the value of the '<em><b>RootEClass</b></em>' reference: the item class the path starts from.
+	 * @model
+	 * @generated
+	 */
+	EClass getRootEClass();
+
+	/**
+	 * Sets the value of the '{@link FeaturePath#getRootEClass() <em>RootEClass</em>}' reference.
+	 * @generated
+	 */
+	void setRootEClass(EClass value);
+
+	/**
+	 * Returns the value of the '<em><b>Kind</b></em>' attribute: the kind of value the field holds.
+	 * @model
+	 * @generated
+	 */
+	ElementType getKind();
+
+	/**
+	 * Sets the value of the '{@link FeaturePath#getKind() <em>Kind</em>}' attribute.
+	 * @generated
+	 */
+	void setKind(ElementType value);
 
 	/**
 	 * @return the item type the path starts from
 	 */
-	public IItemType getPathRootItemType() {
-		return root.getItemType();
-	}
+	IItemType getPathRootItemType();
 
-	public IPredicate _eq(int value) {
-		return new Comparison(this, Comparison.Operator.EQ, new Literal(Integer.valueOf(value)));
-	}
+	/**
+	 * @return the feature the path ends at, reached by following the path's feature names from
+	 *         the root class
+	 * @throws IllegalArgumentException if a name of the path is no feature of the class reached
+	 */
+	EStructuralFeature getTerminalFeature();
 
-	@Override
-	public String toString() {
-		return path;
-	}
-}
+} // FeaturePath

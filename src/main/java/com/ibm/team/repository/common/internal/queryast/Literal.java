@@ -1,22 +1,39 @@
 package com.ibm.team.repository.common.internal.queryast;
 
+
 /**
+ * <!-- begin-user-doc -->
  * A constant value in a query.
+ * <!-- end-user-doc -->
+ *
+ * @model
+ * @generated
  */
-public class Literal {
+public interface Literal extends SelectionElement {
+	/**
+	 * Returns the value of the '<em><b>Value</b></em>' attribute: the value.
+	 * @model
+	 * @generated
+	 */
+	Object getValue();
 
-	private final Object value;
+	/**
+	 * Sets the value of the '{@link Literal#getValue() <em>Value</em>}' attribute.
+	 * @generated
+	 */
+	void setValue(Object value);
 
-	public Literal(Object value) {
-		this.value = value;
-	}
+	/**
+	 * Returns the value of the '<em><b>Kind</b></em>' attribute: the kind of the value.
+	 * @model
+	 * @generated
+	 */
+	ElementType getKind();
 
-	public Object getValue() {
-		return value;
-	}
+	/**
+	 * Sets the value of the '{@link Literal#getKind() <em>Kind</em>}' attribute.
+	 * @generated
+	 */
+	void setKind(ElementType value);
 
-	@Override
-	public String toString() {
-		return String.valueOf(value);
-	}
-}
+} // Literal

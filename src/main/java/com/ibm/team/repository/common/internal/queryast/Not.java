@@ -1,25 +1,26 @@
 package com.ibm.team.repository.common.internal.queryast;
 
+
 /**
+ * <!-- begin-user-doc -->
  * A predicate that holds where another predicate does not.
+ * <!-- end-user-doc -->
+ *
+ * @model
+ * @generated
  */
-public class Not extends Predicate {
-
-	private final Predicate predicate;
-
-	public Not(Predicate predicate) {
-		this.predicate = predicate;
-	}
+public interface Not extends Predicate {
+	/**
+	 * Returns the value of the '<em><b>Predicate</b></em>' reference: the negated predicate.
+	 * @model
+	 * @generated
+	 */
+	Predicate getPredicate();
 
 	/**
-	 * @return the negated predicate
+	 * Sets the value of the '{@link Not#getPredicate() <em>Predicate</em>}' reference.
+	 * @generated
 	 */
-	public Predicate getPredicate() {
-		return predicate;
-	}
+	void setPredicate(Predicate value);
 
-	@Override
-	public String toString() {
-		return "not " + predicate; //$NON-NLS-1$
-	}
-}
+} // Not

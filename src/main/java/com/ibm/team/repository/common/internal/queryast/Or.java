@@ -1,29 +1,39 @@
 package com.ibm.team.repository.common.internal.queryast;
 
+
 /**
+ * <!-- begin-user-doc -->
  * A predicate that holds where either of two predicates holds.
+ * <!-- end-user-doc -->
+ *
+ * @model
+ * @generated
  */
-public class Or extends Predicate {
+public interface Or extends Predicate {
+	/**
+	 * Returns the value of the '<em><b>Left</b></em>' reference: the first predicate.
+	 * @model
+	 * @generated
+	 */
+	Predicate getLeft();
 
-	private final Predicate left;
+	/**
+	 * Sets the value of the '{@link Or#getLeft() <em>Left</em>}' reference.
+	 * @generated
+	 */
+	void setLeft(Predicate value);
 
-	private final Predicate right;
+	/**
+	 * Returns the value of the '<em><b>Right</b></em>' reference: the second predicate.
+	 * @model
+	 * @generated
+	 */
+	Predicate getRight();
 
-	public Or(Predicate left, Predicate right) {
-		this.left = left;
-		this.right = right;
-	}
+	/**
+	 * Sets the value of the '{@link Or#getRight() <em>Right</em>}' reference.
+	 * @generated
+	 */
+	void setRight(Predicate value);
 
-	public Predicate getLeft() {
-		return left;
-	}
-
-	public Predicate getRight() {
-		return right;
-	}
-
-	@Override
-	public String toString() {
-		return "(" + left + " or " + right + ")"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-	}
-}
+} // Or

@@ -2,13 +2,15 @@ package com.ibm.team.repository.common.internal.queryast;
 
 import com.ibm.team.repository.common.query.ast.IPredicate;
 
-/**
- * A node of the predicate tree of a query. The kinds of node are {@link Comparison}, {@link Or}
- * and {@link Not}.
- */
-public abstract class Predicate implements IPredicate {
+import org.eclipse.emf.ecore.EObject;
 
-	public IPredicate _or(IPredicate predicate) {
-		return new Or(this, (Predicate) predicate);
-	}
-}
+/**
+ * <!-- begin-user-doc -->
+ * A condition on the rows of a query.
+ * <!-- end-user-doc -->
+ *
+ * @model abstract="true"
+ * @generated
+ */
+public interface Predicate extends EObject, IPredicate {
+} // Predicate

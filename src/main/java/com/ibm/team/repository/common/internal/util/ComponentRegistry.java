@@ -1,5 +1,7 @@
 package com.ibm.team.repository.common.internal.util;
 
+import com.ibm.team.repository.common.IItemType;
+
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -56,6 +58,13 @@ public final class ComponentRegistry {
 	public String getServiceVersion(String alias) {
 		String version = getServiceVersions().get(alias);
 		return version == null ? EMPTY_STRING : version;
+	}
+
+	/**
+	 * @return the id of the component the item type belongs to: the namespace URI of its model
+	 */
+	public String getComponentId(IItemType itemType) {
+		return itemType.getNamespaceURI();
 	}
 
 	/**

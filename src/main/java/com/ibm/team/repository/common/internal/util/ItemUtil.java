@@ -2,12 +2,14 @@ package com.ibm.team.repository.common.internal.util;
 
 import com.ibm.team.repository.common.IItemType;
 import com.ibm.team.repository.common.IType;
+import com.ibm.team.repository.common.UUID;
 import com.ibm.team.repository.common.model.Helper;
 import com.ibm.team.repository.common.model.ItemHandle;
 import com.ibm.team.repository.common.model.ItemType;
 import com.ibm.team.repository.common.model.RepositoryPackage;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.eclipse.emf.common.util.TreeIterator;
@@ -64,8 +66,106 @@ public final class ItemUtil {
 	/**
 	 * @return the item type of an item class or of its handle class, or null
 	 */
-	public static IItemType itemTypeFor(EClass eClass) {
+	public static ItemType itemTypeFor(EClass eClass) {
 		return ItemType.getItemType(eClass);
+	}
+
+	/**
+	 * @return a new handle of the item type
+	 */
+	public static ItemHandle createItemHandle(ItemType itemType, UUID itemId, UUID stateId) {
+		return (ItemHandle) itemType.createItemHandle(itemId, stateId);
+	}
+
+	/**
+	 * @return whether the value of the feature of the class is stored: it is not transient,
+	 *         volatile or derived
+	 */
+	public static boolean isPersistent(EClass eClass, EStructuralFeature feature) {
+		return !feature.isTransient() && !feature.isVolatile() && !feature.isDerived();
+	}
+
+	/**
+	 * @return the names of the properties every fetch of an item of the type returns, even when
+	 *         other properties are asked for: its item id and state id
+	 */
+	public static List<String> getMinimalPropertyNames(ItemType itemType) {
+		List<String> names = new ArrayList<String>(2);
+		names.add(RepositoryPackage.Literals.ITEM_HANDLE__ITEM_ID.getName());
+		names.add(RepositoryPackage.Literals.ITEM_HANDLE__STATE_ID.getName());
+		return names;
+	}
+
+	/**
+	 * @return the names of the properties a fetch of an item of the type may ask for: its stored
+	 *         features
+	 */
+	public static List<String> getValidFetchPropertyNames(ItemType itemType) {
+		List<String> names = new ArrayList<String>();
+		for (EStructuralFeature feature : getPersistentStructuralFeatures(itemType.getItemClass())) {
+			names.add(feature.getName());
+		}
+		return names;
+	}
+
+	/**
+	 * @return whether items of the class hold state extension features
+	 */
+	public static boolean allowsStateExtensions(EClass eClass) {
+		for (EStructuralFeature feature : eClass.getEAllStructuralFeatures()) {
+			if (isStateExtensionsFeature(feature)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * The state extension features are fetched together: when the property names ask for one of
+	 * them, the others are added.
+	 * 
+	 * @param properties property names, or null for all properties
+	 * @return the property names with all state extension features added when one is asked for;
+	 *         null when <code>properties</code> is null
+	 */
+	public static String[] expandPropertiesForStateExtensions(IItemType itemType, String[] properties) {
+		if (properties == null) {
+			return null;
+		}
+		EClass eClass = ((ItemType) itemType).getItemClass();
+		List<String> extensionNames = new ArrayList<String>();
+		for (EStructuralFeature feature : eClass.getEAllStructuralFeatures()) {
+			if (isStateExtensionsFeature(feature)) {
+				extensionNames.add(feature.getName());
+			}
+		}
+		List<String> result = new ArrayList<String>(Arrays.asList(properties));
+		boolean asked = false;
+		for (String property : properties) {
+			asked |= extensionNames.contains(property);
+		}
+		if (asked) {
+			for (String name : extensionNames) {
+				if (!result.contains(name)) {
+					result.add(name);
+				}
+			}
+		}
+		return result.toArray(new String[result.size()]);
+	}
+
+	/**
+	 * @return the class of the handles of the item type
+	 */
+	public static EClass getHandleEClass(IItemType itemType) {
+		return ((ItemType) itemType).getHandleClass();
+	}
+
+	/**
+	 * @return the class of the items of the item type
+	 */
+	public static EClass getItemEClass(ItemType itemType) {
+		return itemType.getItemClass();
 	}
 
 	public static String itemType2String(EClass eClass) {

@@ -20,21 +20,21 @@ import org.eclipse.emf.ecore.util.EObjectResolvingEList;
 public class ChangeEventImpl extends SimpleItemImpl implements ChangeEvent {
 	protected ItemHandle item;
 
-	protected static final int ITEM_ESETFLAG = 1 << 7;
+	protected static final int ITEM_ESETFLAG = 1 << 9;
 
 	protected ItemHandle eventProcessArea;
 
-	protected static final int EVENT_PROCESS_AREA_ESETFLAG = 1 << 8;
+	protected static final int EVENT_PROCESS_AREA_ESETFLAG = 1 << 10;
 
 	protected ContributorHandle eventAuthor;
 
-	protected static final int EVENT_AUTHOR_ESETFLAG = 1 << 9;
+	protected static final int EVENT_AUTHOR_ESETFLAG = 1 << 11;
 
 	protected static final String EVENT_CATEGORY_EDEFAULT = null;
 
 	protected String eventCategory = EVENT_CATEGORY_EDEFAULT;
 
-	protected static final int EVENT_CATEGORY_ESETFLAG = 1 << 10;
+	protected static final int EVENT_CATEGORY_ESETFLAG = 1 << 12;
 
 	protected EList<ContributorHandle> eventContributors;
 

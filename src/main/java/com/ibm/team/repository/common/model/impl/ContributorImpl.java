@@ -17,29 +17,29 @@ public class ContributorImpl extends AuditableImpl implements Contributor {
 
 	protected String userId = USER_ID_EDEFAULT;
 
-	protected static final int USER_ID_ESETFLAG = 1 << 7;
+	protected static final int USER_ID_ESETFLAG = 1 << 12;
 
 	protected static final String NAME_EDEFAULT = null;
 
 	protected String name = NAME_EDEFAULT;
 
-	protected static final int NAME_ESETFLAG = 1 << 8;
+	protected static final int NAME_ESETFLAG = 1 << 13;
 
 	protected static final String EMAIL_ADDRESS_EDEFAULT = null;
 
 	protected String emailAddress = EMAIL_ADDRESS_EDEFAULT;
 
-	protected static final int EMAIL_ADDRESS_ESETFLAG = 1 << 9;
+	protected static final int EMAIL_ADDRESS_ESETFLAG = 1 << 14;
 
 	protected ContributorDetailsHandle details;
 
-	protected static final int DETAILS_ESETFLAG = 1 << 10;
+	protected static final int DETAILS_ESETFLAG = 1 << 15;
 
 	protected static final boolean ARCHIVED_EDEFAULT = false;
 
 	protected boolean archived = ARCHIVED_EDEFAULT;
 
-	protected static final int ARCHIVED_ESETFLAG = 1 << 11;
+	protected static final int ARCHIVED_ESETFLAG = 1 << 16;
 
 	protected ContributorImpl() {
 		super();

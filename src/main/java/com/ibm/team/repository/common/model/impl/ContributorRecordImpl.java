@@ -25,13 +25,13 @@ public class ContributorRecordImpl extends AuditableImpl implements ContributorR
 
 	protected String name = NAME_EDEFAULT;
 
-	protected static final int NAME_ESETFLAG = 1 << 7;
+	protected static final int NAME_ESETFLAG = 1 << 12;
 
 	protected static final String EMAIL_ADDRESS_EDEFAULT = null;
 
 	protected String emailAddress = EMAIL_ADDRESS_EDEFAULT;
 
-	protected static final int EMAIL_ADDRESS_ESETFLAG = 1 << 8;
+	protected static final int EMAIL_ADDRESS_ESETFLAG = 1 << 13;
 
 	protected EList<ContributorUserId> userIds;
 
@@ -39,13 +39,13 @@ public class ContributorRecordImpl extends AuditableImpl implements ContributorR
 
 	protected ContributorDetailsHandle details;
 
-	protected static final int DETAILS_ESETFLAG = 1 << 9;
+	protected static final int DETAILS_ESETFLAG = 1 << 14;
 
 	protected static final boolean ARCHIVED_EDEFAULT = false;
 
 	protected boolean archived = ARCHIVED_EDEFAULT;
 
-	protected static final int ARCHIVED_ESETFLAG = 1 << 10;
+	protected static final int ARCHIVED_ESETFLAG = 1 << 15;
 
 	protected ContributorRecordImpl() {
 		super();

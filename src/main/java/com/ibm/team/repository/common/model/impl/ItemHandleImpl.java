@@ -145,6 +145,22 @@ public abstract class ItemHandleImpl extends EObjectImpl implements ItemHandle {
 		return other != null && getItemId() != null && getItemId().equals(other.getItemId());
 	}
 
+	public boolean sameStateId(IItemHandle other) {
+		return sameItemId(other) && getStateId() != null && getStateId().equals(other.getStateId());
+	}
+
+	public boolean isAuditable() {
+		return RepositoryPackage.Literals.AUDITABLE_HANDLE.isSuperTypeOf(eClass());
+	}
+
+	public boolean isSimple() {
+		return RepositoryPackage.Literals.SIMPLE_ITEM_HANDLE.isSuperTypeOf(eClass());
+	}
+
+	public boolean isUnmanaged() {
+		return RepositoryPackage.Literals.UNMANAGED_ITEM_HANDLE.isSuperTypeOf(eClass());
+	}
+
 	/**
 	 * An item is its own full state; a plain handle carries none.
 	 */

@@ -1,5 +1,7 @@
 package com.ibm.team.repository.common.model.impl;
 
+import com.ibm.team.repository.common.IContributorHandle;
+import com.ibm.team.repository.common.IItem;
 import com.ibm.team.repository.common.IItemHandle;
 import com.ibm.team.repository.common.UUID;
 import com.ibm.team.repository.common.model.ContributorHandle;
@@ -10,8 +12,10 @@ import java.sql.Timestamp;
 
 import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.ecore.EClass;
+import org.eclipse.emf.ecore.EStructuralFeature;
 import org.eclipse.emf.ecore.InternalEObject;
 import org.eclipse.emf.ecore.impl.ENotificationImpl;
+import org.eclipse.emf.ecore.util.EcoreUtil;
 
 /**
  * The implementation of the model object '<em><b>Item</b></em>'.
@@ -38,6 +42,12 @@ public abstract class ItemImpl extends ItemHandleImpl implements Item {
 	protected boolean workingCopy = WORKING_COPY_EDEFAULT;
 
 	protected static final int WORKING_COPY_ESETFLAG = 1 << 6;
+
+	protected static final UUID REQUESTED_STATE_ID_EDEFAULT = null;
+
+	protected UUID requestedStateId = REQUESTED_STATE_ID_EDEFAULT;
+
+	protected static final int REQUESTED_STATE_ID_ESETFLAG = 1 << 7;
 
 	protected ItemImpl() {
 		super();
@@ -164,6 +174,36 @@ public abstract class ItemImpl extends ItemHandleImpl implements Item {
 		return (ALL_FLAGS & WORKING_COPY_ESETFLAG) != 0;
 	}
 
+	public UUID getRequestedStateId() {
+		return requestedStateId;
+	}
+
+	public void setRequestedStateId(UUID newRequestedStateId) {
+		UUID oldRequestedStateId = requestedStateId;
+		requestedStateId = newRequestedStateId;
+		boolean oldRequestedStateIdESet = (ALL_FLAGS & REQUESTED_STATE_ID_ESETFLAG) != 0;
+		ALL_FLAGS |= REQUESTED_STATE_ID_ESETFLAG;
+		if (eNotificationRequired())
+			eNotify(new ENotificationImpl(this, Notification.SET, RepositoryPackage.ITEM__REQUESTED_STATE_ID, oldRequestedStateId, requestedStateId, !oldRequestedStateIdESet));
+	}
+
+	public void unsetRequestedStateId() {
+		UUID oldRequestedStateId = requestedStateId;
+		boolean oldRequestedStateIdESet = (ALL_FLAGS & REQUESTED_STATE_ID_ESETFLAG) != 0;
+		requestedStateId = REQUESTED_STATE_ID_EDEFAULT;
+		ALL_FLAGS &= ~REQUESTED_STATE_ID_ESETFLAG;
+		if (eNotificationRequired())
+			eNotify(new ENotificationImpl(this, Notification.UNSET, RepositoryPackage.ITEM__REQUESTED_STATE_ID, oldRequestedStateId, REQUESTED_STATE_ID_EDEFAULT, oldRequestedStateIdESet));
+	}
+
+	public boolean isSetRequestedStateId() {
+		return (ALL_FLAGS & REQUESTED_STATE_ID_ESETFLAG) != 0;
+	}
+
+	public void setModifiedBy(IContributorHandle newModifiedBy) {
+		setModifiedBy((ContributorHandle) newModifiedBy);
+	}
+
 	public IItemHandle getItemHandle() {
 		return getItemType().createItemHandle(getItemId(), null);
 	}
@@ -180,6 +220,39 @@ public abstract class ItemImpl extends ItemHandleImpl implements Item {
 		ProtectionAdapter.protect(this);
 	}
 
+	/**
+	 * Only unsettable features are judged; a feature that cannot be unset always has its value.
+	 */
+	public boolean isComplete() {
+		for (EStructuralFeature feature : eClass().getEAllStructuralFeatures()) {
+			if (isStoredSingleValue(feature) && !eIsSet(feature)) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	public IItem getWorkingCopy() {
+		Item copy = (Item) EcoreUtil.copy(this);
+		copy.unsetImmutable();
+		copy.setWorkingCopy(true);
+		return copy;
+	}
+
+	public void initNew() {
+		setItemId(UUID.generate());
+		setWorkingCopy(true);
+		for (EStructuralFeature feature : eClass().getEAllStructuralFeatures()) {
+			if (isStoredSingleValue(feature) && !eIsSet(feature)) {
+				eSet(feature, feature.getDefaultValue());
+			}
+		}
+	}
+
+	private static boolean isStoredSingleValue(EStructuralFeature feature) {
+		return !feature.isMany() && feature.isUnsettable() && !feature.isTransient() && !feature.isVolatile() && !feature.isDerived();
+	}
+
 	@Override
 	public Object eGet(int featureID, boolean resolve, boolean coreType) {
 		switch (featureID) {
@@ -193,6 +266,8 @@ public abstract class ItemImpl extends ItemHandleImpl implements Item {
 				return basicGetModifiedBy();
 			case RepositoryPackage.ITEM__WORKING_COPY:
 				return isWorkingCopy() ? Boolean.TRUE : Boolean.FALSE;
+			case RepositoryPackage.ITEM__REQUESTED_STATE_ID:
+				return getRequestedStateId();
 		}
 		return super.eGet(featureID, resolve, coreType);
 	}
@@ -211,6 +286,9 @@ public abstract class ItemImpl extends ItemHandleImpl implements Item {
 				return;
 			case RepositoryPackage.ITEM__WORKING_COPY:
 				setWorkingCopy(((Boolean) newValue).booleanValue());
+				return;
+			case RepositoryPackage.ITEM__REQUESTED_STATE_ID:
+				setRequestedStateId((UUID) newValue);
 				return;
 		}
 		super.eSet(featureID, newValue);
@@ -231,6 +309,9 @@ public abstract class ItemImpl extends ItemHandleImpl implements Item {
 			case RepositoryPackage.ITEM__WORKING_COPY:
 				unsetWorkingCopy();
 				return;
+			case RepositoryPackage.ITEM__REQUESTED_STATE_ID:
+				unsetRequestedStateId();
+				return;
 		}
 		super.eUnset(featureID);
 	}
@@ -246,6 +327,8 @@ public abstract class ItemImpl extends ItemHandleImpl implements Item {
 				return isSetModifiedBy();
 			case RepositoryPackage.ITEM__WORKING_COPY:
 				return isSetWorkingCopy();
+			case RepositoryPackage.ITEM__REQUESTED_STATE_ID:
+				return isSetRequestedStateId();
 		}
 		return super.eIsSet(featureID);
 	}
@@ -269,6 +352,11 @@ public abstract class ItemImpl extends ItemHandleImpl implements Item {
 		result.append(", workingCopy: ");
 		if (isSetWorkingCopy())
 			result.append(workingCopy);
+		else
+			result.append("<unset>");
+		result.append(", requestedStateId: ");
+		if (isSetRequestedStateId())
+			result.append(requestedStateId);
 		else
 			result.append("<unset>");
 		result.append(')');

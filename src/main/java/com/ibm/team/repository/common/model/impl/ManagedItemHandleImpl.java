@@ -18,8 +18,4 @@ public abstract class ManagedItemHandleImpl extends ItemHandleImpl implements Ma
 	protected EClass eStaticClass() {
 		return RepositoryPackage.Literals.MANAGED_ITEM_HANDLE;
 	}
-
-	public boolean isSimple() {
-		return RepositoryPackage.Literals.SIMPLE_ITEM_HANDLE.isSuperTypeOf(eClass());
-	}
 }

@@ -26,7 +26,7 @@ public class MappingEventImpl extends SimpleItemImpl implements MappingEvent {
 
 	protected AppRenameStatus appRenameStatus = APP_RENAME_STATUS_EDEFAULT;
 
-	protected static final int APP_RENAME_STATUS_ESETFLAG = 1 << 7;
+	protected static final int APP_RENAME_STATUS_ESETFLAG = 1 << 9;
 
 	protected MappingEventImpl() {
 		super();

@@ -1,9 +1,11 @@
 package com.ibm.team.repository.common.model.impl;
 
+import com.ibm.team.repository.common.LineDelimiter;
 import com.ibm.team.repository.common.UUID;
 import com.ibm.team.repository.common.model.AppRenameStatus;
 import com.ibm.team.repository.common.model.ChangeEvent;
 import com.ibm.team.repository.common.model.ChangeEventHandle;
+import com.ibm.team.repository.common.model.Content;
 import com.ibm.team.repository.common.model.Contributor;
 import com.ibm.team.repository.common.model.ContributorDetails;
 import com.ibm.team.repository.common.model.ContributorDetailsHandle;
@@ -21,6 +23,7 @@ import com.ibm.team.repository.common.model.RepositoryRootHandle;
 import com.ibm.team.repository.common.model.ServerVersionRecord;
 import com.ibm.team.repository.common.model.ServerVersionRecordHandle;
 import com.ibm.team.repository.common.model.URLChange;
+import com.ibm.team.repository.common.utils.HashCode;
 
 import java.sql.Timestamp;
 
@@ -65,6 +68,8 @@ public class RepositoryFactoryImpl extends EFactoryImpl implements RepositoryFac
 	@Override
 	public EObject create(EClass eClass) {
 		switch (eClass.getClassifierID()) {
+			case RepositoryPackage.CONTENT:
+				return createContent();
 			case RepositoryPackage.REPOSITORY_ROOT_HANDLE:
 				return createRepositoryRootHandle();
 			case RepositoryPackage.REPOSITORY_ROOT:
@@ -115,6 +120,10 @@ public class RepositoryFactoryImpl extends EFactoryImpl implements RepositoryFac
 				return createTimestampFromString(eDataType, initialValue);
 			case RepositoryPackage.O_AUTH_SECRET_TYPE:
 				return initialValue;
+			case RepositoryPackage.LINE_DELIMITER:
+				return initialValue == null ? null : LineDelimiter.valueOf(initialValue);
+			case RepositoryPackage.HASH_CODE:
+				return initialValue == null ? null : new HashCode(Long.parseUnsignedLong(initialValue, 16));
 			default:
 				throw new IllegalArgumentException("The datatype '" + eDataType.getName() + "' is not a valid classifier"); //$NON-NLS-1$ //$NON-NLS-2$
 		}
@@ -131,9 +140,18 @@ public class RepositoryFactoryImpl extends EFactoryImpl implements RepositoryFac
 				return convertTimestampToString(eDataType, instanceValue);
 			case RepositoryPackage.O_AUTH_SECRET_TYPE:
 				return (String) instanceValue;
+			case RepositoryPackage.LINE_DELIMITER:
+				return instanceValue == null ? null : ((LineDelimiter) instanceValue).name();
+			case RepositoryPackage.HASH_CODE:
+				return instanceValue == null ? null : instanceValue.toString();
 			default:
 				throw new IllegalArgumentException("The datatype '" + eDataType.getName() + "' is not a valid classifier"); //$NON-NLS-1$ //$NON-NLS-2$
 		}
+	}
+
+	public Content createContent() {
+		ContentImpl content = new ContentImpl();
+		return content;
 	}
 
 	public RepositoryRootHandle createRepositoryRootHandle() {

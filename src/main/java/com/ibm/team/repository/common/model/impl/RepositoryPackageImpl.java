@@ -1,6 +1,7 @@
 package com.ibm.team.repository.common.model.impl;
 
 import com.ibm.team.repository.common.ILicenseAssignmentResultDTO;
+import com.ibm.team.repository.common.LineDelimiter;
 import com.ibm.team.repository.common.UUID;
 import com.ibm.team.repository.common.model.AppRenameStatus;
 import com.ibm.team.repository.common.model.Auditable;
@@ -37,6 +38,7 @@ import com.ibm.team.repository.common.model.URLChange;
 import com.ibm.team.repository.common.model.UnmanagedItem;
 import com.ibm.team.repository.common.model.UnmanagedItemHandle;
 import com.ibm.team.repository.common.model.Virtual;
+import com.ibm.team.repository.common.utils.HashCode;
 
 import java.sql.Timestamp;
 
@@ -128,6 +130,10 @@ public class RepositoryPackageImpl extends EPackageImpl implements RepositoryPac
 
 	private EDataType oAuthSecretTypeEDataType = null;
 
+	private EDataType lineDelimiterEDataType = null;
+
+	private EDataType hashCodeEDataType = null;
+
 
 	private RepositoryPackageImpl() {
 		super(eNS_URI, RepositoryFactory.eINSTANCE);
@@ -193,6 +199,10 @@ public class RepositoryPackageImpl extends EPackageImpl implements RepositoryPac
 		return (EAttribute) itemEClass.getEStructuralFeatures().get(3);
 	}
 
+	public EAttribute getItem_RequestedStateId() {
+		return (EAttribute) itemEClass.getEStructuralFeatures().get(4);
+	}
+
 	public EClass getManagedItemHandle() {
 		return managedItemHandleEClass;
 	}
@@ -209,12 +219,32 @@ public class RepositoryPackageImpl extends EPackageImpl implements RepositoryPac
 		return auditableEClass;
 	}
 
+	public EAttribute getAuditable_Predecessor() {
+		return (EAttribute) auditableEClass.getEStructuralFeatures().get(0);
+	}
+
+	public EAttribute getAuditable_MergePredecessor() {
+		return (EAttribute) auditableEClass.getEStructuralFeatures().get(1);
+	}
+
+	public EAttribute getAuditable_WorkingCopyPredecessor() {
+		return (EAttribute) auditableEClass.getEStructuralFeatures().get(2);
+	}
+
+	public EAttribute getAuditable_WorkingCopyMergePredecessor() {
+		return (EAttribute) auditableEClass.getEStructuralFeatures().get(3);
+	}
+
 	public EClass getSimpleItemHandle() {
 		return simpleItemHandleEClass;
 	}
 
 	public EClass getSimpleItem() {
 		return simpleItemEClass;
+	}
+
+	public EAttribute getSimpleItem_Predecessor() {
+		return (EAttribute) simpleItemEClass.getEStructuralFeatures().get(0);
 	}
 
 	public EClass getUnmanagedItemHandle() {
@@ -241,12 +271,52 @@ public class RepositoryPackageImpl extends EPackageImpl implements RepositoryPac
 		return contentEClass;
 	}
 
+	public EAttribute getContent_ContentId() {
+		return (EAttribute) contentEClass.getEStructuralFeatures().get(0);
+	}
+
+	public EAttribute getContent_ContentType() {
+		return (EAttribute) contentEClass.getEStructuralFeatures().get(1);
+	}
+
+	public EAttribute getContent_CharacterEncoding() {
+		return (EAttribute) contentEClass.getEStructuralFeatures().get(2);
+	}
+
+	public EAttribute getContent_ContentLength() {
+		return (EAttribute) contentEClass.getEStructuralFeatures().get(3);
+	}
+
+	public EAttribute getContent_LineDelimiter() {
+		return (EAttribute) contentEClass.getEStructuralFeatures().get(4);
+	}
+
+	public EAttribute getContent_DeltaPredecessor() {
+		return (EAttribute) contentEClass.getEStructuralFeatures().get(5);
+	}
+
+	public EAttribute getContent_RawHashCode() {
+		return (EAttribute) contentEClass.getEStructuralFeatures().get(6);
+	}
+
 	public EClass getRepositoryRootHandle() {
 		return repositoryRootHandleEClass;
 	}
 
 	public EClass getRepositoryRoot() {
 		return repositoryRootEClass;
+	}
+
+	public EAttribute getRepositoryRoot_Name() {
+		return (EAttribute) repositoryRootEClass.getEStructuralFeatures().get(0);
+	}
+
+	public EAttribute getRepositoryRoot_ResetRequired() {
+		return (EAttribute) repositoryRootEClass.getEStructuralFeatures().get(1);
+	}
+
+	public EAttribute getRepositoryRoot_LicenseState() {
+		return (EAttribute) repositoryRootEClass.getEStructuralFeatures().get(2);
 	}
 
 	public EClass getContributorHandle() {
@@ -437,6 +507,14 @@ public class RepositoryPackageImpl extends EPackageImpl implements RepositoryPac
 		return oAuthSecretTypeEDataType;
 	}
 
+	public EDataType getLineDelimiter() {
+		return lineDelimiterEDataType;
+	}
+
+	public EDataType getHashCode() {
+		return hashCodeEDataType;
+	}
+
 	public RepositoryFactory getRepositoryFactory() {
 		return (RepositoryFactory) getEFactoryInstance();
 	}
@@ -461,6 +539,7 @@ public class RepositoryPackageImpl extends EPackageImpl implements RepositoryPac
 		createEAttribute(itemEClass, ITEM__MODIFIED);
 		createEReference(itemEClass, ITEM__MODIFIED_BY);
 		createEAttribute(itemEClass, ITEM__WORKING_COPY);
+		createEAttribute(itemEClass, ITEM__REQUESTED_STATE_ID);
 
 		managedItemHandleEClass = createEClass(MANAGED_ITEM_HANDLE);
 
@@ -469,10 +548,15 @@ public class RepositoryPackageImpl extends EPackageImpl implements RepositoryPac
 		auditableHandleEClass = createEClass(AUDITABLE_HANDLE);
 
 		auditableEClass = createEClass(AUDITABLE);
+		createEAttribute(auditableEClass, AUDITABLE__PREDECESSOR);
+		createEAttribute(auditableEClass, AUDITABLE__MERGE_PREDECESSOR);
+		createEAttribute(auditableEClass, AUDITABLE__WORKING_COPY_PREDECESSOR);
+		createEAttribute(auditableEClass, AUDITABLE__WORKING_COPY_MERGE_PREDECESSOR);
 
 		simpleItemHandleEClass = createEClass(SIMPLE_ITEM_HANDLE);
 
 		simpleItemEClass = createEClass(SIMPLE_ITEM);
+		createEAttribute(simpleItemEClass, SIMPLE_ITEM__PREDECESSOR);
 
 		unmanagedItemHandleEClass = createEClass(UNMANAGED_ITEM_HANDLE);
 
@@ -484,10 +568,20 @@ public class RepositoryPackageImpl extends EPackageImpl implements RepositoryPac
 		virtualEClass = createEClass(VIRTUAL);
 
 		contentEClass = createEClass(CONTENT);
+		createEAttribute(contentEClass, CONTENT__CONTENT_ID);
+		createEAttribute(contentEClass, CONTENT__CONTENT_TYPE);
+		createEAttribute(contentEClass, CONTENT__CHARACTER_ENCODING);
+		createEAttribute(contentEClass, CONTENT__CONTENT_LENGTH);
+		createEAttribute(contentEClass, CONTENT__LINE_DELIMITER);
+		createEAttribute(contentEClass, CONTENT__DELTA_PREDECESSOR);
+		createEAttribute(contentEClass, CONTENT__RAW_HASH_CODE);
 
 		repositoryRootHandleEClass = createEClass(REPOSITORY_ROOT_HANDLE);
 
 		repositoryRootEClass = createEClass(REPOSITORY_ROOT);
+		createEAttribute(repositoryRootEClass, REPOSITORY_ROOT__NAME);
+		createEAttribute(repositoryRootEClass, REPOSITORY_ROOT__RESET_REQUIRED);
+		createEAttribute(repositoryRootEClass, REPOSITORY_ROOT__LICENSE_STATE);
 
 		contributorHandleEClass = createEClass(CONTRIBUTOR_HANDLE);
 
@@ -555,6 +649,8 @@ public class RepositoryPackageImpl extends EPackageImpl implements RepositoryPac
 		uUIDEDataType = createEDataType(UUID);
 		timestampEDataType = createEDataType(TIMESTAMP);
 		oAuthSecretTypeEDataType = createEDataType(O_AUTH_SECRET_TYPE);
+		lineDelimiterEDataType = createEDataType(LINE_DELIMITER);
+		hashCodeEDataType = createEDataType(HASH_CODE);
 	}
 
 	private boolean isInitialized = false;
@@ -620,6 +716,7 @@ public class RepositoryPackageImpl extends EPackageImpl implements RepositoryPac
 		initEAttribute(getItem_Modified(), getTimestamp(), "modified", null, 0, 1, Item.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEReference(getItem_ModifiedBy(), getContributorHandle(), null, "modifiedBy", null, 0, 1, Item.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_COMPOSITE, IS_RESOLVE_PROXIES, IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEAttribute(getItem_WorkingCopy(), ecorePackage.getEBoolean(), "workingCopy", null, 0, 1, Item.class, IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEAttribute(getItem_RequestedStateId(), getUUID(), "requestedStateId", null, 0, 1, Item.class, IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 
 		initEClass(managedItemHandleEClass, ManagedItemHandle.class, "ManagedItemHandle", IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
 
@@ -628,10 +725,15 @@ public class RepositoryPackageImpl extends EPackageImpl implements RepositoryPac
 		initEClass(auditableHandleEClass, AuditableHandle.class, "AuditableHandle", IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
 
 		initEClass(auditableEClass, Auditable.class, "Auditable", IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
+		initEAttribute(getAuditable_Predecessor(), getUUID(), "predecessor", null, 0, 1, Auditable.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEAttribute(getAuditable_MergePredecessor(), getUUID(), "mergePredecessor", null, 0, 1, Auditable.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEAttribute(getAuditable_WorkingCopyPredecessor(), getUUID(), "workingCopyPredecessor", null, 0, 1, Auditable.class, IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEAttribute(getAuditable_WorkingCopyMergePredecessor(), getUUID(), "workingCopyMergePredecessor", null, 0, 1, Auditable.class, IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 
 		initEClass(simpleItemHandleEClass, SimpleItemHandle.class, "SimpleItemHandle", IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
 
 		initEClass(simpleItemEClass, SimpleItem.class, "SimpleItem", IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
+		initEAttribute(getSimpleItem_Predecessor(), getUUID(), "predecessor", null, 0, 1, SimpleItem.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 
 		initEClass(unmanagedItemHandleEClass, UnmanagedItemHandle.class, "UnmanagedItemHandle", IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
 
@@ -642,11 +744,21 @@ public class RepositoryPackageImpl extends EPackageImpl implements RepositoryPac
 
 		initEClass(virtualEClass, Virtual.class, "Virtual", IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
 
-		initEClass(contentEClass, Content.class, "Content", IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
+		initEClass(contentEClass, Content.class, "Content", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
+		initEAttribute(getContent_ContentId(), getUUID(), "contentId", null, 1, 1, Content.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEAttribute(getContent_ContentType(), ecorePackage.getEString(), "contentType", null, 0, 1, Content.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEAttribute(getContent_CharacterEncoding(), ecorePackage.getEString(), "characterEncoding", null, 0, 1, Content.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEAttribute(getContent_ContentLength(), ecorePackage.getELong(), "contentLength", null, 0, 1, Content.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEAttribute(getContent_LineDelimiter(), getLineDelimiter(), "lineDelimiter", "LINE_DELIMITER_NONE", 0, 1, Content.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEAttribute(getContent_DeltaPredecessor(), getUUID(), "deltaPredecessor", null, 0, 1, Content.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEAttribute(getContent_RawHashCode(), getHashCode(), "rawHashCode", null, 0, 1, Content.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 
 		initEClass(repositoryRootHandleEClass, RepositoryRootHandle.class, "RepositoryRootHandle", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
 
 		initEClass(repositoryRootEClass, RepositoryRoot.class, "RepositoryRoot", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
+		initEAttribute(getRepositoryRoot_Name(), ecorePackage.getEString(), "name", null, 0, 1, RepositoryRoot.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEAttribute(getRepositoryRoot_ResetRequired(), ecorePackage.getEBoolean(), "resetRequired", null, 0, 1, RepositoryRoot.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEAttribute(getRepositoryRoot_LicenseState(), ecorePackage.getEString(), "licenseState", null, 0, 1, RepositoryRoot.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 
 		initEClass(contributorHandleEClass, ContributorHandle.class, "ContributorHandle", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
 
@@ -718,6 +830,8 @@ public class RepositoryPackageImpl extends EPackageImpl implements RepositoryPac
 		initEDataType(uUIDEDataType, UUID.class, "UUID", IS_SERIALIZABLE, !IS_GENERATED_INSTANCE_CLASS);
 		initEDataType(timestampEDataType, Timestamp.class, "Timestamp", IS_SERIALIZABLE, !IS_GENERATED_INSTANCE_CLASS);
 		initEDataType(oAuthSecretTypeEDataType, String.class, "OAuthSecretType", IS_SERIALIZABLE, !IS_GENERATED_INSTANCE_CLASS);
+		initEDataType(lineDelimiterEDataType, LineDelimiter.class, "LineDelimiter", IS_SERIALIZABLE, !IS_GENERATED_INSTANCE_CLASS);
+		initEDataType(hashCodeEDataType, HashCode.class, "HashCode", IS_SERIALIZABLE, !IS_GENERATED_INSTANCE_CLASS);
 
 		createResource(eNS_URI);
 
@@ -730,6 +844,8 @@ public class RepositoryPackageImpl extends EPackageImpl implements RepositoryPac
 	 */
 	protected void createTeamAttributeAnnotations() {
 		String source = "teamAttribute"; //$NON-NLS-1$
+		addAnnotation(getRepositoryRoot_Name(), source, new String[] { "dbStringSize", "SMALL" });
+		addAnnotation(getRepositoryRoot_LicenseState(), source, new String[] { "dbStringSize", "MEDIUM" });
 		addAnnotation(getContributor_UserId(), source, new String[] { "dbStringSize", "SMALL" });
 		addAnnotation(getContributor_Name(), source, new String[] { "dbStringSize", "SMALL" });
 		addAnnotation(getContributor_EmailAddress(), source, new String[] { "dbStringSize", "SMALL" });

@@ -15,13 +15,13 @@ public class ServerVersionRecordImpl extends SimpleItemImpl implements ServerVer
 
 	protected String verticalId = VERTICAL_ID_EDEFAULT;
 
-	protected static final int VERTICAL_ID_ESETFLAG = 1 << 7;
+	protected static final int VERTICAL_ID_ESETFLAG = 1 << 9;
 
 	protected static final String VERTICAL_VERSION_EDEFAULT = null;
 
 	protected String verticalVersion = VERTICAL_VERSION_EDEFAULT;
 
-	protected static final int VERTICAL_VERSION_ESETFLAG = 1 << 8;
+	protected static final int VERTICAL_VERSION_ESETFLAG = 1 << 10;
 
 	protected ServerVersionRecordImpl() {
 		super();

@@ -23,4 +23,17 @@ public abstract class VirtualImpl extends EObjectImpl implements Virtual {
 	protected EClass eStaticClass() {
 		return RepositoryPackage.Literals.VIRTUAL;
 	}
+
+	/**
+	 * The URI the virtual can be read at; it is not part of the model.
+	 */
+	protected String location;
+
+	public String getLocation() {
+		return location;
+	}
+
+	public void setLocation(String location) {
+		this.location = location;
+	}
 }

@@ -1,7 +1,7 @@
 package com.ibm.team.repository.common.model.query;
 
 import com.ibm.team.repository.common.IItemType;
-import com.ibm.team.repository.common.internal.queryast.FeaturePath;
+import com.ibm.team.repository.common.internal.queryast.QueryastFactory;
 import com.ibm.team.repository.common.model.ItemType;
 import com.ibm.team.repository.common.model.RepositoryPackage;
 import com.ibm.team.repository.common.query.IItemQueryModel;
@@ -25,7 +25,8 @@ public interface BaseMappingEventQueryModel extends IItemQueryModel {
 
 		MappingEventQueryModel ROOT = new MappingEventQueryModel() {
 
-			private final INumericField appRenameStatus = new FeaturePath(this, "appRenameStatus"); //$NON-NLS-1$
+			private final INumericField appRenameStatus = QueryastFactory.eINSTANCE.createFeaturePath(RepositoryPackage.Literals.MAPPING_EVENT,
+					"appRenameStatus"); //$NON-NLS-1$
 
 			public IItemType getItemType() {
 				return ItemType.getItemType(RepositoryPackage.Literals.MAPPING_EVENT);

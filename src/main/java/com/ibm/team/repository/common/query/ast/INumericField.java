@@ -3,7 +3,7 @@ package com.ibm.team.repository.common.query.ast;
 /**
  * A field of a query model that holds numbers (or enumeration values, compared by their value).
  */
-public interface INumericField {
+public interface INumericField extends IField {
 
 	/**
 	 * @return a predicate that holds where the field equals the value

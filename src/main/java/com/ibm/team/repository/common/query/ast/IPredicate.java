@@ -9,4 +9,9 @@ public interface IPredicate {
 	 * @return a predicate that holds where this one or the given one holds
 	 */
 	IPredicate _or(IPredicate predicate);
+
+	/**
+	 * @return a predicate that holds where this one and the given one hold
+	 */
+	IPredicate _and(IPredicate predicate);
 }

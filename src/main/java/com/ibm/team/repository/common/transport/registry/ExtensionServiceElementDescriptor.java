@@ -175,10 +175,11 @@ public class ExtensionServiceElementDescriptor<T> extends AbstractElementDescrip
 				}
 			}
 
+			/**
+			 * The listeners hear of a deactivation while the implementation is still bound, so that they
+			 * can still ask for it.
+			 */
 			public void handleServiceDeactivating() {
-			}
-
-			public void handleServiceDeactivated() {
 				synchronized (this) {
 					if (!active) {
 						return;
@@ -188,6 +189,9 @@ public class ExtensionServiceElementDescriptor<T> extends AbstractElementDescrip
 				for (IExtensionServiceElementDescriptorListener<T> listener : listeners) {
 					listener.deactivated(ExtensionServiceElementDescriptor.this);
 				}
+			}
+
+			public void handleServiceDeactivated() {
 			}
 		};
 	}

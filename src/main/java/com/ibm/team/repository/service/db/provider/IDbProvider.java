@@ -3,7 +3,9 @@ package com.ibm.team.repository.service.db.provider;
 import com.ibm.team.repository.common.TeamRepositoryException;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.SQLException;
+import java.sql.Timestamp;
 import java.util.List;
 
 /**
@@ -221,4 +223,94 @@ public interface IDbProvider {
 	 * @return whether an index that was dropped is only gone once the transaction commits
 	 */
 	boolean requiresCommitToClearPendingDrop();
+
+	// ------------------------------------------------------------------ writing rows
+
+	/**
+	 * When the database checks unique constraints: after each row an update changes, or once the
+	 * statement is complete.
+	 */
+	public enum ConstraintValidation {
+		onEachRow, onEachStatement
+	}
+
+	/**
+	 * @return when the database checks unique constraints
+	 */
+	ConstraintValidation whenAreContraintsValidated();
+
+	/**
+	 * Runs the insert, update or delete statement.
+	 *
+	 * @return the number of rows it changed
+	 */
+	int executeUpdate(PreparedStatement ps) throws SQLException;
+
+	/**
+	 * Binds a timestamp parameter in the form the provider stores timestamps.
+	 */
+	void setTimestampArg(PreparedStatement ps, int index, Timestamp value) throws SQLException;
+
+	/**
+	 * Reads a timestamp column in the form the provider stores timestamps.
+	 */
+	Timestamp getTimestamp(java.sql.ResultSet rs, int index) throws SQLException;
+
+	/**
+	 * Binds a date parameter.
+	 */
+	void setDateArg(PreparedStatement ps, int index, java.sql.Date value) throws SQLException;
+
+	/**
+	 * @return whether long URL values are kept as hashes, compared instead of the values
+	 */
+	boolean needsUrlHashes();
+
+	/**
+	 * @param expression the SQL expression whose value is hashed, such as a parameter marker
+	 * @param forInsert whether the hash is written by an insert or update rather than compared
+	 * @return the SQL expression computing the hash of the expression's value
+	 */
+	String getSqlConvertToHash(String expression, boolean forInsert);
+
+	// ------------------------------------------------------------------ mediator services
+
+	/**
+	 * @return the qualified name of the table, as statements name it
+	 */
+	String getQualifiedName(ITable table);
+
+	/**
+	 * @return whether the driver reports the row count of each statement of a JDBC batch
+	 */
+	boolean supportsBatchUpdatesWithRowCounts(Connection connection) throws SQLException;
+
+	/**
+	 * @return whether a prepared insert, update or delete must be closed after each run rather
+	 *         than run again with other parameters
+	 */
+	boolean closePreparedStatementAfterEachExecuteUpdate();
+
+	/**
+	 * @return the statement pointing the ITEM_CURRENTS row of an item at a new state, only while it
+	 *         still points at the expected old state; logical names in braces, parameters new state
+	 *         id, item id, old state id
+	 */
+	String getUpdateItemCurrentRowStmt();
+
+	/**
+	 * @param rows the value expressions of each row, all rows with the same number of values
+	 * @return a select of all columns of a table made of the rows, for an insert to take its values
+	 *         from
+	 */
+	String selectValuesTableExpression(List<List<String>> rows);
+
+	// ------------------------------------------------------------------ queries
+
+	/**
+	 * @return the collation to order strings of each language by, keyed by the upper case ISO 639
+	 *         code of the language, and under "UNKNOWN" the collation for other languages; empty
+	 *         if the database orders by a single collation
+	 */
+	java.util.Map<String, String> getISO639LanguageToCollationNames() throws TeamRepositoryException;
 }

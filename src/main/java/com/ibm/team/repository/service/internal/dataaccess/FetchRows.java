@@ -5,6 +5,7 @@ import com.ibm.team.repository.common.UUID;
 import com.ibm.team.repository.common.InternalRepositoryException;
 import com.ibm.team.repository.common.util.NLS;
 
+import java.io.InputStream;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -26,6 +27,15 @@ public abstract class FetchRows {
 
 	private final PreparedStatement statement;
 	private ResultSet resultSet;
+
+	/**
+	 * Reads the rows of a query run already; {@link #execute()} closes the result set.
+	 */
+	public FetchRows(ResultSet resultSet) {
+		this.query = null;
+		this.statement = null;
+		this.resultSet = resultSet;
+	}
 
 	/**
 	 * @param parameters the parameter values, or null when the query has none
@@ -73,6 +83,10 @@ public abstract class FetchRows {
 	 * Runs the query and processes at most maxRows rows; 0 means all.
 	 */
 	public void execute(int maxRows) throws InternalRepositoryException {
+		if (statement == null) {
+			processResultSet(maxRows);
+			return;
+		}
 		try {
 			try {
 				if (maxRows > 0) {
@@ -98,12 +112,76 @@ public abstract class FetchRows {
 	}
 
 	/**
-	 * Called for each row; the getters read the current row.
+	 * Processes the rows of the result set given on construction, then closes it.
 	 */
-	protected abstract void processRow() throws InternalRepositoryException, SQLException;
+	private void processResultSet(int maxRows) throws InternalRepositoryException {
+		try {
+			try {
+				int count = 0;
+				while ((maxRows <= 0 || count < maxRows) && resultSet.next()) {
+					processRow();
+					count++;
+				}
+			} finally {
+				resultSet.close();
+				resultSet = null;
+			}
+		} catch (SQLException e) {
+			throw new InternalRepositoryException("Error reading the rows of a query", e); //$NON-NLS-1$
+		}
+	}
+
+	/**
+	 * Called for each row; the getters read the current row. By default hands the row to
+	 * {@link #retrievedRow(FetchRow)}.
+	 */
+	protected void processRow() throws InternalRepositoryException, SQLException {
+		retrievedRow(new FetchRow(resultSet));
+	}
+
+	/**
+	 * Called for each row by the default {@link #processRow()}, with the row's columns readable
+	 * by name.
+	 */
+	protected void retrievedRow(FetchRow row) throws InternalRepositoryException, SQLException {
+	}
+
+	/**
+	 * The current row of the result, read by column name.
+	 */
+	public static class FetchRow {
+
+		private final ResultSet resultSet;
+
+		FetchRow(ResultSet resultSet) {
+			this.resultSet = resultSet;
+		}
+
+		/**
+		 * @return the value of the column, or null for SQL NULL
+		 */
+		public String getString(String column) throws SQLException {
+			return resultSet.getString(column);
+		}
+
+		/**
+		 * @return the value of the column, or null for SQL NULL
+		 */
+		public Integer getInt(String column) throws SQLException {
+			int value = resultSet.getInt(column);
+			return resultSet.wasNull() ? null : Integer.valueOf(value);
+		}
+	}
 
 	protected int getInt(int column) throws SQLException {
 		return resultSet.getInt(column);
+	}
+
+	/**
+	 * @return the stream of a binary column; to be read before the next row
+	 */
+	protected InputStream getBinaryStream(int column) throws SQLException {
+		return resultSet.getBinaryStream(column);
 	}
 
 	protected long getLong(int column) throws SQLException {

@@ -3,6 +3,7 @@ package com.ibm.team.repository.service.internal.rdb;
 import com.ibm.team.repository.common.InternalRepositoryException;
 import com.ibm.team.repository.common.TeamRepositoryException;
 import com.ibm.team.repository.common.util.ExtensionRegistryReader;
+import com.ibm.team.repository.common.model.RepositoryPackage;
 import com.ibm.team.repository.common.util.NLS;
 import com.ibm.team.repository.service.AbstractService;
 import com.ibm.team.repository.service.IComponentService;
@@ -13,9 +14,12 @@ import com.ibm.team.repository.service.db.provider.ISchema;
 import com.ibm.team.repository.service.db.provider.ITable;
 import com.ibm.team.repository.service.internal.IComponentMetadataProviderManagerService;
 import com.ibm.team.repository.service.internal.IInternalTransactionService;
+import com.ibm.team.repository.service.internal.dataaccess.IMediatorService;
+import com.ibm.team.repository.service.internal.dataaccess.IRowReceiver;
 import com.ibm.team.repository.service.internal.dataaccess.ItemTypesToDBIDs;
 import com.ibm.team.repository.service.internal.dataaccess.RepositoryQueryRewriter;
 import com.ibm.team.repository.service.internal.db.util.JdbcDB;
+import com.ibm.team.repository.service.internal.permission.read.dataaccess.IItemContextMediatorService;
 import com.ibm.team.repository.service.internal.db.util.JdbcDBBuilder;
 import com.ibm.team.repository.service.internal.rdbmodel.Column;
 import com.ibm.team.repository.service.internal.rdbmodel.Index;
@@ -371,8 +375,9 @@ public abstract class AbstractDatabaseService extends AbstractService {
 	// ------------------------------------------------------------------ after creating
 
 	/**
-	 * Fills the table of item type ids with every registered item type, in a transaction of its
-	 * own.
+	 * Fills the table of item type ids with every registered item type, then stores the lock row of
+	 * the read contexts; each in a transaction of its own, since mediator services read the item
+	 * type ids as committed.
 	 */
 	protected void createCoreBootstrapItems() throws TeamRepositoryException {
 		final RepositoryQueryRewriter rewriter = getQueryRewriter();
@@ -380,6 +385,20 @@ public abstract class AbstractDatabaseService extends AbstractService {
 			@Override
 			protected void run(Connection txConnection) throws TeamRepositoryException {
 				ItemTypesToDBIDs.initDatabase(txConnection, rewriter);
+			}
+		});
+		getTransactionService().runInTransaction(false, new ConnectionRunnable() {
+			@Override
+			protected void run(Connection txConnection) throws TeamRepositoryException {
+				// the read context tables belong to the repository schema, reached through any
+				// mediator service of its items
+				IMediatorService service = getMetadataProviderManagerService().getMediatorService(
+						RepositoryPackage.Literals.REPOSITORY_ROOT);
+				if (!(service instanceof IItemContextMediatorService)) {
+					throw new InternalRepositoryException("No mediator service stores the read contexts"); //$NON-NLS-1$
+				}
+				((IItemContextMediatorService) service).initializeLock(txConnection);
+				IRowReceiver.Locator.executePendingChanges(txConnection, false);
 			}
 		});
 	}

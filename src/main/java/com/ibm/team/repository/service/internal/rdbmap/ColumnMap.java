@@ -74,4 +74,27 @@ public interface ColumnMap extends MapElement {
 	 */
 	String getDbName();
 
+	/**
+	 * @return the JDBC type of the column, one of {@link java.sql.Types}
+	 * @model kind="operation"
+	 * @generated
+	 */
+	int getJdbcType();
+
+	/**
+	 * @return whether the column may hold SQL NULL
+	 * @model kind="operation"
+	 * @generated
+	 */
+	boolean isNullable();
+
+	/**
+	 * @return the path of the feature whose value the column holds; for a column that holds no
+	 *         feature value (a key, a position or a discriminator) the path of its map followed by
+	 *         the column's name
+	 * @model kind="operation"
+	 * @generated
+	 */
+	String computeFeaturePath();
+
 } // ColumnMap

@@ -18,6 +18,7 @@ import java.util.jar.JarFile;
 
 import javax.servlet.Servlet;
 
+import org.eclipse.emf.ecore.EPackage;
 import org.eclipse.jetty.security.ConstraintSecurityHandler;
 import org.eclipse.jetty.security.HashLoginService;
 import org.eclipse.jetty.security.authentication.BasicAuthenticator;
@@ -157,6 +158,21 @@ public class RepositoryServerLauncher {
 				// the framework is going away anyway
 			}
 			framework = null;
+			forgetBundlePackages();
+		}
+	}
+
+	/**
+	 * Drops the EMF packages that the stopped bundle registered in the global registry, so that a new start in this
+	 * JVM registers its own.
+	 */
+	private static void forgetBundlePackages() {
+		ClassLoader library = EPackage.class.getClassLoader();
+		for (String nsURI : new ArrayList<String>(EPackage.Registry.INSTANCE.keySet())) {
+			Object entry = EPackage.Registry.INSTANCE.get(nsURI);
+			if (entry != null && entry.getClass().getClassLoader() != library) {
+				EPackage.Registry.INSTANCE.remove(nsURI);
+			}
 		}
 	}
 

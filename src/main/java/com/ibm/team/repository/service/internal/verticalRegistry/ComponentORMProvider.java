@@ -10,7 +10,12 @@ import com.ibm.team.repository.common.util.NLS;
 import com.ibm.team.repository.service.internal.IComponentMetadataProvider;
 import com.ibm.team.repository.service.internal.IComponentMetadataProviderManagerService;
 import com.ibm.team.repository.service.internal.IMappingService;
+import com.ibm.team.repository.service.internal.MediatorDependencies;
+import com.ibm.team.repository.service.internal.UncheckedRepositoryException;
+import com.ibm.team.repository.service.internal.dataaccess.FullORMappingMediatorService;
+import com.ibm.team.repository.service.internal.dataaccess.GenericDocumentMediatorService;
 import com.ibm.team.repository.service.internal.dataaccess.IMediatorService;
+import com.ibm.team.repository.service.internal.dataaccess.QueryableDocumentMediatorService;
 import com.ibm.team.repository.service.internal.rdbmap.AbstractORMap;
 import com.ibm.team.repository.service.internal.rdbmap.ChildTableMap;
 import com.ibm.team.repository.service.internal.rdbmap.ColumnKind;
@@ -154,6 +159,7 @@ public class ComponentORMProvider implements IComponentMetadataProvider {
 	private boolean mappingCustomTables;
 	private final List<Table> customTables = new ArrayList<Table>();
 	private final Map<EClass, IMediatorService> mediatorServices = new HashMap<EClass, IMediatorService>();
+	private GenericDocumentMediatorService genericMediatorService;
 
 	public ComponentORMProvider(IComponentMetadataProviderManagerService cmpms, IMappingService mappingService, EPackage ePackage) {
 		if (ePackage == null) {
@@ -263,19 +269,51 @@ public class ComponentORMProvider implements IComponentMetadataProvider {
 	}
 
 	/**
-	 * Creates the mediator service storing the items of the class. The table-mapping mediator
-	 * service is not part of the server yet, so none is created here; subclasses create the
-	 * services of their special classes.
+	 * Creates the mediator service storing the items of the class: simple items that have their
+	 * table to themselves are kept in their table only; the items of other classes are kept as
+	 * documents, their current states also in their table so they can be queried. Subclasses
+	 * create the services of their special classes.
 	 *
-	 * @return the new service, or null if there is none for the class
+	 * @return the new service, or null if the class is no concrete item class of the package
+	 * @throws UncheckedRepositoryException if the service cannot be created
 	 */
 	protected IMediatorService createMediatorService(EClass eClass) {
-		return null;
+		if (eClass.isAbstract() || eClass.isInterface() || ItemType.getItemType(eClass) == null) {
+			return null;
+		}
+		try {
+			ItemTableMap map = getSchemaMap().getTableMap(eClass);
+			if (map == null) {
+				return null;
+			}
+			MediatorDependencies dependencies = cmpms.getMediatorDependencies();
+			if (map.isSimple() && map.getItemClass() == eClass) {
+				return new FullORMappingMediatorService(map, dependencies);
+			}
+			return new QueryableDocumentMediatorService(dependencies, getGenericMediatorService(dependencies), map, eClass);
+		} catch (MappingException e) {
+			throw new UncheckedRepositoryException(new InternalRepositoryException(e.getMessage(), e));
+		} catch (InternalRepositoryException e) {
+			throw new UncheckedRepositoryException(e);
+		}
+	}
+
+	/**
+	 * @return the service reading the documents of all item classes of the package at once
+	 */
+	private GenericDocumentMediatorService getGenericMediatorService(MediatorDependencies dependencies) {
+		synchronized (mediatorServices) {
+			if (genericMediatorService == null) {
+				genericMediatorService = new GenericDocumentMediatorService(dependencies);
+			}
+			return genericMediatorService;
+		}
 	}
 
 	public void clearMediatorServices() {
 		synchronized (mediatorServices) {
 			mediatorServices.clear();
+			genericMediatorService = null;
 		}
 	}
 
@@ -357,7 +395,8 @@ public class ComponentORMProvider implements IComponentMetadataProvider {
 		} else if (type == String.class) {
 			setType(column, "VARCHAR(" + SMALL_STRING_LENGTH + ")", Types.VARCHAR); //$NON-NLS-1$ //$NON-NLS-2$
 		} else if (type == boolean.class || type == Boolean.class) {
-			setType(column, "BOOLEAN", Types.BOOLEAN); //$NON-NLS-1$
+			// stored as 0 or 1: the repository's statements compare flags with 1 and 0
+			setType(column, "SMALLINT", Types.SMALLINT); //$NON-NLS-1$
 		} else if (type == int.class || type == Integer.class) {
 			setType(column, "INTEGER", Types.INTEGER); //$NON-NLS-1$
 		} else if (type == long.class || type == Long.class) {

@@ -16,6 +16,7 @@ import com.ibm.team.repository.service.internal.ITransactionStatus;
 import com.ibm.team.repository.service.internal.UncheckedRepositoryException;
 import com.ibm.team.repository.service.internal.dataaccess.FetchRows;
 import com.ibm.team.repository.service.internal.dataaccess.IMediatorService;
+import com.ibm.team.repository.service.internal.dataaccess.ItemTypesToDBIDs;
 import com.ibm.team.repository.service.internal.dataaccess.RepositoryQueryRewriter;
 import com.ibm.team.repository.service.internal.rdb.RepositoryDatabase;
 import com.ibm.team.repository.service.internal.rdb.StaticTransactionStatus;
@@ -449,7 +450,7 @@ public class ItemCleanup {
             try {
                 fetcher = new FetchRows(conn, query, null) {
                     @Override
-                    protected void retrievedRow(FetchRow theRow) throws SQLException {
+                    protected void retrievedRow(FetchRow theRow) throws SQLException, InternalRepositoryException {
 
                         // The column names match the selected item_uuid and item_type_dbid.
                         String itemId = theRow.getString("item_uuid");
@@ -460,9 +461,9 @@ public class ItemCleanup {
                         int typeValue = theRow.getInt("item_type_dbid").intValue();
 
                         // The item type is resolved from the integer stored in DELETED_ITEMS.
-                        ItemType itemType = (ItemType) ItemType.get(typeValue);
+                        ItemType itemType = ItemTypesToDBIDs.INSTANCE.getType(typeValue);
 
-                        ItemHandle handle = new ItemHandle(uuid, itemType);
+                        ItemHandle handle = (ItemHandle) itemType.createItemHandle(uuid, null);
 
                         // Track the item as if it had just been deleted
                         ItemCleanup.rememberPartialDeletion(handle, done);

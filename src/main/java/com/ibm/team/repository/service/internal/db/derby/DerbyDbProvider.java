@@ -31,10 +31,12 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Types;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
 
@@ -714,5 +716,99 @@ public class DerbyDbProvider extends AbstractService implements IDbProvider {
 			return new java.sql.Timestamp(((Date) value).getTime());
 		}
 		return value;
+	}
+
+	// ------------------------------------------------------------------ writing rows
+
+	/**
+	 * Derby checks a unique index as each row is changed.
+	 */
+	public ConstraintValidation whenAreContraintsValidated() {
+		return ConstraintValidation.onEachRow;
+	}
+
+	public int executeUpdate(PreparedStatement ps) throws SQLException {
+		return ps.executeUpdate();
+	}
+
+	public void setTimestampArg(PreparedStatement ps, int index, java.sql.Timestamp value) throws SQLException {
+		if (value == null) {
+			ps.setNull(index, Types.TIMESTAMP);
+		} else {
+			ps.setTimestamp(index, value);
+		}
+	}
+
+	public java.sql.Timestamp getTimestamp(java.sql.ResultSet rs, int index) throws SQLException {
+		return rs.getTimestamp(index);
+	}
+
+	public void setDateArg(PreparedStatement ps, int index, java.sql.Date value) throws SQLException {
+		if (value == null) {
+			ps.setNull(index, Types.DATE);
+		} else {
+			ps.setDate(index, value);
+		}
+	}
+
+	/**
+	 * Derby keeps URL values whole; they are compared as they are.
+	 */
+	public boolean needsUrlHashes() {
+		return false;
+	}
+
+	/**
+	 * Never asked, since {@link #needsUrlHashes()} is false: Derby has no hash function to store.
+	 */
+	public String getSqlConvertToHash(String expression, boolean forInsert) {
+		throw new IllegalStateException("Derby stores URL values without hashes"); //$NON-NLS-1$
+	}
+
+	// ------------------------------------------------------------------ mediator services
+
+	public String getQualifiedName(ITable table) {
+		return qualify(table);
+	}
+
+	public boolean supportsBatchUpdatesWithRowCounts(Connection connection) throws SQLException {
+		return connection.getMetaData().supportsBatchUpdates();
+	}
+
+	/**
+	 * Derby runs a prepared statement again with new parameters.
+	 */
+	public boolean closePreparedStatementAfterEachExecuteUpdate() {
+		return false;
+	}
+
+	public String getUpdateItemCurrentRowStmt() {
+		return "UPDATE {REPOSITORY.ITEM_CURRENTS} SET {STATE_UUID} = ? WHERE {ITEM_UUID} = ? AND {STATE_UUID} = ?"; //$NON-NLS-1$
+	}
+
+	/**
+	 * SELECT V.* FROM (VALUES (a, b), (c, d)) V
+	 */
+	public String selectValuesTableExpression(List<List<String>> rows) {
+		StringBuilder sql = new StringBuilder("SELECT V.* FROM (VALUES "); //$NON-NLS-1$
+		for (int i = 0; i < rows.size(); i++) {
+			sql.append(i == 0 ? "(" : ", ("); //$NON-NLS-1$ //$NON-NLS-2$
+			List<String> row = rows.get(i);
+			for (int j = 0; j < row.size(); j++) {
+				sql.append(j == 0 ? "" : ", ").append(row.get(j)); //$NON-NLS-1$ //$NON-NLS-2$
+			}
+			sql.append(')');
+		}
+		return sql.append(") V").toString(); //$NON-NLS-1$
+	}
+
+	// ------------------------------------------------------------------ queries
+
+	/**
+	 * Derby orders strings by the collation the database was created with, so it names none per
+	 * language.
+	 */
+	public Map<String, String> getISO639LanguageToCollationNames() {
+		return Collections.emptyMap();
 	}
 }

@@ -21,7 +21,7 @@ public enum CompressionMethod {
 	/**
 	 * @return the value kept in the database for this method
 	 */
-	public int getCode() {
+	public int columnValue() {
 		return code;
 	}
 

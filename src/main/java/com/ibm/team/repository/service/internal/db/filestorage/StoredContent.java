@@ -13,6 +13,17 @@ import java.sql.Timestamp;
  */
 public class StoredContent {
 
+	/**
+	 * The owner recorded for content that no item has claimed yet. No item has this id, so readers
+	 * that should see unclaimed content name it among the owner ids that stay visible.
+	 */
+	public static final UUID UNCLAIMED_OWNER_ID = UUID.valueOf("_AAAAAAAAAAAAAAAAAAAAAA"); //$NON-NLS-1$
+
+	/**
+	 * The owner item type DBID recorded for content that no item has claimed yet.
+	 */
+	public static final int UNCLAIMED_OWNER_TYPE_DBID = -1;
+
 	private final UUID uuid;
 	private final boolean claimed;
 	private final UUID ownerItemId;
@@ -69,7 +80,11 @@ public class StoredContent {
 		return ownerItemTypeDBId;
 	}
 
-	public InputStream stream() {
+	/**
+	 * @return the stored bytes, compressed as {@link #compressionMethod()} says, or null when they
+	 *         were not read
+	 */
+	public InputStream getContentStream() {
 		return stream;
 	}
 
@@ -95,6 +110,10 @@ public class StoredContent {
 
 	public UUID deltaParent() {
 		return deltaParent;
+	}
+
+	public boolean hasDeltaParent() {
+		return deltaParent != null;
 	}
 
 	public CompressionMethod compressionMethod() {

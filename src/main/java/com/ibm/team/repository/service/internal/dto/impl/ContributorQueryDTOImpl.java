@@ -1,5 +1,6 @@
 package com.ibm.team.repository.service.internal.dto.impl;
 
+import com.ibm.team.repository.common.model.impl.VirtualImpl;
 import com.ibm.team.repository.service.internal.dto.ContributorDTO;
 import com.ibm.team.repository.service.internal.dto.ContributorQueryDTO;
 import com.ibm.team.repository.service.internal.dto.DtoPackage;
@@ -12,14 +13,13 @@ import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.InternalEObject;
 import org.eclipse.emf.ecore.impl.ENotificationImpl;
-import org.eclipse.emf.ecore.impl.EObjectImpl;
 import org.eclipse.emf.ecore.util.EObjectContainmentEList;
 import org.eclipse.emf.ecore.util.InternalEList;
 
 /**
  * An implementation of the model object '<em><b>Contributor Query DTO</b></em>'.
  */
-public class ContributorQueryDTOImpl extends EObjectImpl implements ContributorQueryDTO {
+public class ContributorQueryDTOImpl extends VirtualImpl implements ContributorQueryDTO {
 	/**
 	 * Bit flags recording which unsettable features are set; bit n is feature id n.
 	 */

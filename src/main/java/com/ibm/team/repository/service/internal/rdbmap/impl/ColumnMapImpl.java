@@ -3,6 +3,7 @@ package com.ibm.team.repository.service.internal.rdbmap.impl;
 import com.ibm.team.repository.service.internal.rdbmap.AbstractORMap;
 import com.ibm.team.repository.service.internal.rdbmap.ColumnKind;
 import com.ibm.team.repository.service.internal.rdbmap.ColumnMap;
+import com.ibm.team.repository.service.internal.rdbmap.FeatureMap;
 import com.ibm.team.repository.service.internal.rdbmap.RdbmapPackage;
 import com.ibm.team.repository.service.internal.rdbmodel.Column;
 
@@ -102,6 +103,27 @@ public class ColumnMapImpl extends MapElementImpl implements ColumnMap {
     @Override
     public String getDbName() {
         return getColumn().getDbName();
+    }
+
+    @Override
+    public int getJdbcType() {
+        return getColumn().getJdbcType();
+    }
+
+    @Override
+    public boolean isNullable() {
+        return getColumn().isNullable();
+    }
+
+    @Override
+    public String computeFeaturePath() {
+        AbstractORMap parent = getParent();
+        String path = parent == null ? "" : parent.computeFeaturePath(); //$NON-NLS-1$
+        if (getKind() == ColumnKind.ATTRIBUTE_LITERAL && parent instanceof FeatureMap) {
+            return path;
+        }
+        String name = getColumn().getLogicalName();
+        return path + '.' + name.substring(name.lastIndexOf('.') + 1);
     }
 
     @Override

@@ -1,0 +1,23 @@
+package com.ibm.team.repository.common.query;
+
+import com.ibm.team.repository.common.query.ast.IPredicate;
+import com.ibm.team.repository.common.query.ast.IStringInputArg;
+
+/**
+ * A query over the items of a type, built from the fields of a query model.
+ */
+public interface IQuery {
+
+	/**
+	 * @return a predicate that holds where the given one does not
+	 */
+	IPredicate not(IPredicate predicate);
+
+	/**
+	 * Creates a string argument of the query. Arguments are numbered in the order they are created;
+	 * the value of each is the parameter at that position when the query runs.
+	 *
+	 * @return the new argument
+	 */
+	IStringInputArg newStringArg();
+}
