@@ -5,6 +5,7 @@ import com.ibm.team.repository.common.InternalRepositoryException;
 import com.ibm.team.repository.common.TeamRepositoryException;
 import com.ibm.team.repository.common.internal.util.ComponentRegistry;
 import com.ibm.team.repository.common.model.RepositoryPackage;
+import com.ibm.team.repository.migration.internal.applicationmigration.ApplicationmigrationPackage;
 import com.ibm.team.repository.service.AbstractService;
 import com.ibm.team.repository.service.IComponentService;
 import com.ibm.team.repository.service.ITimeService;
@@ -17,6 +18,7 @@ import com.ibm.team.repository.service.internal.rdb.IConnectionPoolService;
 import com.ibm.team.repository.service.internal.rdbmap.ItemTableMap;
 import com.ibm.team.repository.service.internal.rdbmap.SchemaMap;
 import com.ibm.team.repository.service.internal.rdbmodel.Schema;
+import com.ibm.team.repository.service.internal.verticalRegistry.ComponentORMProvider;
 import com.ibm.team.repository.service.internal.verticalRegistry.MappingException;
 
 import java.util.ArrayList;
@@ -31,7 +33,8 @@ import org.eclipse.emf.ecore.EPackage;
 /**
  * Holds the metadata provider of each component package stored in the repository, keyed by the
  * package's namespace URI, and answers mapping and component questions from them. The server's
- * only component package is the repository package.
+ * component packages are the repository package and the application migration package, whose
+ * tables follow the standard mapping.
  */
 public class ComponentMetadataProviderManagerService extends AbstractService
 		implements IComponentMetadataProviderManagerService, IMappingService, IComponentService {
@@ -50,6 +53,8 @@ public class ComponentMetadataProviderManagerService extends AbstractService
 		EPackage repositoryPackage = RepositoryPackage.eINSTANCE;
 		Map<String, IComponentMetadataProvider> created = new LinkedHashMap<String, IComponentMetadataProvider>();
 		created.put(repositoryPackage.getNsURI(), new RepositoryComponentMetadataProvider(this, this, repositoryPackage));
+		EPackage applicationMigrationPackage = ApplicationmigrationPackage.eINSTANCE;
+		created.put(applicationMigrationPackage.getNsURI(), new ComponentORMProvider(this, this, applicationMigrationPackage));
 		synchronized (providers) {
 			providers.clear();
 			providers.putAll(created);
