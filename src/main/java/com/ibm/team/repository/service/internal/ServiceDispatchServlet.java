@@ -1,12 +1,15 @@
 package com.ibm.team.repository.service.internal;
 
 import com.ibm.team.repository.common.PermissionDeniedException;
+import com.ibm.team.repository.common.TeamRepositoryException;
+import com.ibm.team.repository.common.UUID;
 import com.ibm.team.repository.common.transport.ServerHttpUtil;
 import com.ibm.team.repository.common.transport.TeamServiceRegistryException;
 import com.ibm.team.repository.common.transport.internal.registry.IServiceProviderElementDescriptor;
 import com.ibm.team.repository.common.transport.internal.registry.OsgiServicesManager;
 import com.ibm.team.repository.common.transport.internal.registry.ServiceProviderRegistry;
 import com.ibm.team.repository.service.TeamRawService;
+import com.ibm.team.repository.service.internal.auth.TeamServletUtil;
 
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -42,13 +45,17 @@ public class ServiceDispatchServlet extends HttpServlet {
 
 	private static final long serialVersionUID = 1L;
 
+	private static final String SERVICE_PATH = "/service/"; //$NON-NLS-1$
+
 	@Override
 	protected void service(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
+		// Mapped at the root, as the path helpers of TeamServletUtil expect: the path is /service/<interface>/<rest>.
 		String path = request.getPathInfo();
-		if (path == null || path.length() < 2) {
+		if (path == null || !path.startsWith(SERVICE_PATH) || path.length() <= SERVICE_PATH.length()) {
 			response.sendError(HttpServletResponse.SC_NOT_FOUND);
 			return;
 		}
+		path = path.substring(SERVICE_PATH.length() - 1);
 		int slash = path.indexOf('/', 1);
 		String interfaceName = slash < 0 ? path.substring(1) : path.substring(1, slash);
 		String uri = slash < 0 ? "" : path.substring(slash + 1); //$NON-NLS-1$
@@ -79,7 +86,14 @@ public class ServiceDispatchServlet extends HttpServlet {
 					.setMethod(request.getMethod()).setUri(uri).setServletUriQueryString(request.getQueryString())
 					.setRepositoryURL(repositoryURL).setRequestRepositoryURL(repositoryURL).setLocalServerURL(repositoryURL);
 			context.setLocales(request.getLocales());
-			context.setUserid(request.getRemoteUser());
+			String userid = request.getRemoteUser();
+			context.setUserid(userid);
+			if (userid != null && TeamServletUtil.shouldFetchContributor(request)) {
+				UUID contributor = findContributor(userid);
+				if (contributor != null) {
+					context.setContributorUUID(contributor).setContributorIdentities(new UUID[] { contributor });
+				}
+			}
 			final Object implementation = service;
 			context.setTeamService(() -> implementation);
 			if (service instanceof TeamRawService) {
@@ -89,6 +103,18 @@ public class ServiceDispatchServlet extends HttpServlet {
 			}
 		} finally {
 			context.clear();
+		}
+	}
+
+	/**
+	 * The contributor of the signed-in user, or null while there is none (or no database to hold one).
+	 */
+	private UUID findContributor(String userid) {
+		try {
+			return OsgiServicesManager.INSTANCE.getService(IInternalContributorService.class, null).fetchContributorItemIdByUserId(userid);
+		} catch (TeamRepositoryException e) {
+			log("No contributor for " + userid + ": " + e.getMessage()); //$NON-NLS-1$ //$NON-NLS-2$
+			return null;
 		}
 	}
 

@@ -19,8 +19,13 @@ public class RepositoryItemServiceTest {
 	private static final String ITEMS = "com.ibm.team.repository.service.IRepositoryItemService"; //$NON-NLS-1$
 
 	/** Saves a new contributor record with the name and e-mail address in the given read context. */
-	@SuppressWarnings("unchecked")
 	static Object saveContributor(String name, String email, Object contextId) throws Exception {
+		return saveContributor(name, email, contextId, null);
+	}
+
+	/** Saves a new contributor with the user id, or a made-up one when it is null. */
+	@SuppressWarnings("unchecked")
+	static Object saveContributor(String name, String email, Object contextId, String userId) throws Exception {
 		Object record = TestServer.newItem("CONTRIBUTOR_RECORD"); //$NON-NLS-1$
 		TestServer.call(record, "setName", name); //$NON-NLS-1$
 		TestServer.call(record, "setEmailAddress", email); //$NON-NLS-1$
@@ -30,7 +35,7 @@ public class RepositoryItemServiceTest {
 		Object identities = TestServer.bundleClass("com.ibm.team.repository.common.IContributorIdentity").getField("FACTORY").get(null); //$NON-NLS-1$ //$NON-NLS-2$
 		((List<Object>) TestServer.call(record, "getIdentities")).add(TestServer.call(identities, "create", id)); //$NON-NLS-1$ //$NON-NLS-2$
 		Object userIds = TestServer.bundleClass("com.ibm.team.repository.common.IContributorUserId").getField("FACTORY").get(null); //$NON-NLS-1$ //$NON-NLS-2$
-		((List<Object>) TestServer.call(record, "getUserIds")).add(TestServer.call(userIds, "create", "u" + id)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		((List<Object>) TestServer.call(record, "getUserIds")).add(TestServer.call(userIds, "create", userId != null ? userId : "u" + id)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		Object crud = TestServer.service(CRUD);
 		return TestServer.asAdmin(() -> TestServer.call(crud, "saveItem", record)); //$NON-NLS-1$
 	}

@@ -128,7 +128,7 @@ public class RepositoryServerLauncher {
 		security.setLoginService(new HashLoginService(REALM, resolve("server.realmFile", "conf/realm.properties").getPath())); //$NON-NLS-1$ //$NON-NLS-2$
 		context.setContextPath(properties.getProperty("server.contextRoot", "/")); //$NON-NLS-1$ //$NON-NLS-2$
 		Servlet servlet = (Servlet) serviceBundle.loadClass(DISPATCH_SERVLET).getDeclaredConstructor().newInstance();
-		context.addServlet(new ServletHolder(servlet), "/service/*"); //$NON-NLS-1$
+		context.addServlet(new ServletHolder(servlet), "/*"); //$NON-NLS-1$
 		jetty.setHandler(context);
 		jetty.start();
 	}
