@@ -115,7 +115,7 @@ public class RepositoryItemServiceTest {
 	}
 
 	@Test
-	public void deletedItemIsMissingAndItsRowsAreCleanedUp() throws Exception {
+	public void deletedItemIsMissingAndItsRowsAndUnclaimedContentAreCleanedUp() throws Exception {
 		TestServer.database();
 		Object saved = saveContributor("Dee", "dee@example.com", publicContext()); //$NON-NLS-1$ //$NON-NLS-2$
 		Object items = TestServer.service(ITEMS);
@@ -140,6 +140,22 @@ public class RepositoryItemServiceTest {
 			}
 		}
 		assertEquals(0, left);
+
+		// content that no item claims goes once it is older than the configured age
+		Object content = TestServer.service("com.ibm.team.repository.service.IContentService"); //$NON-NLS-1$
+		Object none = TestServer.bundleClass("com.ibm.team.repository.common.LineDelimiter").getField("LINE_DELIMITER_NONE").get(null); //$NON-NLS-1$ //$NON-NLS-2$
+		Object unclaimed = TestServer.asAdmin(() -> TestServer.call(content, "storeContent3", "text/plain", "UTF-8", none, //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+				new java.io.ByteArrayInputStream(new byte[] { 1, 2, 3 }), 3L, null, null));
+		boolean gone = false;
+		for (int i = 0; i < 150 && !gone; i++) {
+			Thread.sleep(200);
+			try {
+				TestServer.asAdmin(() -> TestServer.call(content, "retrieveContent", unclaimed, new java.io.ByteArrayOutputStream())); //$NON-NLS-1$
+			} catch (Exception e) {
+				gone = true;
+			}
+		}
+		assertTrue(gone);
 	}
 
 	@Test
