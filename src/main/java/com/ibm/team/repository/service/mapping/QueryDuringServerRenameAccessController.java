@@ -35,11 +35,4 @@ public final class QueryDuringServerRenameAccessController {
 			ALLOWED_ACCESS.set(oldValue);
 		}
 	}
-
-	/**
-	 * @return whether the current thread may query during a rename
-	 */
-	public static boolean isCurrentThreadAllowedAccess() {
-		return Boolean.TRUE.equals(ALLOWED_ACCESS.get());
-	}
 }
