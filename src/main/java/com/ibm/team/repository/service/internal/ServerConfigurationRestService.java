@@ -230,6 +230,7 @@ public class ServerConfigurationRestService extends AbstractService implements I
 		}
 
 		Map<ServiceConfiguration, Map<String, String>> updatesByService = new HashMap<ServiceConfiguration, Map<String, String>>();
+		Map<String, ServiceConfiguration> implementationToConfig = new HashMap<String, ServiceConfiguration>();
 		for (Object o : updates) {
 			JSONObject jsonUpdate = (JSONObject) o;
 			String implementationName = (String) jsonUpdate
@@ -246,7 +247,6 @@ public class ServerConfigurationRestService extends AbstractService implements I
 						ELEMENT_NAME));
 			}
 			String value = (String) jsonUpdate.get(ELEMENT_VALUE);
-			Map<String, ServiceConfiguration> implementationToConfig = new HashMap<String, ServiceConfiguration>();
 			ServiceConfiguration config = implementationToConfig
 					.get(implementationName);
 			if (config == null) {

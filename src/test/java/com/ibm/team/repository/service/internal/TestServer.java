@@ -42,6 +42,7 @@ public final class TestServer {
 			properties.setProperty("server.workFolder", new File(work, "work").getAbsolutePath()); //$NON-NLS-1$ //$NON-NLS-2$
 			properties.setProperty("com.ibm.team.repository.db.jdbc.pool.size", "8"); //$NON-NLS-1$ //$NON-NLS-2$
 			properties.setProperty("com.ibm.team.repository.db.jdbc.pool.wait", "500"); //$NON-NLS-1$ //$NON-NLS-2$
+			properties.setProperty("com.ibm.team.repository.db.jdbc.password", "secret"); //$NON-NLS-1$ //$NON-NLS-2$
 			properties.setProperty("com.ibm.team.repository.ItemCleanupTask.fixedDelay", "1"); //$NON-NLS-1$ //$NON-NLS-2$
 			properties.setProperty("com.ibm.team.repository.ItemCleanupTask.unclaimedContentAge", "10000"); //$NON-NLS-1$ //$NON-NLS-2$
 			File config = new File(work, "server.properties"); //$NON-NLS-1$

@@ -26,7 +26,7 @@ public interface IConfigurationPropertyElementDescriptor {
 	 * What must be restarted for a new value to take effect.
 	 */
 	enum UpdatePolicy {
-		NO_RESTART, SERVICE_RESTART, FRAMEWORK_RESTART
+		NO_RESTART_REQUIRED, SERVICE_RESTART_REQUIRED, FRAMEWORK_RESTART_REQUIRED
 	}
 
 	AccessPolicy getAccessPolicy();

@@ -2,6 +2,7 @@ package com.ibm.team.repository.common.transport.internal.registry;
 
 import com.ibm.team.repository.common.transport.TeamServiceRegistryException;
 import com.ibm.team.repository.common.transport.internal.nls.Messages;
+import com.ibm.team.repository.common.transport.registry.IExtensionServiceElementDescriptor;
 import com.ibm.team.repository.common.transport.services.IService;
 import com.ibm.team.repository.common.util.NLS;
 import com.ibm.team.repository.service.IServiceProviderWrapperFactory;
@@ -230,10 +231,18 @@ public class OsgiServicesManager {
 	}
 
 	/**
-	 * The configuration of the provider whose implementation class is the one named.
+	 * The configuration of the provider, or else the started extension service, whose
+	 * implementation class is the one named.
 	 */
 	public ServiceConfiguration getServiceConfigurationForImplementation(String implementationClassName) throws TeamServiceRegistryException {
-		IServiceProviderElementDescriptor descriptor = registry.getServiceProviderElementDescriptor(implementationClassName);
+		IAbstractServiceElementDescriptor descriptor = registry.getServiceProviderElementDescriptor(implementationClassName);
+		if (descriptor == null) {
+			for (IExtensionServiceElementDescriptor<?> extensionService : ExtensionServiceRegistry.INSTANCE.getDescriptors()) {
+				if (extensionService.getImplementationClassAttribute().equals(implementationClassName)) {
+					descriptor = extensionService;
+				}
+			}
+		}
 		if (descriptor == null) {
 			String message = NLS.bind(Messages.getServerString(NLS_UNKNOWN_SERVICE), implementationClassName, new Object[0]);
 			throw new TeamServiceRegistryException(message);

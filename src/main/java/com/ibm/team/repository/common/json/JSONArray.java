@@ -1,0 +1,44 @@
+package com.ibm.team.repository.common.json;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Map;
+
+import org.eclipse.jetty.util.ajax.JSON;
+
+/**
+ * A JSON array: a list of values, as {@link JSONObject} holds them.
+ */
+public class JSONArray extends ArrayList<Object> {
+
+	private static final long serialVersionUID = 1L;
+
+	/**
+	 * Reads one JSON value: objects become {@link JSONObject}s, arrays {@link JSONArray}s, strings
+	 * stay strings (numbers, booleans and null as Jetty's parser gives them).
+	 *
+	 * @throws IOException when the text is not JSON
+	 */
+	public static Object parse(Reader reader) throws IOException {
+		JSON json = new JSON() {
+			@Override
+			protected Map<String, Object> newMap() {
+				return new JSONObject();
+			}
+
+			@Override
+			protected Object parseArray(Source source) {
+				JSONArray array = new JSONArray();
+				Collections.addAll(array, (Object[]) super.parseArray(source));
+				return array;
+			}
+		};
+		try {
+			return json.parse(new JSON.ReaderSource(reader));
+		} catch (RuntimeException e) {
+			throw new IOException(e.getMessage(), e);
+		}
+	}
+}
