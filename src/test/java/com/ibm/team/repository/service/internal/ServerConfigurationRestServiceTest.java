@@ -61,6 +61,9 @@ public class ServerConfigurationRestServiceTest {
 		String mode = post("configurationValidation", "fast=true", update(VERSION, "versionCompatibiltyMode", "LOOSE")).body; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 		assertTrue(mode, mode.contains("\"name\":\"versionCompatibiltyMode\",\"code\":\"ERROR\",\"implementationClassName\":\"" + VERSION + "\"")); //$NON-NLS-1$ //$NON-NLS-2$
 		assertEquals(mode, 1, mode.split("\"code\"").length - 1); //$NON-NLS-1$
+		// the same name sent twice for one service: the last value is the one validated
+		assertEquals("[]", post("configurationValidation", "fast=false", update(VERSION, "versionCompatibiltyMode", "LOOSE"), //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
+				update(VERSION, "versionCompatibiltyMode", "STRICT")).body); //$NON-NLS-1$ //$NON-NLS-2$
 		String type = post("configurationValidation", "fast=false", update(POOL, "db.jdbc.pool.size", "abc")).body; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 		assertTrue(type, type.contains("\"name\":\"db.jdbc.pool.size\"") && type.contains("\"code\":\"ERROR\"")); //$NON-NLS-1$ //$NON-NLS-2$
 		String unknown = post("configurationValidation", "fast=false", update(POOL, "no.such", "1")).body; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
