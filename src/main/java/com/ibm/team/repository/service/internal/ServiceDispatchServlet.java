@@ -3,7 +3,9 @@ package com.ibm.team.repository.service.internal;
 import com.ibm.team.repository.common.PermissionDeniedException;
 import com.ibm.team.repository.common.TeamRepositoryException;
 import com.ibm.team.repository.common.UUID;
+import com.ibm.team.repository.common.transport.ITeamContentService;
 import com.ibm.team.repository.common.transport.ServerHttpUtil;
+import com.ibm.team.repository.common.transport.TeamContent;
 import com.ibm.team.repository.common.transport.TeamServiceRegistryException;
 import com.ibm.team.repository.common.transport.internal.registry.IServiceProviderElementDescriptor;
 import com.ibm.team.repository.common.transport.internal.registry.OsgiServicesManager;
@@ -12,6 +14,7 @@ import com.ibm.team.repository.service.TeamRawService;
 import com.ibm.team.repository.service.internal.auth.TeamServletUtil;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.PrintWriter;
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
@@ -98,6 +101,8 @@ public class ServiceDispatchServlet extends HttpServlet {
 			context.setTeamService(() -> implementation);
 			if (service instanceof TeamRawService) {
 				((TeamRawService) service).service(request.getMethod(), uri, request, response);
+			} else if (service instanceof ITeamContentService) {
+				serviceContent(service, uri, request, response);
 			} else {
 				serviceModelled(serviceInterface, service, uri, request, response, repositoryURL);
 			}
@@ -115,6 +120,48 @@ public class ServiceDispatchServlet extends HttpServlet {
 		} catch (TeamRepositoryException e) {
 			log("No contributor for " + userid + ": " + e.getMessage()); //$NON-NLS-1$ //$NON-NLS-2$
 			return null;
+		}
+	}
+
+	/**
+	 * A content service's <code>get(uri)</code> answers GET (404 for null), its <code>put</code>
+	 * takes the request's body for PUT and POST.
+	 */
+	private void serviceContent(Object service, String uri, HttpServletRequest request, HttpServletResponse response)
+			throws IOException {
+		String method = request.getMethod();
+		try {
+			if ("GET".equals(method)) { //$NON-NLS-1$
+				TeamContent content = (TeamContent) service.getClass().getMethod("get", String.class).invoke(service, uri); //$NON-NLS-1$
+				if (content == null) {
+					response.sendError(HttpServletResponse.SC_NOT_FOUND, uri);
+					return;
+				}
+				response.setStatus(HttpServletResponse.SC_OK);
+				response.setContentType(content.getCharacterEncoding() == null ? content.getMediaType()
+						: content.getMediaType() + "; charset=" + content.getCharacterEncoding()); //$NON-NLS-1$
+				if (content.getSize() >= 0) {
+					response.setContentLengthLong(content.getSize());
+				}
+				try (InputStream in = content.getInputStream()) {
+					in.transferTo(response.getOutputStream());
+				}
+			} else if ("PUT".equals(method) || "POST".equals(method)) { //$NON-NLS-1$ //$NON-NLS-2$
+				TeamContent content = new TeamContent();
+				content.setURI(uri);
+				content.setInputStream(request.getInputStream());
+				service.getClass().getMethod("put", TeamContent.class).invoke(service, content); //$NON-NLS-1$
+				response.setStatus(HttpServletResponse.SC_OK);
+			} else {
+				response.sendError(HttpServletResponse.SC_METHOD_NOT_ALLOWED, method);
+			}
+		} catch (InvocationTargetException e) {
+			if (e.getCause() instanceof IOException) {
+				throw (IOException) e.getCause();
+			}
+			throw new IOException(e.getCause());
+		} catch (ReflectiveOperationException e) {
+			throw new IOException(e);
 		}
 	}
 

@@ -167,7 +167,7 @@ public class TaskAdministrationService extends AbstractService
 		Collection<ScheduledTaskDTO> scheduledTaskDTOs = fetchAllScheduledTaskDTOs();
 		taskAdministrationDTO.getScheduledTaskDTOs().addAll(scheduledTaskDTOs);
 		Collection<PostOutermostTransactionTaskDTO> postOutermostTransactionTaskDTOs = fetchAllPostOutermostTransactionTaskDTOs();
-		taskAdministrationDTO.getScheduledTaskDTOs().addAll(
+		taskAdministrationDTO.getPostOutermostTransactionTaskDTOs().addAll(
 				postOutermostTransactionTaskDTOs);
 		return taskAdministrationDTO;
 	}

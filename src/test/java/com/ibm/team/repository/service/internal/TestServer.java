@@ -44,6 +44,8 @@ public final class TestServer {
 			properties.setProperty("com.ibm.team.repository.db.jdbc.pool.wait", "500"); //$NON-NLS-1$ //$NON-NLS-2$
 			properties.setProperty("com.ibm.team.repository.ItemCleanupTask.fixedDelay", "1"); //$NON-NLS-1$ //$NON-NLS-2$
 			properties.setProperty("com.ibm.team.repository.ItemCleanupTask.unclaimedContentAge", "10000"); //$NON-NLS-1$ //$NON-NLS-2$
+			properties.setProperty("com.ibm.team.repository.servlet.allowedAnonymousURLPrefixes", "service/a| service/b"); //$NON-NLS-1$ //$NON-NLS-2$
+			properties.setProperty("com.ibm.team.repository.servlet.disable.csrfCheck.filter", "*.ILogoutRestService:post*;noColon"); //$NON-NLS-1$ //$NON-NLS-2$
 			File config = new File(work, "server.properties"); //$NON-NLS-1$
 			try (OutputStream out = new FileOutputStream(config)) {
 				properties.store(out, null);

@@ -1,9 +1,12 @@
 package com.ibm.team.jfs.app.http.util;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -89,5 +92,45 @@ public class UriUtil {
 			return uri.substring(1);
 		}
 		return uri;
+	}
+
+	/**
+	 * Brings a URI into one form: scheme and host in lower case, the scheme's default port left
+	 * out, "." and ".." segments of the path resolved. A URI without a host is only normalized.
+	 *
+	 * @param dropTrailingSlash whether a '/' ending the path is removed as well
+	 * @throws URISyntaxException if the string is no URI
+	 */
+	public static String normalize(String uri, boolean dropTrailingSlash) throws URISyntaxException {
+		URI parsed = new URI(uri).normalize();
+		String host = parsed.getHost();
+		if (host == null) {
+			return parsed.toString();
+		}
+		String scheme = parsed.getScheme().toLowerCase(Locale.ENGLISH);
+		int port = parsed.getPort();
+		if (("http".equals(scheme) && port == 80) || ("https".equals(scheme) && port == 443)) { //$NON-NLS-1$ //$NON-NLS-2$
+			port = -1;
+		}
+		String path = parsed.getRawPath() == null ? "" : parsed.getRawPath(); //$NON-NLS-1$
+		if (dropTrailingSlash && path.endsWith("/")) { //$NON-NLS-1$
+			path = path.substring(0, path.length() - 1);
+		}
+		StringBuilder result = new StringBuilder(scheme).append("://"); //$NON-NLS-1$
+		if (parsed.getRawUserInfo() != null) {
+			result.append(parsed.getRawUserInfo()).append('@');
+		}
+		result.append(host.toLowerCase(Locale.ENGLISH));
+		if (port != -1) {
+			result.append(':').append(port);
+		}
+		result.append(path);
+		if (parsed.getRawQuery() != null) {
+			result.append('?').append(parsed.getRawQuery());
+		}
+		if (parsed.getRawFragment() != null) {
+			result.append('#').append(parsed.getRawFragment());
+		}
+		return result.toString();
 	}
 }

@@ -1,5 +1,7 @@
 package com.ibm.team.repository.service.internal.util;
 
+import com.ibm.team.repository.common.internal.marshal.util.XMLEscapeUtil;
+
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -47,7 +49,7 @@ public class Template {
 	 * Replaces every <code>${name}</code> placeholder with the escaped <code>value</code>.
 	 */
 	public void substitute(String name, String value) {
-		text = text.replace("${" + name + '}', escape(value)); //$NON-NLS-1$
+		text = text.replace("${" + name + '}', XMLEscapeUtil.convert(value)); //$NON-NLS-1$
 	}
 
 	/**
@@ -60,35 +62,5 @@ public class Template {
 	@Override
 	public String toString() {
 		return text;
-	}
-
-	private static String escape(String value) {
-		if (value == null) {
-			return ""; //$NON-NLS-1$
-		}
-		StringBuilder builder = new StringBuilder(value.length());
-		for (int i = 0; i < value.length(); i++) {
-			char c = value.charAt(i);
-			switch (c) {
-			case '&':
-				builder.append("&amp;"); //$NON-NLS-1$
-				break;
-			case '<':
-				builder.append("&lt;"); //$NON-NLS-1$
-				break;
-			case '>':
-				builder.append("&gt;"); //$NON-NLS-1$
-				break;
-			case '"':
-				builder.append("&quot;"); //$NON-NLS-1$
-				break;
-			case '\'':
-				builder.append("&#39;"); //$NON-NLS-1$
-				break;
-			default:
-				builder.append(c);
-			}
-		}
-		return builder.toString();
 	}
 }

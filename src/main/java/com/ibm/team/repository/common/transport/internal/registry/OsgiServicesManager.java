@@ -331,10 +331,15 @@ public class OsgiServicesManager {
 	void stopServiceProvider(IServiceProviderElementDescriptor descriptor) {
 		ServiceProviderActivationManagerOwner owner;
 		synchronized (owners) {
-			owner = owners.remove(descriptor);
+			owner = owners.get(descriptor);
 		}
+		// Removed only after the stop, so the implementation can still publish its service
+		// properties while it is deactivated.
 		if (owner != null) {
 			owner.stop();
+		}
+		synchronized (owners) {
+			owners.remove(descriptor);
 		}
 		synchronized (wrapperFactories) {
 			IProvidesElementDescriptor provides = descriptor.getProvidesElementDescriptor();

@@ -22,6 +22,9 @@ public class ServiceProviderActivationManagerOwner extends AbstractActivationMan
 	private static final String NLS_FAILED_TO_LOAD_SERVICE_CLASS_FROM_BUNDLE = "ServiceProviderActivationManagerOwner.FailedToLoadServiceClassFromBundle"; //$NON-NLS-1$
 	private static final String NLS_FAILED_TO_START_START = "ServiceProviderActivationManagerOwner.FailedToStartService"; //$NON-NLS-1$
 
+	/** Whether provided services are registered as proxies; here they are registered as themselves. */
+	public static final boolean REGISTER_SERVICE_PROXIES = false;
+
 	// Instance variables
 	private IServiceProviderElementDescriptor serviceProviderElementDescriptor;
 	private Map<IProvidedServiceElementDescriptor, Class<?>> serviceClasses;
