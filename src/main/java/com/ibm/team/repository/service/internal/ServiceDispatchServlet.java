@@ -81,6 +81,7 @@ public class ServiceDispatchServlet extends HttpServlet {
 
 		TeamServiceContext context = TeamServiceContext.getCurrent();
 		context.clear();
+		context.setContributorIdentities(null);
 		try {
 			context.setHttpServlet(this).setHttpServletRequest(request).setHttpServletResponse(response)
 					.setMethod(request.getMethod()).setUri(uri).setServletUriQueryString(request.getQueryString())

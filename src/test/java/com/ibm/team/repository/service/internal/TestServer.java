@@ -133,13 +133,18 @@ public final class TestServer {
 			}
 			call(state, "refreshState"); //$NON-NLS-1$
 			result.existsAfter = (Boolean) call(state, "databaseExists"); //$NON-NLS-1$
-			launcher.stop();
-			launcher = new RepositoryServerLauncher(new File(System.getProperty(RepositoryServerLauncher.CONFIG_PROPERTY)));
-			launcher.start();
+			restart();
 			result.existsAfterRestart = (Boolean) call(service("com.ibm.team.repository.service.internal.rdb.IDatabaseStateService"), "databaseExists"); //$NON-NLS-1$ //$NON-NLS-2$
 			creation = result;
 		}
 		return creation;
+	}
+
+	/** Stops the server and starts it again on the same work folder. */
+	public static synchronized void restart() throws Exception {
+		launcher.stop();
+		launcher = new RepositoryServerLauncher(new File(System.getProperty(RepositoryServerLauncher.CONFIG_PROPERTY)));
+		launcher.start();
 	}
 
 	/** A connection of the test's own to the server's Derby database. */

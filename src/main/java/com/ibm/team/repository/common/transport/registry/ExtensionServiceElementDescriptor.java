@@ -200,10 +200,12 @@ public class ExtensionServiceElementDescriptor<T> extends AbstractElementDescrip
 		ExtensionServiceActivationManagerOwner<?> current;
 		synchronized (this) {
 			current = owner;
-			owner = null;
 		}
 		if (current != null) {
 			current.stop();
+		}
+		synchronized (this) {
+			owner = null;
 		}
 		ExtensionServiceRegistry.INSTANCE.remove(this);
 	}

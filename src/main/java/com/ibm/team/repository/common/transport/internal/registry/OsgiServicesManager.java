@@ -331,10 +331,13 @@ public class OsgiServicesManager {
 	void stopServiceProvider(IServiceProviderElementDescriptor descriptor) {
 		ServiceProviderActivationManagerOwner owner;
 		synchronized (owners) {
-			owner = owners.remove(descriptor);
+			owner = owners.get(descriptor);
 		}
 		if (owner != null) {
 			owner.stop();
+		}
+		synchronized (owners) {
+			owners.remove(descriptor);
 		}
 		synchronized (wrapperFactories) {
 			IProvidesElementDescriptor provides = descriptor.getProvidesElementDescriptor();
