@@ -1,5 +1,6 @@
 package com.ibm.team.repository.service.internal;
 
+import com.ibm.team.links.common.internal.links.LinksPackage;
 import com.ibm.team.repository.common.IItemType;
 import com.ibm.team.repository.common.InternalRepositoryException;
 import com.ibm.team.repository.common.TeamRepositoryException;
@@ -33,8 +34,8 @@ import org.eclipse.emf.ecore.EPackage;
 /**
  * Holds the metadata provider of each component package stored in the repository, keyed by the
  * package's namespace URI, and answers mapping and component questions from them. The server's
- * component packages are the repository package and the application migration package, whose
- * tables follow the standard mapping.
+ * component packages are the repository package, the application migration package and the
+ * link package, whose tables follow the standard mapping.
  */
 public class ComponentMetadataProviderManagerService extends AbstractService
 		implements IComponentMetadataProviderManagerService, IMappingService, IComponentService {
@@ -55,6 +56,8 @@ public class ComponentMetadataProviderManagerService extends AbstractService
 		created.put(repositoryPackage.getNsURI(), new RepositoryComponentMetadataProvider(this, this, repositoryPackage));
 		EPackage applicationMigrationPackage = ApplicationmigrationPackage.eINSTANCE;
 		created.put(applicationMigrationPackage.getNsURI(), new ComponentORMProvider(this, this, applicationMigrationPackage));
+		EPackage linksPackage = LinksPackage.eINSTANCE;
+		created.put(linksPackage.getNsURI(), new ComponentORMProvider(this, this, linksPackage));
 		synchronized (providers) {
 			providers.clear();
 			providers.putAll(created);

@@ -142,6 +142,20 @@ public final class TestServer {
 		return creation;
 	}
 
+	private static RepositoryServerLauncher testBundleLauncher;
+
+	/**
+	 * Installs and starts the tests' own bundle (src/test/resources/test-bundle: a MANIFEST and a plugin.xml with the
+	 * contributions that only other bundles make) into the running server, once per server start.
+	 */
+	public static synchronized void installTestBundle() throws Exception {
+		if (testBundleLauncher != get()) {
+			File folder = new File(TestServer.class.getResource("/test-bundle").toURI()); //$NON-NLS-1$
+			get().getServiceBundle().getBundleContext().installBundle("reference:" + folder.toURI()).start(); //$NON-NLS-1$
+			testBundleLauncher = get();
+		}
+	}
+
 	/** A connection of the test's own to the server's Derby database. */
 	public static Connection derby() throws Exception {
 		return DriverManager.getConnection("jdbc:derby:" + new File(get().getWorkFolder(), "repositoryDB").getAbsolutePath()); //$NON-NLS-1$ //$NON-NLS-2$
