@@ -44,10 +44,10 @@ public class AuditableLinkUtils {
 	 */
 	public ILink createLink(String linkTypeId, IReference endPoint1, String endPoint2Id, IReference endPoint2) throws TeamRepositoryException {
 		LinkTypeRegistry.LinkType type = LinkTypeRegistry.INSTANCE.getLinkType(linkTypeId);
-		if (type != null && type.targetEndpointId.equals(endPoint2Id)) {
+		if (type != null && endPoint2Id != null && endPoint2Id.equals(type.targetEndpointId)) {
 			return createLink(linkTypeId, endPoint1, endPoint2);
 		}
-		if (type != null && type.sourceEndpointId.equals(endPoint2Id)) {
+		if (type != null && endPoint2Id != null && endPoint2Id.equals(type.sourceEndpointId)) {
 			return createLink(linkTypeId, endPoint2, endPoint1);
 		}
 		throw new TeamRepositoryException(NLS.bind("The link type {0} has no endpoint {1}", linkTypeId, endPoint2Id)); //$NON-NLS-1$

@@ -147,4 +147,124 @@ public class LinkServiceTest {
 		TestServer.asAdmin(() -> TestServer.call(links, "deleteAuditableLinks", mine)); //$NON-NLS-1$
 		assertEquals(idsOf(r), ids(TestServer.asAdmin(() -> TestServer.call(links, "findAuditableLinksBySource", a)))); //$NON-NLS-1$
 	}
+
+	static Object owner() throws Exception {
+		return TestServer.service("com.ibm.team.links.common.service.ILinkService"); //$NON-NLS-1$
+	}
+
+	static Object save(Object service, Object... links) throws Exception {
+		return TestServer.asAdmin(() -> TestServer.call(service, "saveAuditableLinks", links(links))); //$NON-NLS-1$
+	}
+
+	static List<Object> find(Object links, String method, Object... args) throws Exception {
+		return ids(TestServer.asAdmin(() -> TestServer.call(links, method, args)));
+	}
+
+	@Test
+	public void findsMatchEndpointsTypesAndItemTypes() throws Exception {
+		Object links = links();
+		Object a = item();
+		Object b = item();
+		Object l1 = link(links, W, a, b);
+		Object l2 = link(links, W, b, uri("http://example.com/doc?v=1")); //$NON-NLS-1$
+		Object l3 = link(links, R, a, uri("http://example.com/doc?v=1")); //$NON-NLS-1$
+		Object l4 = link(links, W, uri("http://example.com/doc?v=2"), a); //$NON-NLS-1$
+		save(owner(), l1, l2, l3, l4);
+		assertEquals(idsOf(l1), find(links, "findAuditableLinksByTarget", b)); //$NON-NLS-1$
+		assertTrue(find(links, "findAuditableLinksByEndpoint", b).containsAll(idsOf(l1, l2))); //$NON-NLS-1$
+		assertEquals(2, find(links, "findAuditableLinksByEndpoint", b).size()); //$NON-NLS-1$
+		assertEquals(idsOf(l1), find(links, "findAuditableLinksByNamesBySource", new String[] { W }, a)); //$NON-NLS-1$
+		assertEquals(2, find(links, "findAuditableLinksByNamesBySource", new String[] { W, R }, a).size()); //$NON-NLS-1$
+		assertEquals(0, find(links, "findAuditableLinksByNameByEndpoint", "no.such.type", a).size()); //$NON-NLS-1$ //$NON-NLS-2$
+		Object type = TestServer.call(TestServer.call(b, "getReferencedItem"), "getItemType"); //$NON-NLS-1$ //$NON-NLS-2$
+		List<Object> byTargetType = find(links, "findAuditableLinksByNamesByTargetItemType", new String[] { W }, type); //$NON-NLS-1$
+		assertTrue(byTargetType.contains(idsOf(l1).get(0)) && !byTargetType.contains(idsOf(l2).get(0)));
+		List<Object> bySourceType = find(links, "findAuditableLinksByNamesBySourceItemType", new String[] { W }, type); //$NON-NLS-1$
+		assertTrue(bySourceType.containsAll(idsOf(l1, l2)) && !bySourceType.contains(idsOf(l4).get(0)));
+		assertTrue(find(links, "findAuditableLinksByNamesByItemType", new String[] { W }, type).containsAll(idsOf(l1, l2, l4))); //$NON-NLS-1$
+		Object refs = array("com.ibm.team.links.common.IItemReference", a); //$NON-NLS-1$
+		assertEquals(3, find(links, "findAuditableLinksByReferences", refs).size()); //$NON-NLS-1$
+		assertEquals(idsOf(l4), find(links, "findAuditableLinksBySourceByUriQryPrm", uri("http://example.com/doc"), true)); //$NON-NLS-1$ //$NON-NLS-2$
+		assertEquals(0, find(links, "findAuditableLinksBySourceByUriQryPrm", uri("http://example.com/doc"), false).size()); //$NON-NLS-1$ //$NON-NLS-2$
+		Object doc = uri("http://example.com/doc?v=1"); //$NON-NLS-1$
+		assertEquals(idsOf(l2), find(links, "findAuditableLinks", null, true, refs(b), null, false, refs(doc), null, false)); //$NON-NLS-1$
+		assertEquals(3, find(links, "findAuditableLinks", new String[] { W, R }, false, refs(a), null, false, refs(doc), null, false).size()); //$NON-NLS-1$
+	}
+
+	@Test
+	public void followWalksDownAndUpAndEndsAtCycles() throws Exception {
+		Object links = links();
+		Object a = item();
+		Object b = item();
+		Object c = item();
+		Object ab = link(links, W, a, b);
+		Object bc = link(links, W, b, c);
+		Object ca = link(links, W, c, a);
+		Object da = link(links, W, item(), a);
+		save(links, ab, bc, ca, da);
+		Object start = array("com.ibm.team.repository.common.IItemHandle", TestServer.call(a, "getReferencedItem")); //$NON-NLS-1$ //$NON-NLS-2$
+		List<Object> down = find(links, "followLinks", false, true, new String[] { W }, start); //$NON-NLS-1$
+		assertEquals(3, down.size());
+		assertTrue(down.containsAll(idsOf(ab, bc, ca)));
+		List<Object> up = find(links, "followLinks", true, false, new String[] { W }, start); //$NON-NLS-1$
+		assertEquals(4, up.size());
+		assertEquals(0, find(links, "followLinks", true, true, new String[] { R }, start).size()); //$NON-NLS-1$
+	}
+
+	@Test
+	public void unregisteredLinksAreThoseOfNoRegisteredType() throws Exception {
+		Object links = links();
+		Object stray = link(links, "test.unregistered", item(), item()); //$NON-NLS-1$
+		save(owner(), stray);
+		assertEquals(idsOf(stray), find(links, "findUnregisteredLinks", "test.unregistered")); //$NON-NLS-1$ //$NON-NLS-2$
+		assertEquals(0, find(links, "findUnregisteredLinks", W).size()); //$NON-NLS-1$
+	}
+
+	@Test
+	public void libraryMakesSavesFindsAndDeletesThroughTheChecks() throws Exception {
+		Object links = links();
+		Object library = library(links);
+		Object a = item();
+		Object b = item();
+		Object reversed = TestServer.call(library, "createLink", W, a, "test.from", b); //$NON-NLS-1$ //$NON-NLS-2$
+		assertEquals(TestServer.call(TestServer.call(b, "getReferencedItem"), "getItemId"), //$NON-NLS-1$ //$NON-NLS-2$
+				TestServer.call(TestServer.call(TestServer.call(reversed, "getSourceRef"), "getReferencedItem"), "getItemId")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		try {
+			TestServer.call(library, "createLink", W, a, "test.nowhere", b); //$NON-NLS-1$ //$NON-NLS-2$
+			fail("unknown endpoint accepted"); //$NON-NLS-1$
+		} catch (java.lang.reflect.InvocationTargetException e) {
+			assertTrue(e.getCause().toString(), e.getCause().getClass().getName().endsWith("TeamRepositoryException")); //$NON-NLS-1$
+		}
+		try {
+			TestServer.call(library, "createLink", W, a, null); //$NON-NLS-1$
+			fail("null endpoint accepted"); //$NON-NLS-1$
+		} catch (java.lang.reflect.InvocationTargetException e) {
+			assertTrue(e.getCause() instanceof IllegalArgumentException);
+		}
+		Object refused = TestServer.call(library, "createLink", R, a, b); //$NON-NLS-1$
+		assertRefused(() -> TestServer.call(library, "saveLinks", Arrays.asList(reversed, refused))); //$NON-NLS-1$
+		TestServer.asAdmin(() -> TestServer.call(library, "saveLinks", Arrays.asList(reversed))); //$NON-NLS-1$
+		Object page = TestServer.asAdmin(() -> TestServer.call(library, "findLinksByTarget", a)); //$NON-NLS-1$
+		assertEquals(idsOf(reversed), ids(TestServer.call(page, "getLinks"))); //$NON-NLS-1$
+		TestServer.asAdmin(() -> TestServer.call(library, "deleteLinks", Arrays.asList(reversed))); //$NON-NLS-1$
+		assertEquals(0, ids(TestServer.call(TestServer.asAdmin(() -> TestServer.call(library, "findLinksByTarget", a)), "getLinks")).size()); //$NON-NLS-1$ //$NON-NLS-2$
+		assertEquals(0, ((java.util.Collection<?>) TestServer.asAdmin(() -> TestServer.call(library, "findUnregisteredLinks", W))).size()); //$NON-NLS-1$
+	}
+
+	@Test
+	public void wrapperRefusesANullDelegateOrComponent() throws Exception {
+		Object factory = TestServer.bundleClass("com.ibm.team.links.service.internal.LinkServiceWrapperFactory").getConstructor().newInstance(); //$NON-NLS-1$
+		try {
+			TestServer.call(factory, "createWrappedService", null, new java.util.HashMap<String, Object>(), "test.a"); //$NON-NLS-1$ //$NON-NLS-2$
+			fail("null delegate wrapped"); //$NON-NLS-1$
+		} catch (java.lang.reflect.InvocationTargetException e) {
+			assertEquals("Failed to initialize link service - check server logs", e.getCause().getMessage()); //$NON-NLS-1$
+		}
+		try {
+			TestServer.call(factory, "createWrappedService", owner(), new java.util.HashMap<String, Object>(), null); //$NON-NLS-1$
+			fail("null component wrapped"); //$NON-NLS-1$
+		} catch (java.lang.reflect.InvocationTargetException e) {
+			assertTrue(e.getCause() instanceof IllegalArgumentException);
+		}
+	}
 }
