@@ -52,7 +52,7 @@ public class JazzRestResourceUtils {
 		// later calls.
 		if (latestClientVersions == null) {
 			Map<String, String> registryVersions = ComponentConfigurationRegistry.INSTANCE
-					.getComponentConfigurationsVersionMap();
+					.getClientCompatibilityMap();
 			Map<String, ClientVersion> latestVersions = new HashMap<String, ClientVersion>(
 					registryVersions.size() * 4 / 3);
 			for (Map.Entry<String, String> e : registryVersions.entrySet()) {

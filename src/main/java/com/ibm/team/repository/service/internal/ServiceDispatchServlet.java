@@ -8,6 +8,7 @@ import com.ibm.team.repository.common.transport.TeamServiceRegistryException;
 import com.ibm.team.repository.common.transport.internal.registry.IServiceProviderElementDescriptor;
 import com.ibm.team.repository.common.transport.internal.registry.OsgiServicesManager;
 import com.ibm.team.repository.common.transport.internal.registry.ServiceProviderRegistry;
+import com.ibm.team.repository.service.IJazzRestResource;
 import com.ibm.team.repository.service.TeamRawService;
 import com.ibm.team.repository.service.internal.auth.TeamServletUtil;
 
@@ -23,6 +24,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.Locale;
 
+import javax.servlet.GenericServlet;
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
@@ -36,7 +38,9 @@ import org.eclipse.emf.ecore.EStructuralFeature;
  * Carries <code>/service/&lt;service interface name&gt;/&lt;rest&gt;</code> requests to the service that provides the
  * named interface, with the request's {@link TeamServiceContext} set up around the call.
  * <p>
- * A raw service ({@link TeamRawService}) handles the request itself. For a modelled service,
+ * A raw service ({@link TeamRawService}) or a REST resource ({@link IJazzRestResource}, initialized on its first
+ * request) handles the request itself; <code>/&lt;alias&gt;/&lt;rest&gt;</code> reaches the provider with that alias.
+ * For a modelled service,
  * <code>GET</code> or <code>POST .../&lt;name&gt;</code> calls the interface's <code>get&lt;Name&gt;</code> or
  * <code>post&lt;Name&gt;</code> method, filling its parameter object from the request's parameters, and writes the
  * result as JSON, or as XML when the request's Accept header asks for it.
@@ -51,6 +55,11 @@ public class ServiceDispatchServlet extends HttpServlet {
 	protected void service(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
 		// Mapped at the root, as the path helpers of TeamServletUtil expect: the path is /service/<interface>/<rest>.
 		String path = request.getPathInfo();
+		// An alias path /<alias>/<rest> reaches the provider of that uriAlias as /service/<its interface>/<rest>.
+		String aliased = path == null || path.startsWith(SERVICE_PATH) ? null : ServiceProviderRegistry.INSTANCE.getServiceNameForAlias(path.substring(1).split("/", 2)[0]); //$NON-NLS-1$
+		if (aliased != null) {
+			path = SERVICE_PATH + aliased + (path.indexOf('/', 1) < 0 ? "" : path.substring(path.indexOf('/', 1))); //$NON-NLS-1$
+		}
 		if (path == null || !path.startsWith(SERVICE_PATH) || path.length() <= SERVICE_PATH.length()) {
 			response.sendError(HttpServletResponse.SC_NOT_FOUND);
 			return;
@@ -98,6 +107,13 @@ public class ServiceDispatchServlet extends HttpServlet {
 			context.setTeamService(() -> implementation);
 			if (service instanceof TeamRawService) {
 				((TeamRawService) service).service(request.getMethod(), uri, request, response);
+			} else if (service instanceof IJazzRestResource) {
+				synchronized (service) {
+					if (((GenericServlet) service).getServletConfig() == null) {
+						((GenericServlet) service).init(getServletConfig());
+					}
+				}
+				((IJazzRestResource) service).service(request.getMethod(), uri, request, response);
 			} else {
 				serviceModelled(serviceInterface, service, uri, request, response, repositoryURL);
 			}

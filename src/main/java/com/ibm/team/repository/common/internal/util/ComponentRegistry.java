@@ -16,7 +16,7 @@ import org.eclipse.core.runtime.RegistryFactory;
  * <ul>
  * <li><code>&lt;component id="..." version="..."/&gt;</code> declares a component; its id is the
  * namespace URI of its model and <code>version</code> the current model version.</li>
- * <li>A <code>&lt;providedService interface="..." alias="..."/&gt;</code> inside
+ * <li>A <code>&lt;providedService interface="..." uriAlias="..."/&gt;</code> inside
  * <code>&lt;serviceProvider componentId="..."&gt;&lt;provides&gt;</code> publishes the service under a
  * URI alias; the service version of the alias is the version of that component.</li>
  * </ul>
@@ -120,7 +120,7 @@ public final class ComponentRegistry {
 			}
 			for (IConfigurationElement provides : element.getChildren("provides")) { //$NON-NLS-1$
 				for (IConfigurationElement provided : provides.getChildren("providedService")) { //$NON-NLS-1$
-					String alias = provided.getAttribute("alias"); //$NON-NLS-1$
+					String alias = provided.getAttribute("uriAlias"); //$NON-NLS-1$
 					if (alias != null) {
 						services.put(alias, version);
 					}

@@ -1,0 +1,138 @@
+/*
+ * Small stand-in for the Juno serialization framework (the project's own code, not the framework's):
+ * turns Java objects into the plain tree the serializers write.
+ */
+package com.ibm.juno.core;
+
+import com.ibm.juno.core.annotation.Bean;
+import com.ibm.juno.core.filter.PojoFilter;
+import com.ibm.juno.core.html.HtmlLink;
+import com.ibm.juno.core.serializer.SerializeException;
+
+import java.lang.reflect.Array;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * Turns a value into a tree of maps, lists, strings, numbers, booleans and nulls: filters first swap
+ * values of their type, beans become maps of their getters' values (in {@link Bean#properties()}
+ * order, else by name), arrays and collections become lists, other values their text.
+ */
+public class BeanContext {
+
+	/**
+	 * An {@link HtmlLink} bean, kept as such for the HTML serializer.
+	 */
+	public static final class Link {
+		public final String name;
+		public final String href;
+
+		Link(String name, String href) {
+			this.name = name;
+			this.href = href;
+		}
+	}
+
+	private final List<PojoFilter<?, ?>> filters;
+
+	public BeanContext(List<PojoFilter<?, ?>> filters) {
+		this.filters = filters;
+	}
+
+	/**
+	 * @param links whether {@link HtmlLink} beans become {@link Link}s rather than maps
+	 */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public Object toTree(Object o, boolean links) throws SerializeException {
+		if (o == null) {
+			return null;
+		}
+		for (PojoFilter filter : filters) {
+			if (filter.getNormalClass().isInstance(o)) {
+				o = filter.filter(o, this);
+				break;
+			}
+		}
+		if (o == null || o instanceof String || o instanceof Number || o instanceof Boolean) {
+			return o;
+		}
+		if (o instanceof Map) {
+			Map<String, Object> map = new LinkedHashMap<String, Object>();
+			for (Map.Entry<?, ?> e : ((Map<?, ?>) o).entrySet()) {
+				map.put(String.valueOf(e.getKey()), toTree(e.getValue(), links));
+			}
+			return map;
+		}
+		if (o instanceof Collection || o.getClass().isArray()) {
+			List<Object> list = new ArrayList<Object>();
+			for (Object element : o instanceof Collection ? ((Collection<?>) o).toArray() : toArray(o)) {
+				list.add(toTree(element, links));
+			}
+			return list;
+		}
+		Map<String, Method> getters = getters(o.getClass());
+		if (getters.isEmpty() || o instanceof CharSequence || o instanceof Enum || o instanceof URI) {
+			return o.toString();
+		}
+		HtmlLink link = o.getClass().getAnnotation(HtmlLink.class);
+		if (links && link != null) {
+			return new Link(String.valueOf(get(o, getters.get(link.nameProperty()))), String.valueOf(get(o, getters.get(link.hrefProperty()))));
+		}
+		Map<String, Object> map = new LinkedHashMap<String, Object>();
+		for (Map.Entry<String, Method> e : getters.entrySet()) {
+			map.put(e.getKey(), toTree(get(o, e.getValue()), links));
+		}
+		return map;
+	}
+
+	private static Object[] toArray(Object array) {
+		Object[] copy = new Object[Array.getLength(array)];
+		for (int i = 0; i < copy.length; i++) {
+			copy[i] = Array.get(array, i);
+		}
+		return copy;
+	}
+
+	private static Object get(Object bean, Method getter) throws SerializeException {
+		try {
+			return getter.invoke(bean);
+		} catch (ReflectiveOperationException e) {
+			throw new SerializeException("Can't read " + getter, e); //$NON-NLS-1$
+		}
+	}
+
+	/**
+	 * The public getters of a class by property name, in {@link Bean#properties()} order when given.
+	 */
+	private static Map<String, Method> getters(Class<?> c) {
+		Map<String, Method> all = new TreeMap<String, Method>();
+		for (Method m : c.getMethods()) {
+			String name = m.getName();
+			int prefix = name.startsWith("get") ? 3 : name.startsWith("is") && m.getReturnType() == boolean.class ? 2 : 0; //$NON-NLS-1$ //$NON-NLS-2$
+			if (prefix == 0 || name.length() == prefix || m.getParameterCount() != 0 || Modifier.isStatic(m.getModifiers())
+					|| m.getDeclaringClass() == Object.class) {
+				continue;
+			}
+			m.trySetAccessible();
+			all.put(Character.toLowerCase(name.charAt(prefix)) + name.substring(prefix + 1), m);
+		}
+		Bean bean = c.getAnnotation(Bean.class);
+		if (bean == null || bean.properties().length == 0) {
+			return all;
+		}
+		Map<String, Method> ordered = new LinkedHashMap<String, Method>();
+		for (String property : bean.properties()) {
+			if (all.containsKey(property)) {
+				ordered.put(property, all.get(property));
+			}
+		}
+		return ordered;
+	}
+}
