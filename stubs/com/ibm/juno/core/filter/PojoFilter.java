@@ -20,7 +20,7 @@ public abstract class PojoFilter<T, S> {
 	public abstract S filter(T o, BeanContext beanContext) throws SerializeException;
 
 	public T unfilter(S o, ClassType<?> hint, BeanContext beanContext) throws ParseException {
-		throw new ParseException("%s does not read values back", getClass().getName()); //$NON-NLS-1$
+		throw new ParseException("%s does not read values back as %s", getClass().getName(), hint.getInnerClass().getName()); //$NON-NLS-1$
 	}
 
 	/**

@@ -38,7 +38,8 @@ public class CountersRestServiceTest {
 	@Test
 	public void groupNamesOfBothCounterSets() throws Exception {
 		String body = get(MODELLED + "groupNames"); //$NON-NLS-1$
-		assertTrue(body, body.contains('"' + GROUP + '"') && body.contains("\"Test times\"")); //$NON-NLS-1$
+		// The state cache counters are the second set.
+		assertTrue(body, body.contains('"' + GROUP + '"') && body.contains("\"Test times\"") && body.contains("\"Item Cache Summary\"")); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
 	@Test
