@@ -71,6 +71,29 @@ public class RootServicesUtil {
 	}
 
 	/**
+	 * @return the URL of the server's OAuth request token service; the document is read first if
+	 *         it has not been
+	 */
+	public String getOauthRequestTokenUrl() {
+		return getOAuthResource("oauthRequestTokenUrl"); //$NON-NLS-1$
+	}
+
+	public String getOauthUserAuthorizationUrl() {
+		return getOAuthResource("oauthUserAuthorizationUrl"); //$NON-NLS-1$
+	}
+
+	public String getOauthAccessTokenUrl() {
+		return getOAuthResource("oauthAccessTokenUrl"); //$NON-NLS-1$
+	}
+
+	private String getOAuthResource(String localName) {
+		if (document == null) {
+			initRootServicesDoc();
+		}
+		return getResource(document, localName);
+	}
+
+	/**
 	 * @return the rdf:resource, or else the text, of the first element with the local name, or
 	 *         null if there is none
 	 */
