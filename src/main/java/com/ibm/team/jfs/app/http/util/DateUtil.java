@@ -1,15 +1,15 @@
 package com.ibm.team.jfs.app.http.util;
 
-import java.util.Date;
-
+import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
+import java.util.Date;
 
 /**
  * Date formats of the HTTP and RDF interfaces.
  */
 public class DateUtil {
 
-	private static final DateTimeFormatter ISO8601 = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSX").withZone(java.time.ZoneOffset.UTC); //$NON-NLS-1$
+	private static final DateTimeFormatter ISO8601 = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSX").withZone(ZoneOffset.UTC); //$NON-NLS-1$
 
 	private DateUtil() {
 	}

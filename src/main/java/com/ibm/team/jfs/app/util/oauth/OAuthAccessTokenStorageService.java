@@ -6,6 +6,7 @@ import com.ibm.team.jfs.app.http.client.JazzHttpClient;
 import com.ibm.team.jfs.app.oauth.OAuthAccessToken;
 
 import java.io.IOException;
+import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -97,7 +98,7 @@ public class OAuthAccessTokenStorageService {
 			return OAuth.addParameters(authorizationUrl, OAuth.OAUTH_TOKEN, token);
 		} catch (OAuthException e) {
 			throw new IOException(e.getMessage(), e);
-		} catch (java.net.URISyntaxException e) {
+		} catch (URISyntaxException e) {
 			throw new IOException(e.getMessage(), e);
 		} finally {
 			client.getConnectionManager().shutdown();
