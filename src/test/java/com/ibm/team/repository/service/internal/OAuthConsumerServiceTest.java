@@ -202,38 +202,43 @@ public class OAuthConsumerServiceTest {
 		Map<String, Object> responseAnswers = new HashMap<String, Object>();
 		responseAnswers.put("setStatus", (java.util.function.Function<Object[], Object>) a -> headers.put("status", a[0])); //$NON-NLS-1$ //$NON-NLS-2$
 		responseAnswers.put("setHeader", (java.util.function.Function<Object[], Object>) a -> headers.put((String) a[0], a[1])); //$NON-NLS-1$
-		Object context = TestServer.bundleClass("com.ibm.team.repository.service.internal.TeamServiceContext").getMethod("getCurrent").invoke(null); //$NON-NLS-1$ //$NON-NLS-2$
-		TestServer.call(context, "setHttpServletRequest", proxy("javax.servlet.http.HttpServletRequest", requestAnswers)); //$NON-NLS-1$ //$NON-NLS-2$
-		TestServer.call(context, "setHttpServletResponse", proxy("javax.servlet.http.HttpServletResponse", responseAnswers)); //$NON-NLS-1$ //$NON-NLS-2$
-		TestServer.call(context, "setUserid", "bob"); //$NON-NLS-1$ //$NON-NLS-2$
-		Object host = host("127.0.0.1"); //$NON-NLS-1$
+		Class<?> contexts = TestServer.bundleClass("com.ibm.team.repository.service.internal.TeamServiceContext"); //$NON-NLS-1$
+		Object context = contexts.getMethod("getCurrent").invoke(null); //$NON-NLS-1$
+		try {
+			TestServer.call(context, "setHttpServletRequest", proxy("javax.servlet.http.HttpServletRequest", requestAnswers)); //$NON-NLS-1$ //$NON-NLS-2$
+			TestServer.call(context, "setHttpServletResponse", proxy("javax.servlet.http.HttpServletResponse", responseAnswers)); //$NON-NLS-1$ //$NON-NLS-2$
+			TestServer.call(context, "setUserid", "bob"); //$NON-NLS-1$ //$NON-NLS-2$
+			Object host = host("127.0.0.1"); //$NON-NLS-1$
 
-		int sent = authorizations.size();
-		Throwable notFriend = failure(() -> TestServer.call(consumer, "send", host, request("GET", "/other/resource"), true, null)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-		assertTrue(notFriend.getMessage(), notFriend.getMessage().contains("is not a trusted friend")); //$NON-NLS-1$
-		assertEquals(sent, authorizations.size());
+			int sent = authorizations.size();
+			Throwable notFriend = failure(() -> TestServer.call(consumer, "send", host, request("GET", "/other/resource"), true, null)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			assertTrue(notFriend.getMessage(), notFriend.getMessage().contains("is not a trusted friend")); //$NON-NLS-1$
+			assertEquals(sent, authorizations.size());
 
-		StringBuilder body = new StringBuilder();
-		answer = new String[] { "200" }; //$NON-NLS-1$
-		assertFalse((Boolean) TestServer.call(consumer, "hasAccessToken", host, request("GET", "/jts/resource"))); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-		assertEquals("PROVIDER_RESPONDED", TestServer.call(consumer, "send", host, request("GET", "/jts/resource"), true, processor(body)).toString()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
-		assertEquals("resource", body.toString()); //$NON-NLS-1$
-		assertEquals("null", authorizations.get(authorizations.size() - 1)); //$NON-NLS-1$
+			StringBuilder body = new StringBuilder();
+			answer = new String[] { "200" }; //$NON-NLS-1$
+			assertFalse((Boolean) TestServer.call(consumer, "hasAccessToken", host, request("GET", "/jts/resource"))); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			assertEquals("PROVIDER_RESPONDED", TestServer.call(consumer, "send", host, request("GET", "/jts/resource"), true, processor(body)).toString()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+			assertEquals("resource", body.toString()); //$NON-NLS-1$
+			assertEquals("null", authorizations.get(authorizations.size() - 1)); //$NON-NLS-1$
 
-		Object token = TestServer.bundleClass("com.ibm.team.jfs.app.oauth.OAuthAccessToken").getConstructor(String.class, String.class).newInstance("at", "as"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-		Object storage = TestServer.bundleClass("com.ibm.team.jfs.app.util.oauth.OAuthAccessTokenStorageService").getMethod("instance").invoke(null); //$NON-NLS-1$ //$NON-NLS-2$
-		TestServer.call(storage, "storeOAuthAccess", TestServer.call(friends, "getFriendByHostConsumerKey", "ccm"), "bob", token); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
-		assertTrue((Boolean) TestServer.call(consumer, "hasAccessToken", host, request("GET", "/jts/resource"))); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-		TestServer.call(consumer, "send", host, request("GET", "/jts/resource"), true, null); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-		String authorization = authorizations.get(authorizations.size() - 1);
-		assertTrue(authorization, authorization.startsWith("OAuth ") && authorization.contains("oauth_token=\"at\"")); //$NON-NLS-1$ //$NON-NLS-2$
+			Object token = TestServer.bundleClass("com.ibm.team.jfs.app.oauth.OAuthAccessToken").getConstructor(String.class, String.class).newInstance("at", "as"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			Object storage = TestServer.bundleClass("com.ibm.team.jfs.app.util.oauth.OAuthAccessTokenStorageService").getMethod("instance").invoke(null); //$NON-NLS-1$ //$NON-NLS-2$
+			TestServer.call(storage, "storeOAuthAccess", TestServer.call(friends, "getFriendByHostConsumerKey", "ccm"), "bob", token); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+			assertTrue((Boolean) TestServer.call(consumer, "hasAccessToken", host, request("GET", "/jts/resource"))); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			TestServer.call(consumer, "send", host, request("GET", "/jts/resource"), true, null); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			String authorization = authorizations.get(authorizations.size() - 1);
+			assertTrue(authorization, authorization.startsWith("OAuth ") && authorization.contains("oauth_token=\"at\"")); //$NON-NLS-1$ //$NON-NLS-2$
 
-		answer = new String[] { "200", "X-com-ibm-team-repository-web-auth-msg", "authrequired" }; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-		assertEquals("PROVIDER_DENIED_AUTH", TestServer.call(consumer, "send", host, request("GET", "/jts/resource"), false, null).toString()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
-		answer = new String[] { "401", "WWW-Authenticate", "OAuth realm=\"jts\"" }; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-		assertEquals("PROVIDER_REQUIRES_AUTH", TestServer.call(consumer, "send", host, request("GET", "/jts/resource"), true, null).toString()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
-		assertEquals(401, headers.get("status")); //$NON-NLS-1$
-		assertTrue(String.valueOf(headers.get("X-jazz-web-oauth-url")).startsWith(base + "/jts/authorize?oauth_token=rt1")); //$NON-NLS-1$ //$NON-NLS-2$
+			answer = new String[] { "200", "X-com-ibm-team-repository-web-auth-msg", "authrequired" }; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			assertEquals("PROVIDER_DENIED_AUTH", TestServer.call(consumer, "send", host, request("GET", "/jts/resource"), false, null).toString()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+			answer = new String[] { "401", "WWW-Authenticate", "OAuth realm=\"jts\"" }; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			assertEquals("PROVIDER_REQUIRES_AUTH", TestServer.call(consumer, "send", host, request("GET", "/jts/resource"), true, null).toString()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+			assertEquals(401, headers.get("status")); //$NON-NLS-1$
+			assertTrue(String.valueOf(headers.get("X-jazz-web-oauth-url")).startsWith(base + "/jts/authorize?oauth_token=rt1")); //$NON-NLS-1$ //$NON-NLS-2$
+		} finally {
+			contexts.getMethod("setCurrent", contexts).invoke(null, (Object) null); //$NON-NLS-1$
+		}
 	}
 
 	@Test
