@@ -10,6 +10,13 @@ public interface IContributor extends IAuditable, IContributorHandle {
 
 	IItemType ITEM_TYPE = ItemType.getItemType(RepositoryPackage.Literals.CONTRIBUTOR);
 
+	/** The names of the contributor's properties, as user registries report them. */
+	String USERID_PROPERTY = "userId"; //$NON-NLS-1$
+
+	String NAME_PROPERTY = "name"; //$NON-NLS-1$
+
+	String EMAIL_ADDRESS_PROPERTY = "emailAddress"; //$NON-NLS-1$
+
 	/**
 	 * @return the id the user signs in with
 	 */

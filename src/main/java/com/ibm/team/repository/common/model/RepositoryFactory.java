@@ -47,5 +47,9 @@ public interface RepositoryFactory extends EFactory {
 
 	ServerVersionRecord createServerVersionRecord();
 
+	ExternalUser createExternalUser();
+
+	ExternalUserStatus createExternalUserStatus();
+
 	RepositoryPackage getRepositoryPackage();
 }

@@ -44,6 +44,10 @@ public final class TestServer {
 			properties.setProperty("com.ibm.team.repository.db.jdbc.pool.wait", "500"); //$NON-NLS-1$ //$NON-NLS-2$
 			properties.setProperty("com.ibm.team.repository.ItemCleanupTask.fixedDelay", "1"); //$NON-NLS-1$ //$NON-NLS-2$
 			properties.setProperty("com.ibm.team.repository.ItemCleanupTask.unclaimedContentAge", "10000"); //$NON-NLS-1$ //$NON-NLS-2$
+			// The tests' user registry edits a copy of the realm file.
+			File realm = new File(work, "realm.properties"); //$NON-NLS-1$
+			Files.copy(new File("conf/realm.properties").toPath(), realm.toPath()); //$NON-NLS-1$
+			properties.setProperty("server.realmFile", realm.getAbsolutePath()); //$NON-NLS-1$
 			File config = new File(work, "server.properties"); //$NON-NLS-1$
 			try (OutputStream out = new FileOutputStream(config)) {
 				properties.store(out, null);

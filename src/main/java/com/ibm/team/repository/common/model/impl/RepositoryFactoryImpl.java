@@ -14,6 +14,8 @@ import com.ibm.team.repository.common.model.ContributorIdentity;
 import com.ibm.team.repository.common.model.ContributorRecord;
 import com.ibm.team.repository.common.model.ContributorRecordHandle;
 import com.ibm.team.repository.common.model.ContributorUserId;
+import com.ibm.team.repository.common.model.ExternalUser;
+import com.ibm.team.repository.common.model.ExternalUserStatus;
 import com.ibm.team.repository.common.model.MappingEvent;
 import com.ibm.team.repository.common.model.MappingEventHandle;
 import com.ibm.team.repository.common.model.RepositoryFactory;
@@ -237,6 +239,14 @@ public class RepositoryFactoryImpl extends EFactoryImpl implements RepositoryFac
 	public ServerVersionRecord createServerVersionRecord() {
 		ServerVersionRecordImpl serverVersionRecord = new ServerVersionRecordImpl();
 		return serverVersionRecord;
+	}
+
+	public ExternalUser createExternalUser() {
+		return new ExternalUserImpl();
+	}
+
+	public ExternalUserStatus createExternalUserStatus() {
+		return new ExternalUserStatusImpl();
 	}
 
 	public AppRenameStatus createAppRenameStatusFromString(EDataType eDataType, String initialValue) {

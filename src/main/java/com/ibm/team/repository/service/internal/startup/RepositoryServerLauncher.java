@@ -4,6 +4,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.attribute.BasicFileAttributes;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Enumeration;
@@ -21,9 +23,11 @@ import javax.servlet.Servlet;
 import org.eclipse.emf.ecore.EPackage;
 import org.eclipse.jetty.security.ConstraintSecurityHandler;
 import org.eclipse.jetty.security.HashLoginService;
+import org.eclipse.jetty.security.PropertyUserStore;
 import org.eclipse.jetty.security.authentication.BasicAuthenticator;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.server.UserIdentity;
 import org.eclipse.jetty.servlet.ServletContextHandler;
 import org.eclipse.jetty.servlet.ServletHolder;
 import org.osgi.framework.Bundle;
@@ -44,6 +48,8 @@ public class RepositoryServerLauncher {
 	public static final String CONFIG_PROPERTY = "com.ibm.team.repository.server.config"; //$NON-NLS-1$
 	/** System property naming the server's work folder. */
 	public static final String WORK_FOLDER_PROPERTY = "com.ibm.team.repository.server.workFolder"; //$NON-NLS-1$
+	/** System property naming the realm file of the BASIC sign-in; the user registry edits it. */
+	public static final String REALM_FILE_PROPERTY = "com.ibm.team.repository.server.realmFile"; //$NON-NLS-1$
 
 	private static final String BUNDLE_SYMBOLIC_NAME = "com.ibm.team.repository.service"; //$NON-NLS-1$
 	private static final String REALM = "Repository"; //$NON-NLS-1$
@@ -67,6 +73,7 @@ public class RepositoryServerLauncher {
 		// class loader (Jetty's request threads have another one than the thread that registered the packages).
 		System.setProperty("org.eclipse.emf.ecore.EPackage.Registry.INSTANCE", "org.eclipse.emf.ecore.impl.EPackageRegistryImpl"); //$NON-NLS-1$ //$NON-NLS-2$
 		System.setProperty(WORK_FOLDER_PROPERTY, getWorkFolder().getAbsolutePath());
+		System.setProperty(REALM_FILE_PROPERTY, resolve("server.realmFile", "conf/realm.properties").getPath()); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
 	private File resolve(String key, String defaultValue) {
@@ -125,12 +132,39 @@ public class RepositoryServerLauncher {
 		// the request's user or roles.
 		ConstraintSecurityHandler security = (ConstraintSecurityHandler) context.getSecurityHandler();
 		security.setAuthenticator(new BasicAuthenticator());
-		security.setLoginService(new HashLoginService(REALM, resolve("server.realmFile", "conf/realm.properties").getPath())); //$NON-NLS-1$ //$NON-NLS-2$
+		HashLoginService login = new HashLoginService(REALM);
+		RealmFileUserStore users = new RealmFileUserStore();
+		users.setConfigPath(new File(System.getProperty(REALM_FILE_PROPERTY)));
+		login.setUserStore(users);
+		security.setLoginService(login);
 		context.setContextPath(properties.getProperty("server.contextRoot", "/")); //$NON-NLS-1$ //$NON-NLS-2$
 		Servlet servlet = (Servlet) serviceBundle.loadClass(DISPATCH_SERVLET).getDeclaredConstructor().newInstance();
 		context.addServlet(new ServletHolder(servlet), "/*"); //$NON-NLS-1$
 		jetty.setHandler(context);
 		jetty.start();
+	}
+
+	/**
+	 * The realm file's users, read again at a sign-in when the file was replaced or changed since it was last read (the
+	 * user registry rewrites it), so the change holds from the next request on.
+	 */
+	private static final class RealmFileUserStore extends PropertyUserStore {
+		private BasicFileAttributes loaded;
+
+		@Override
+		public synchronized UserIdentity getUserIdentity(String userName) {
+			try {
+				BasicFileAttributes current = Files.readAttributes(getConfigPath(), BasicFileAttributes.class);
+				if (loaded == null || !current.lastModifiedTime().equals(loaded.lastModifiedTime()) || current.size() != loaded.size()
+						|| !String.valueOf(current.fileKey()).equals(String.valueOf(loaded.fileKey()))) {
+					loaded = current;
+					loadUsers();
+				}
+			} catch (IOException e) {
+				throw new IllegalStateException("Failed to read the realm file " + getConfigPath(), e); //$NON-NLS-1$
+			}
+			return super.getUserIdentity(userName);
+		}
 	}
 
 	public int getPort() {

@@ -331,10 +331,14 @@ public class OsgiServicesManager {
 	void stopServiceProvider(IServiceProviderElementDescriptor descriptor) {
 		ServiceProviderActivationManagerOwner owner;
 		synchronized (owners) {
-			owner = owners.remove(descriptor);
+			owner = owners.get(descriptor);
 		}
+		// The provider stays known while it deactivates, so it can still set its services' properties.
 		if (owner != null) {
 			owner.stop();
+			synchronized (owners) {
+				owners.remove(descriptor);
+			}
 		}
 		synchronized (wrapperFactories) {
 			IProvidesElementDescriptor provides = descriptor.getProvidesElementDescriptor();
