@@ -346,6 +346,9 @@ public class OsgiServicesManager {
 		// properties while it is deactivated.
 		if (owner != null) {
 			owner.stop();
+			synchronized (owners) {
+				owners.remove(descriptor);
+			}
 		}
 		synchronized (owners) {
 			owners.remove(descriptor);
