@@ -198,11 +198,19 @@ public final class TestServer {
 
 	/** Calls a public method by name on an object of the bundle. */
 	public static Object call(Object target, String methodName, Object... args) throws Exception {
+		IllegalArgumentException mismatch = null;
 		for (Method method : target.getClass().getMethods()) {
 			if (method.getName().equals(methodName) && method.getParameterCount() == args.length) {
 				method.setAccessible(true);
-				return method.invoke(target, args);
+				try {
+					return method.invoke(target, args);
+				} catch (IllegalArgumentException e) {
+					mismatch = e; // an overload of other parameter types: try the next one
+				}
 			}
+		}
+		if (mismatch != null) {
+			throw mismatch;
 		}
 		throw new NoSuchMethodException(methodName);
 	}

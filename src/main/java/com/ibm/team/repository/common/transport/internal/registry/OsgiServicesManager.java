@@ -331,10 +331,15 @@ public class OsgiServicesManager {
 	void stopServiceProvider(IServiceProviderElementDescriptor descriptor) {
 		ServiceProviderActivationManagerOwner owner;
 		synchronized (owners) {
-			owner = owners.remove(descriptor);
+			owner = owners.get(descriptor);
 		}
+		// The owner stays known while it stops: a deactivating service may still set its provided
+		// service properties (the connection pool publishes that it is no longer connected).
 		if (owner != null) {
 			owner.stop();
+		}
+		synchronized (owners) {
+			owners.remove(descriptor);
 		}
 		synchronized (wrapperFactories) {
 			IProvidesElementDescriptor provides = descriptor.getProvidesElementDescriptor();
