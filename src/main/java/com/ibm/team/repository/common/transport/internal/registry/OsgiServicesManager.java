@@ -353,6 +353,9 @@ public class OsgiServicesManager {
 		synchronized (owners) {
 			owners.remove(descriptor);
 		}
+		synchronized (owners) {
+			owners.remove(descriptor);
+		}
 		synchronized (wrapperFactories) {
 			IProvidesElementDescriptor provides = descriptor.getProvidesElementDescriptor();
 			if (provides != null) {
