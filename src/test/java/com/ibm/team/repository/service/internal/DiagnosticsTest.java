@@ -15,6 +15,10 @@ public class DiagnosticsTest {
 		TestServer.database();
 		Object locks = TestServer.service("com.ibm.team.repository.service.internal.diagnostics.IFetchDBLockStatusService"); //$NON-NLS-1$
 		String idle = (String) TestServer.call(locks, "fetchDBLockStatus"); //$NON-NLS-1$
+		for (int i = 0; i < 50 && !idle.contains("There are no locks."); i++) { // a background task's transaction may hold locks for a moment //$NON-NLS-1$
+			Thread.sleep(100);
+			idle = (String) TestServer.call(locks, "fetchDBLockStatus"); //$NON-NLS-1$
+		}
 		assertTrue(idle, idle.contains("There are no locks.")); //$NON-NLS-1$
 		try (Connection derby = TestServer.derby(); Statement statement = derby.createStatement()) {
 			statement.execute("CREATE TABLE LOCK_PROBE (ID INT)"); //$NON-NLS-1$
