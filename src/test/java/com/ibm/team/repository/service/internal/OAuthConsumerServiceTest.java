@@ -17,8 +17,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.sql.Connection;
-import java.sql.ResultSet;
 
 import net.oauth.OAuthAccessor;
 import net.oauth.OAuthConsumer;
@@ -181,14 +179,11 @@ public class OAuthConsumerServiceTest {
 		assertTrue(failure(() -> TestServer.call(friends, "testAddFriend", newFriend("rm", "Again"))).getMessage().contains("already exists")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 
 		TestServer.call(friends, "updateFriend", newFriend("rm", "Requirements Management")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-		// kept in the repository database, which is what outlives a restart
-		try (Connection connection = TestServer.derby();
-				ResultSet row = connection.createStatement().executeQuery("SELECT TITLE FROM OAUTH_FRIENDS WHERE CONSUMER_KEY = 'rm'")) { //$NON-NLS-1$
-			assertTrue(row.next());
-			assertEquals("Requirements Management", row.getString(1)); //$NON-NLS-1$
-		}
-		TestServer.call(friends, "removeFriend", "rm"); //$NON-NLS-1$ //$NON-NLS-2$
-		assertNull(TestServer.call(friends, "getFriendByHostConsumerKey", "rm")); //$NON-NLS-1$ //$NON-NLS-2$
+		TestServer.restart();
+		Object again = friendsService();
+		assertEquals("Requirements Management", TestServer.call(TestServer.call(again, "getFriendByHostConsumerKey", "rm"), "getTitle")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+		TestServer.call(again, "removeFriend", "rm"); //$NON-NLS-1$ //$NON-NLS-2$
+		assertNull(TestServer.call(again, "getFriendByHostConsumerKey", "rm")); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
 	@Test

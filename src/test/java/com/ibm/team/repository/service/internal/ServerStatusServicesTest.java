@@ -8,6 +8,8 @@ import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 
@@ -102,17 +104,13 @@ public class ServerStatusServicesTest {
 		assertFalse((Boolean) TestServer.call(aliases, "doesUrlHaveAlias", "https://old.example.com/app/x")); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
-	/** Changes url.aliases as the server configuration service does: one update applied to the running services. */
+	/** Changes url.aliases as an administrator does: a configurationUpdates POST to the server configuration service. */
 	private static void setAliases(String interfaceName, String value) throws Exception {
-		Class<?> registry = TestServer.bundleClass("com.ibm.team.repository.common.transport.internal.registry.ServiceProviderRegistry"); //$NON-NLS-1$
-		Object descriptor = TestServer.call(registry.getField("INSTANCE").get(null), "getServiceProviderElementDescriptorForInterface", interfaceName); //$NON-NLS-1$ //$NON-NLS-2$
-		Class<?> manager = TestServer.bundleClass("com.ibm.team.repository.common.transport.internal.registry.ConfigurationManager"); //$NON-NLS-1$
-		Object configuration = TestServer.bundleClass("com.ibm.team.repository.common.transport.internal.registry.ServiceConfiguration") //$NON-NLS-1$
-				.getConstructors()[0].newInstance(descriptor, manager.getField("INSTANCE").get(null)); //$NON-NLS-1$
-		Class<?> services = TestServer.bundleClass("com.ibm.team.repository.common.transport.internal.registry.OsgiServicesManager"); //$NON-NLS-1$
-		Object update = TestServer.call(services.getField("INSTANCE").get(null), "createConfigurationUpdate", true); //$NON-NLS-1$ //$NON-NLS-2$
-		TestServer.call(configuration, "addUpdate", update, "url.aliases", value); //$NON-NLS-1$ //$NON-NLS-2$
-		TestServer.call(update, "apply"); //$NON-NLS-1$
+		String update = "[{\"serviceImplementationName\":\"com.ibm.team.repository.service.internal.UrlAliasMappingService\",\"name\":\"url.aliases\"" //$NON-NLS-1$
+				+ (value == null ? "" : ",\"value\":\"" + value + "\"") + "}]"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+		TestServer.Response response = TestServer.request("POST", "/service/com.ibm.team.repository.service.internal.IServerConfigurationRestService/configurationUpdates?updates=" //$NON-NLS-1$ //$NON-NLS-2$
+				+ URLEncoder.encode(update, StandardCharsets.UTF_8), TestServer.ADMIN);
+		assertEquals(response.body, 200, response.status);
 	}
 
 	private static Object enumValue(Class<?> type, String name) throws Exception {
