@@ -12,4 +12,11 @@ public interface ILicenseAdminService2 {
      * @param contributor the contributor whose leases are released
      */
     void terminateLeases(IContributorHandle contributor) throws TeamRepositoryException;
+
+    /**
+     * Assigns the license to the contributor.
+     *
+     * @return whether the license was granted
+     */
+    boolean assignLicense(IContributorHandle contributor, String licenseId) throws TeamRepositoryException;
 }

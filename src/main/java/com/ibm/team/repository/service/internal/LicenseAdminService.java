@@ -10,7 +10,8 @@ import com.ibm.team.repository.service.AbstractService;
 
 /**
  * License administration without a license server. No contributor is ever granted a lease, so
- * {@link #terminateLeases(IContributorHandle)} releases nothing.
+ * {@link #assignLicense(IContributorHandle, String)} grants nothing and {@link #terminateLeases(IContributorHandle)}
+ * releases nothing.
  */
 public class LicenseAdminService extends AbstractService implements ILicenseAdminService2 {
 
@@ -20,5 +21,12 @@ public class LicenseAdminService extends AbstractService implements ILicenseAdmi
         }
         // No lease was granted, so the contributor holds none to release.
         getLog().debug("No license lease to release for contributor " + contributor.getItemId()); //$NON-NLS-1$
+    }
+
+    /**
+     * Grants nothing: there is no license server to grant the license.
+     */
+    public boolean assignLicense(IContributorHandle contributor, String licenseId) {
+        return false;
     }
 }

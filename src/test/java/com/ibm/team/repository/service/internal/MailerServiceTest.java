@@ -70,7 +70,7 @@ public class MailerServiceTest {
 	}
 
 	/** Sets notification.mail.* properties through the server's configuration update, as an administrator would. */
-	private static void configure(String... namesAndValues) throws Exception {
+	static void configure(String... namesAndValues) throws Exception {
 		Object services = TestServer.bundleClass("com.ibm.team.repository.common.transport.internal.registry.OsgiServicesManager").getField("INSTANCE").get(null); //$NON-NLS-1$ //$NON-NLS-2$
 		Object update = TestServer.call(services, "createConfigurationUpdate", true); //$NON-NLS-1$
 		Object configuration = TestServer.call(services, "getServiceConfiguration", TestServer.bundleClass(MAILER)); //$NON-NLS-1$

@@ -1,0 +1,9 @@
+package com.ibm.team.repository.common;
+
+/**
+ * A group as a user registry knows it.
+ */
+public interface IExternalGroup {
+
+	String getName();
+}
