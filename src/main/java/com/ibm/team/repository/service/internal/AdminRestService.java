@@ -89,9 +89,34 @@ public class AdminRestService extends AbstractService implements IAdminRestServi
 		throw new IllegalArgumentException(NLS.bind(Messages.getServerString("AdminRestService.NotAJsonArray"), json)); //$NON-NLS-1$
 	}
 
+	/**
+	 * Creates the contributor, or with <code>itemId</code> changes that contributor: the name, e-mail address and
+	 * archived flag given, and the groups if <code>jsonRoles</code> is given.
+	 */
 	public CreateContributorResultDTO postContributor(ParmsPostContributor parms) throws TeamRepositoryException {
 		assertAdmin();
-		return createContributor(parms, parseStrings(parms.jsonRoles), parseStrings(parms.jsonLicenses));
+		if (parms.itemId == null) {
+			return createContributor(parms, parseStrings(parms.jsonRoles), parseStrings(parms.jsonLicenses));
+		}
+		UUID contributorId = UUID.valueOf(parms.itemId);
+		IRepositoryItemService items = getService(IRepositoryItemService.class);
+		ContributorRecord record = (ContributorRecord) items.fetchItem(recordHandle(contributorId), IRepositoryItemService.COMPLETE).getWorkingCopy();
+		if (parms.name != null) {
+			record.setName(parms.name);
+		}
+		if (parms.emailAddress != null) {
+			record.setEmailAddress(parms.emailAddress);
+		}
+		if (parms.archived != null) {
+			record.setArchived(parms.archived.booleanValue());
+		}
+		items.saveItem(record);
+		if (parms.jsonRoles != null && !Boolean.TRUE.equals(parms.repoOnly)) {
+			List<String> roles = parseStrings(parms.jsonRoles);
+			String userId = ((IContributorUserId) record.getUserIds().get(0)).getUserId();
+			getRegistry().updateExternalUser(userId, record.getName(), record.getEmailAddress(), roles.toArray(new String[roles.size()]));
+		}
+		return result(contributorId, ((IContributorUserId) record.getUserIds().get(0)).getUserId(), parseStrings(parms.jsonLicenses));
 	}
 
 	/**
@@ -123,6 +148,13 @@ public class AdminRestService extends AbstractService implements IAdminRestServi
 			getRegistry().addExternalUser(userId, parms.password, parms.name, parms.emailAddress, roles.toArray(new String[roles.size()]));
 		}
 
+		return result(contributorId, userId, licenses);
+	}
+
+	/**
+	 * The contributor's id and a warning for each license the license service did not grant.
+	 */
+	private CreateContributorResultDTO result(UUID contributorId, String userId, List<String> licenses) throws TeamRepositoryException {
 		CreateContributorResultDTO result = DtoFactory.eINSTANCE.createCreateContributorResultDTO();
 		result.setContributorId(contributorId);
 		IContributorHandle handle = (IContributorHandle) IContributor.ITEM_TYPE.createItemHandle(contributorId, null);

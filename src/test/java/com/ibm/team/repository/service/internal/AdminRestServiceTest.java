@@ -137,6 +137,11 @@ public class AdminRestServiceTest {
 		String list = contributors("searchField", "userId", "searchTerm", "cora"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 		assertTrue(list, list.contains("\"count\":1") && list.contains("\"name\":\"Cora\"")); //$NON-NLS-1$ //$NON-NLS-2$
 		assertEquals(200, signIn("cora", "Pw-cora")); //$NON-NLS-1$ //$NON-NLS-2$
+		Matcher id = Pattern.compile("\"contributorId\":\"([^\"]+)\"").matcher(made.body); //$NON-NLS-1$
+		assertTrue(id.find());
+		assertEquals(200, admin("POST", op("contributor", "itemId", id.group(1), "name", "Cora B", "jsonRoles", "[\"JazzProjectAdmins\"]")).status); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$ //$NON-NLS-7$
+		assertTrue(contributors("searchTerm", "Cora B").contains("\"userId\":\"cora\"")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		assertEquals("[JazzProjectAdmins]", java.util.Arrays.toString((String[]) registry("fetchGroupsForUser", "cora"))); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		assertEquals(403, TestServer.request("POST", op("contributor", "userId", "dan", "name", "Dan", "emailAddress", "d@example.org"), as("cora", "Pw-cora")).status); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$ //$NON-NLS-7$ //$NON-NLS-8$ //$NON-NLS-9$ //$NON-NLS-10$
 
 		TestServer.Response many = admin("POST", op("multipleNewContributors", "jsonUserInfo", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
