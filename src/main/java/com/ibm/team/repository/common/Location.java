@@ -24,17 +24,22 @@ import org.eclipse.emf.ecore.EPackage;
  * <pre>
  * {repository URI}/resource/item/{type}[/{item id}[/{state id}]][?{query}]
  * {repository URI}/resource/virtual/{type}[/{id}][?{query}]
+ * {repository URI}/resource/named/{type}/{name}[?{query}]
+ * {repository URI}/resource/path/{type}/{segment}[/{segment}...][?{query}]
  * </pre>
  * 
  * where {type} is the namespace URI of the model and the name of the class joined with a dot,
  * encoded as a path segment. Without a repository URI the location is relative and starts with
- * "/resource".
+ * "/resource". A named location names an item by the property its type names as its identifier
+ * (a contributor's user id); a path location names it by a path its component resolves.
  */
 public final class Location {
 
 	private static final String RESOURCE = "resource"; //$NON-NLS-1$
 	private static final String ITEM = "item"; //$NON-NLS-1$
 	private static final String VIRTUAL = "virtual"; //$NON-NLS-1$
+	private static final String NAMED = "named"; //$NON-NLS-1$
+	private static final String PATH = "path"; //$NON-NLS-1$
 	private static final String UTF8 = "UTF-8"; //$NON-NLS-1$
 
 	private final String repoUri;
@@ -43,8 +48,17 @@ public final class Location {
 	private final String id;
 	private final String stateId;
 	private final Map<String, String[]> queryParms;
+	private final String namedId;
+	private final String itemPath;
 
 	private Location(String repoUri, boolean item, String typeName, String id, String stateId, Map<String, String[]> queryParms) {
+		this(repoUri, item, typeName, id, stateId, queryParms, null, null);
+	}
+
+	private Location(String repoUri, boolean item, String typeName, String id, String stateId, Map<String, String[]> queryParms, String namedId,
+			String itemPath) {
+		this.namedId = namedId;
+		this.itemPath = itemPath;
 		this.repoUri = repoUri;
 		this.item = item;
 		this.typeName = typeName;
@@ -85,6 +99,16 @@ public final class Location {
 			repoUri = path.substring(0, start);
 		}
 		String[] segments = path.substring(start + marker.length()).split("/"); //$NON-NLS-1$
+		if (segments.length == 3 && NAMED.equals(segments[0])) {
+			return new Location(repoUri, true, decode(segments[1]), null, null, parseQuery(uri.getRawQuery()), decode(segments[2]), null);
+		}
+		if (segments.length >= 3 && PATH.equals(segments[0])) {
+			StringBuilder itemPath = new StringBuilder(decode(segments[2]));
+			for (int i = 3; i < segments.length; i++) {
+				itemPath.append('/').append(decode(segments[i]));
+			}
+			return new Location(repoUri, true, decode(segments[1]), null, null, parseQuery(uri.getRawQuery()), null, itemPath.toString());
+		}
 		if (segments.length < 2 || segments.length > 4 || !(ITEM.equals(segments[0]) || VIRTUAL.equals(segments[0]))
 				|| VIRTUAL.equals(segments[0]) && segments.length > 3) {
 			throw new IllegalArgumentException("Not a resource location: " + uri); //$NON-NLS-1$
@@ -115,7 +139,7 @@ public final class Location {
 	 * @return whether this is the location of all items of a type
 	 */
 	public boolean isItemCollection() {
-		return item && id == null;
+		return item && id == null && namedId == null && itemPath == null;
 	}
 
 	public boolean isVirtual() {
@@ -154,6 +178,35 @@ public final class Location {
 	 * @return the handle of the item or state of an item location, or null for a collection or a
 	 *         virtual
 	 */
+	/**
+	 * @return the item type of an item location; null for a virtual location
+	 */
+	public IItemType getItemType() {
+		return item ? (IItemType) getType() : null;
+	}
+
+	public boolean isNamed() {
+		return namedId != null;
+	}
+
+	/**
+	 * @return the name of a named location
+	 */
+	public String getNamedId() {
+		return namedId;
+	}
+
+	public boolean isItemPath() {
+		return itemPath != null;
+	}
+
+	/**
+	 * @return the path of a path location, its segments joined by slashes
+	 */
+	public String getItemPath() {
+		return itemPath;
+	}
+
 	public IItemHandle getItemHandle() {
 		if (!item || id == null) {
 			return null;
@@ -174,7 +227,16 @@ public final class Location {
 		if (repoUri != null) {
 			result.append(repoUri);
 		}
-		result.append('/').append(RESOURCE).append('/').append(item ? ITEM : VIRTUAL).append('/').append(encode(typeName));
+		String kind = namedId != null ? NAMED : itemPath != null ? PATH : item ? ITEM : VIRTUAL;
+		result.append('/').append(RESOURCE).append('/').append(kind).append('/').append(encode(typeName));
+		if (namedId != null) {
+			result.append('/').append(encode(namedId));
+		}
+		if (itemPath != null) {
+			for (String segment : itemPath.split("/")) { //$NON-NLS-1$
+				result.append('/').append(encode(segment));
+			}
+		}
 		if (id != null) {
 			result.append('/').append(encode(id));
 		}

@@ -16,6 +16,25 @@ public class JSONArray extends ArrayList<Object> {
 	private static final long serialVersionUID = 1L;
 
 	/**
+	 * @param verbose whether each element starts a line of its own
+	 * @return this array as JSON text
+	 */
+	public String toString(boolean verbose) {
+		StringBuilder builder = new StringBuilder("["); //$NON-NLS-1$
+		JSONObject.StringBuilderWriter writer = new JSONObject.StringBuilderWriter(builder);
+		try {
+			for (int i = 0; i < size(); i++) {
+				builder.append(i > 0 ? "," : "").append(verbose ? "\n" : ""); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+				JSONObject.writeValue(writer, get(i));
+			}
+		} catch (IOException e) {
+			// a StringBuilder does not fail
+			throw new IllegalStateException(e);
+		}
+		return builder.append(verbose && !isEmpty() ? "\n]" : "]").toString(); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	/**
 	 * Reads one JSON value: objects become {@link JSONObject}s, arrays {@link JSONArray}s, strings
 	 * stay strings (numbers, booleans and null as Jetty's parser gives them).
 	 *

@@ -40,7 +40,7 @@ public class JSONObject extends LinkedHashMap<String, Object> {
 		return builder.toString();
 	}
 
-	private static void writeValue(Writer writer, Object value) throws IOException {
+	static void writeValue(Writer writer, Object value) throws IOException {
 		if (value == null) {
 			writer.write("null"); //$NON-NLS-1$
 		} else if (value instanceof Boolean) {
@@ -126,7 +126,7 @@ public class JSONObject extends LinkedHashMap<String, Object> {
 	/**
 	 * Writes into a StringBuilder.
 	 */
-	private static final class StringBuilderWriter extends Writer {
+	static final class StringBuilderWriter extends Writer {
 		private final StringBuilder builder;
 
 		StringBuilderWriter(StringBuilder builder) {

@@ -4,6 +4,11 @@ import com.ibm.team.repository.common.IItem;
 import com.ibm.team.repository.common.IItemHandle;
 import com.ibm.team.repository.common.IItemType;
 import com.ibm.team.repository.common.UUID;
+import com.ibm.team.repository.common.internal.queryast.ElementType;
+import com.ibm.team.repository.common.internal.queryast.FeaturePath;
+import com.ibm.team.repository.common.internal.queryast.QueryastFactory;
+import com.ibm.team.repository.common.query.ast.IDynamicItemQueryModel;
+import com.ibm.team.repository.common.query.ast.IField;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -12,6 +17,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.eclipse.emf.ecore.EAttribute;
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EClassifier;
 import org.eclipse.emf.ecore.EPackage;
@@ -200,6 +206,35 @@ public final class ItemType implements IItemType {
 		Item item = (Item) EcoreUtil.create(itemClass);
 		item.initNew();
 		return item;
+	}
+
+	/**
+	 * @return the name of the property that identifies an item of the type by name: a
+	 *         contributor's user id; <code>null</code> for the other types
+	 */
+	public String idPropertyName() {
+		return itemClass == RepositoryPackage.Literals.CONTRIBUTOR ? RepositoryPackage.Literals.CONTRIBUTOR__USER_ID.getName() : null;
+	}
+
+	/**
+	 * @return the query model of the items of the type, whose fields are its string and numeric
+	 *         attributes
+	 */
+	public IDynamicItemQueryModel getQueryModel() {
+		return new IDynamicItemQueryModel() {
+			public IItemType getItemType() {
+				return ItemType.this;
+			}
+
+			public IField getField(String name) {
+				if (!(itemClass.getEStructuralFeature(name) instanceof EAttribute)) {
+					return null;
+				}
+				FeaturePath field = QueryastFactory.eINSTANCE.createFeaturePath(itemClass, name);
+				ElementType kind = field.getKind();
+				return kind == ElementType.STRING_LITERAL || kind == ElementType.INT_LITERAL ? field : null;
+			}
+		};
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.ibm.team.repository.common.query;
 
 import com.ibm.team.repository.common.internal.queryast.impl.AstQueryImpl;
+import com.ibm.team.repository.common.query.ast.IIntegerInputArg;
 import com.ibm.team.repository.common.query.ast.IPredicate;
 
 /**
@@ -27,4 +28,11 @@ public interface IItemQuery extends IQuery {
 	 * @return this query
 	 */
 	IItemQuery filter(IPredicate predicate);
+
+	/**
+	 * Creates an integer argument of the query, numbered with the string arguments.
+	 *
+	 * @return the new argument
+	 */
+	IIntegerInputArg newIntegerArg();
 }

@@ -59,6 +59,13 @@ public final class HttpUtil {
 	}
 
 	/**
+	 * @return the URL without the slash it ends with, if any
+	 */
+	public static String trimTrailingSlash(String url) {
+		return url.endsWith("/") ? url.substring(0, url.length() - 1) : url; //$NON-NLS-1$
+	}
+
+	/**
 	 * @return a writer of the characters to the stream in the encoding
 	 */
 	public static Writer createWriter(OutputStream stream, CharsetEncoding encoding) {

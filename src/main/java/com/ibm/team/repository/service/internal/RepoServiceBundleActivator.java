@@ -244,6 +244,7 @@ public class RepoServiceBundleActivator implements BundleActivator, ServiceTrack
         ComponentPermissionParticipantRegistry.INSTANCE.start();
         ChangeEventContextResolverRegistry.INSTANCE.start();
         ItemETagProviderRegistry.INSTANCE.start();
+        LocationResolverRegistry.INSTANCE.start();
         // Server rename callbacks
         ServerRenameHandlerRegistry.INSTANCE.start();
         GlobalServerRenameHandlerRegistry.INSTANCE.start();
@@ -296,6 +297,7 @@ public class RepoServiceBundleActivator implements BundleActivator, ServiceTrack
         FinalizeHybridApplicationMigrationHandlerRegistry.INSTANCE.stop();
         GlobalServerRenameHandlerRegistry.INSTANCE.stop();
         ServerRenameHandlerRegistry.INSTANCE.stop();        
+        LocationResolverRegistry.INSTANCE.stop();
         ItemETagProviderRegistry.INSTANCE.stop();
         ChangeEventContextResolverRegistry.INSTANCE.stop();
 

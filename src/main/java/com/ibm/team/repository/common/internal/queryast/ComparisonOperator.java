@@ -19,7 +19,14 @@ public enum ComparisonOperator implements Enumerator {
 	 * @generated
 	 * @ordered
 	 */
-	EQ_LITERAL(0, "EQ", "EQ");
+	EQ_LITERAL(0, "EQ", "EQ"),
+
+	/**
+	 * The left operand matches the SQL LIKE pattern of the right one.
+	 * @generated NOT
+	 * @ordered
+	 */
+	LIKE_LITERAL(1, "LIKE", "LIKE");
 
 	/**
 	 * The value of the EQ literal.
@@ -27,7 +34,13 @@ public enum ComparisonOperator implements Enumerator {
 	 */
 	public static final int EQ = 0;
 
-	private static final ComparisonOperator[] VALUES_ARRAY = new ComparisonOperator[] { EQ_LITERAL };
+	/**
+	 * The value of the LIKE literal.
+	 * @generated NOT
+	 */
+	public static final int LIKE = 1;
+
+	private static final ComparisonOperator[] VALUES_ARRAY = new ComparisonOperator[] { EQ_LITERAL, LIKE_LITERAL };
 
 	/**
 	 * A public read-only list of all the literals.
@@ -68,6 +81,7 @@ public enum ComparisonOperator implements Enumerator {
 	public static ComparisonOperator get(int value) {
 		switch (value) {
 		case EQ: return EQ_LITERAL;
+		case LIKE: return LIKE_LITERAL;
 		}
 		return null;
 	}

@@ -1,5 +1,6 @@
 package com.ibm.team.repository.common.internal.queryast;
 
+import com.ibm.team.repository.common.query.ast.IIntegerInputArg;
 import com.ibm.team.repository.common.query.ast.IStringInputArg;
 
 /**
@@ -10,7 +11,7 @@ import com.ibm.team.repository.common.query.ast.IStringInputArg;
  * @model
  * @generated
  */
-public interface InputArg extends QueryDataElement, IStringInputArg {
+public interface InputArg extends QueryDataElement, IStringInputArg, IIntegerInputArg {
 	/**
 	 * Returns the value of the '<em><b>Num</b></em>' attribute: the number of the argument, from 1; the value is the parameter of that position.
 	 * @model

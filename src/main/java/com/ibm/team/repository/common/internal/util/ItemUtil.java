@@ -177,6 +177,13 @@ public final class ItemUtil {
 	}
 
 	/**
+	 * @return the name of the item type for messages, as nsURI.Name
+	 */
+	public static String typeToName(IItemType type) {
+		return itemType2String(type);
+	}
+
+	/**
 	 * The inverse of {@link #itemType2String(IType)}.
 	 * 
 	 * @return the item type, or null if its package is not loaded or has no such item type

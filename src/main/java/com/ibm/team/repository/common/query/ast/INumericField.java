@@ -9,4 +9,9 @@ public interface INumericField extends IField {
 	 * @return a predicate that holds where the field equals the value
 	 */
 	IPredicate _eq(int value);
+
+	/**
+	 * @return a predicate that holds where the field equals the argument's value
+	 */
+	IPredicate _eq(IIntegerInputArg arg);
 }

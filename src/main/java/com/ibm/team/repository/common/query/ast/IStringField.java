@@ -14,4 +14,9 @@ public interface IStringField extends IField {
 	 * @return a predicate that holds where the field equals the argument's value
 	 */
 	IPredicate _eq(IStringInputArg arg);
+
+	/**
+	 * @return a predicate that holds where the field matches the argument's SQL LIKE pattern
+	 */
+	IPredicate _like(IStringInputArg arg);
 }

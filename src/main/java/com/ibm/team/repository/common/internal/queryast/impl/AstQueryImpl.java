@@ -18,6 +18,7 @@ import com.ibm.team.repository.common.query.IItemQuery;
 import com.ibm.team.repository.common.query.IItemQueryModel;
 import com.ibm.team.repository.common.query.ast.IField;
 import com.ibm.team.repository.common.query.ast.IPredicate;
+import com.ibm.team.repository.common.query.ast.IIntegerInputArg;
 import com.ibm.team.repository.common.query.ast.IStringInputArg;
 
 import org.eclipse.emf.common.notify.Notification;
@@ -489,6 +490,14 @@ public class AstQueryImpl extends MinimalEObjectImpl.Container implements AstQue
 		setArgCount(getArgCount() + 1);
 		arg.setNum(getArgCount());
 		arg.setType(2);
+		return arg;
+	}
+
+	public IIntegerInputArg newIntegerArg() {
+		InputArg arg = QueryastFactory.eINSTANCE.createInputArg();
+		setArgCount(getArgCount() + 1);
+		arg.setNum(getArgCount());
+		arg.setType(0);
 		return arg;
 	}
 

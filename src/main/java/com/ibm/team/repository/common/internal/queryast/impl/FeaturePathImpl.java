@@ -10,6 +10,7 @@ import com.ibm.team.repository.common.internal.queryast.QueryDataElement;
 import com.ibm.team.repository.common.internal.queryast.QueryastFactory;
 import com.ibm.team.repository.common.internal.queryast.QueryastPackage;
 import com.ibm.team.repository.common.model.ItemType;
+import com.ibm.team.repository.common.query.ast.IIntegerInputArg;
 import com.ibm.team.repository.common.query.ast.IPredicate;
 import com.ibm.team.repository.common.query.ast.IStringInputArg;
 import com.ibm.team.repository.common.util.NLS;
@@ -235,10 +236,22 @@ public class FeaturePathImpl extends SelectionElementImpl implements FeaturePath
 		return equalTo((InputArg) arg);
 	}
 
+	public IPredicate _eq(IIntegerInputArg arg) {
+		return equalTo((InputArg) arg);
+	}
+
+	public IPredicate _like(IStringInputArg arg) {
+		return compareTo(ComparisonOperator.LIKE_LITERAL, (InputArg) arg);
+	}
+
 	private IPredicate equalTo(QueryDataElement value) {
+		return compareTo(ComparisonOperator.EQ_LITERAL, value);
+	}
+
+	private IPredicate compareTo(ComparisonOperator operator, QueryDataElement value) {
 		Comparison comparison = QueryastFactory.eINSTANCE.createComparison();
 		comparison.setLeft(this);
-		comparison.setOperator(ComparisonOperator.EQ_LITERAL);
+		comparison.setOperator(operator);
 		comparison.setRight(value);
 		return comparison;
 	}

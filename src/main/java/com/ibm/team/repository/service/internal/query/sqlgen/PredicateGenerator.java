@@ -61,6 +61,11 @@ public class PredicateGenerator extends AbstractSqlGenerator {
 			b.append(IS).append(NULL);
 			return;
 		}
+		if (comparison.getOperator() == ComparisonOperator.LIKE_LITERAL) {
+			b.space().append(LIKE).space();
+			addQueryDataElement(comparison.getRight(), b);
+			return;
+		}
 		if (comparison.getOperator() != ComparisonOperator.EQ_LITERAL) {
 			throw new InternalRepositoryException(NLS.bind("The comparison {0} cannot be written as SQL", comparison)); //$NON-NLS-1$
 		}
