@@ -61,8 +61,7 @@ public class LocationServiceTest {
 		assertTrue(failure("resolveItem", "/resource/named/" + type + "/nobody").startsWith("ItemNotFoundException")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 		assertEquals("TeamRepositoryException: Specified itemType contains no named identifier annotation", //$NON-NLS-1$
 				failure("resolveItemHandle", "/resource/named/" + record + "/x")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-		assertTrue(failure("resolveItemHandle", "/resource/path/" + type + "/a/b"), //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-				failure("resolveItemHandle", "/resource/path/" + type + "/a/b").contains("There is no location resolver")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+		assertTrue(failure("resolveItemHandle", "/resource/path/" + type + "/a/b").contains("There is no location resolver")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 		assertTrue(failure("resolveState", "/resource/virtual/x.Y/1").startsWith("IllegalArgumentException")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 	}
 }
