@@ -68,6 +68,12 @@ public interface Item extends ItemHandle, IItem {
 	void protect();
 
 	/**
+	 * @return the value of the item's property of that name
+	 * @throws IllegalArgumentException if the item's type has no such property
+	 */
+	Object getPropertyValue(String propertyName);
+
+	/**
 	 * Makes this object a new item: a fresh item id, marked as a working copy, and every stored
 	 * single-valued property set to its default value, so that the item is complete.
 	 */

@@ -132,6 +132,11 @@ public final class TestServer {
 				}
 				Thread.sleep(100);
 			}
+			for (Thread thread : Thread.getAllStackTraces().keySet()) {
+				if ("Database creation".equals(thread.getName())) { //$NON-NLS-1$
+					thread.join(60000); // the create tables participants run after the completion is shown
+				}
+			}
 			call(state, "refreshState"); //$NON-NLS-1$
 			result.existsAfter = (Boolean) call(state, "databaseExists"); //$NON-NLS-1$
 			launcher.stop();

@@ -239,6 +239,14 @@ public abstract class ItemImpl extends ItemHandleImpl implements Item {
 		return copy;
 	}
 
+	public Object getPropertyValue(String propertyName) {
+		EStructuralFeature feature = eClass().getEStructuralFeature(propertyName);
+		if (feature == null) {
+			throw new IllegalArgumentException(propertyName);
+		}
+		return eGet(feature);
+	}
+
 	public void initNew() {
 		setItemId(UUID.generate());
 		setWorkingCopy(true);

@@ -27,7 +27,6 @@ import com.ibm.team.repository.service.internal.db.filestorage.ContentStorage;
 import com.ibm.team.repository.service.internal.rdbmodel.Schema;
 import com.ibm.team.repository.service.internal.repair.RepairMarker;
 import com.ibm.team.repository.service.internal.schemagen.IPersistentMappingService;
-import com.ibm.team.repository.service.internal.verticalRegistry.MappingException;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -333,7 +332,7 @@ public class Defect247763Repairer {
 		}
 	}
 
-	private String getSelectBuildResultContributionsSql() throws MappingException {
+	private String getSelectBuildResultContributionsSql() throws TeamRepositoryException {
 		Schema schema = componentMetadataProviderManagerService.getSchema(BUILD_COMPONENT_ID);
 		RepositoryQueryRewriter rewriter = new RepositoryQueryRewriter(schema);
 		String sql = rewriter.rewriteQuery(SQL_SELECT_BUILD_RESULT_CONTRIBUTIONS_ITEM_IDS);

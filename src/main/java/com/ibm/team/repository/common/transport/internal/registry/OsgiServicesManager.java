@@ -340,10 +340,14 @@ public class OsgiServicesManager {
 	void stopServiceProvider(IServiceProviderElementDescriptor descriptor) {
 		ServiceProviderActivationManagerOwner owner;
 		synchronized (owners) {
-			owner = owners.remove(descriptor);
+			owner = owners.get(descriptor);
 		}
 		if (owner != null) {
+			// still known while it deactivates, as a service may set its properties then
 			owner.stop();
+		}
+		synchronized (owners) {
+			owners.remove(descriptor);
 		}
 		synchronized (wrapperFactories) {
 			IProvidesElementDescriptor provides = descriptor.getProvidesElementDescriptor();
