@@ -2,6 +2,10 @@ package com.ibm.team.repository.common.internal.marshal;
 
 import com.ibm.team.repository.common.internal.marshal.impl.EObjectMarshaller;
 import com.ibm.team.repository.common.internal.marshal.impl.JSONMarshaller;
+import com.ibm.team.repository.common.internal.marshal.impl.TimestampMarshaller;
+import com.ibm.team.repository.common.internal.marshal.impl.UUIDMarshaller;
+
+import java.sql.Timestamp;
 
 /**
  * Gives the marshaller of each external form.
@@ -14,6 +18,10 @@ public final class MarshalFactory {
 
 	private final Marshaller jsonMarshaller = new JSONMarshaller();
 
+	private final Marshaller uuidMarshaller = new UUIDMarshaller();
+
+	private final Marshaller timestampMarshaller = new TimestampMarshaller();
+
 	private MarshalFactory() {
 	}
 
@@ -23,11 +31,24 @@ public final class MarshalFactory {
 	public Marshaller getMarshaller(MarshallerType type) {
 		switch (type) {
 		case EOBJECT_LITERAL:
+		case MIGRATION_LITERAL:
 			return eObjectMarshaller;
+		case UUID_LITERAL:
+			return uuidMarshaller;
 		case JSON_LITERAL:
 			return jsonMarshaller;
 		default:
 			throw new IllegalArgumentException("Unknown marshaller type " + type); //$NON-NLS-1$
 		}
+	}
+
+	/**
+	 * @return the marshaller of values of the class, which is {@link Timestamp}
+	 */
+	public Marshaller getMarshaller(Class<?> valueClass) {
+		if (valueClass == Timestamp.class) {
+			return timestampMarshaller;
+		}
+		throw new IllegalArgumentException("No marshaller for " + valueClass); //$NON-NLS-1$
 	}
 }

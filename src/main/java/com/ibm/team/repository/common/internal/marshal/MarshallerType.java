@@ -11,6 +11,16 @@ public enum MarshallerType {
 	EOBJECT_LITERAL,
 
 	/**
+	 * The string form of a {@link com.ibm.team.repository.common.UUID}.
+	 */
+	UUID_LITERAL,
+
+	/**
+	 * The form of the objects an import keeps for later: the XML form.
+	 */
+	MIGRATION_LITERAL,
+
+	/**
 	 * JSON.
 	 */
 	JSON_LITERAL

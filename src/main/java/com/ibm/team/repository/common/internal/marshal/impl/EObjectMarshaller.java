@@ -4,6 +4,7 @@ import com.ibm.team.repository.common.internal.marshal.Marshaller;
 import com.ibm.team.repository.common.internal.marshal.MarshallingException;
 import com.ibm.team.repository.common.util.NLS;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.Charset;
@@ -132,6 +133,22 @@ public class EObjectMarshaller implements Marshaller {
 		} catch (RuntimeException e) {
 			throw new MarshallingException("Unable to demarshal the object", e); //$NON-NLS-1$
 		}
+	}
+
+	/**
+	 * @return the object's document, in UTF-8
+	 */
+	public String marshalObjectToString(Object object) throws MarshallingException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		marshalObjectToOutputStream(object, out, StandardCharsets.UTF_8);
+		return new String(out.toByteArray(), StandardCharsets.UTF_8);
+	}
+
+	/**
+	 * Reads a document in UTF-8.
+	 */
+	public Object demarshalInputStreamToObject(InputStream in) throws MarshallingException {
+		return demarshalInputStreamToObject(in, UTF8_ENCODING);
 	}
 
 	private void writeObject(XMLStreamWriter writer, EObject eObject) throws XMLStreamException, MarshallingException {

@@ -210,7 +210,7 @@ public class ArbitraryPropertiesImpl extends EObjectImpl implements ArbitraryPro
             throw new PropertyNotFoundException(message);
         }
 
-        return getProperties().get(propertyName);
+        return properties.get(propertyName);
 
     }
     
