@@ -8,18 +8,24 @@ import com.ibm.team.repository.common.IContributorRecord;
 import com.ibm.team.repository.common.IContributorUserId;
 import com.ibm.team.repository.common.IExternalGroup;
 import com.ibm.team.repository.common.IExternalUser;
+import com.ibm.team.repository.common.IItem;
 import com.ibm.team.repository.common.IItemHandle;
 import com.ibm.team.repository.common.ILicenseAdminService2;
+import com.ibm.team.repository.common.ItemNotFoundException;
 import com.ibm.team.repository.common.TeamRepositoryException;
 import com.ibm.team.repository.common.UUID;
 import com.ibm.team.repository.common.UnknownUserException;
 import com.ibm.team.repository.common.json.JSONArray;
 import com.ibm.team.repository.common.model.ContributorRecord;
+import com.ibm.team.repository.common.model.query.BaseContributorQueryModel.ContributorQueryModel;
+import com.ibm.team.repository.common.query.IItemQuery;
 import com.ibm.team.repository.common.service.IPermissionService;
 import com.ibm.team.repository.common.util.NLS;
 import com.ibm.team.repository.service.AbstractService;
+import com.ibm.team.repository.service.IItemQueryResult;
 import com.ibm.team.repository.service.IMailerService;
 import com.ibm.team.repository.service.IRepositoryItemService;
+import com.ibm.team.repository.service.IServerQueryService;
 import com.ibm.team.repository.service.internal.dto.ContributorDTO;
 import com.ibm.team.repository.service.internal.dto.CreateContributorResultDTO;
 import com.ibm.team.repository.service.internal.dto.DtoFactory;
@@ -272,34 +278,35 @@ public class AdminRestService extends AbstractService implements IAdminRestServi
 	}
 
 	/**
-	 * @param contributorId the contributor to read, or null for all
-	 * @return the contributors as the repository's contributor view shows them
+	 * @return the contributors the query service finds, read through the item service
 	 */
-	private List<ContributorDTO> readContributors(final UUID contributorId) throws TeamRepositoryException {
-		return read(new Statement<List<ContributorDTO>>() {
-			public List<ContributorDTO> run(Connection connection) throws SQLException {
-				List<ContributorDTO> result = new ArrayList<ContributorDTO>();
-				try (PreparedStatement select = connection.prepareStatement("SELECT ITEMID, STATEID, USERID, NAME, EMAILADDRESS, ARCHIVED FROM REPOSITORY.CONTRIBUTOR" //$NON-NLS-1$
-						+ (contributorId == null ? "" : " WHERE ITEMID = ?"))) { //$NON-NLS-1$ //$NON-NLS-2$
-					if (contributorId != null) {
-						select.setString(1, contributorId.getUuidValue());
-					}
-					try (ResultSet rows = select.executeQuery()) {
-						while (rows.next()) {
-							ContributorDTO dto = DtoFactory.eINSTANCE.createContributorDTO();
-							dto.setItemId(rows.getString(1).trim());
-							dto.setStateId(rows.getString(2) == null ? null : rows.getString(2).trim());
-							dto.setUserId(rows.getString(3));
-							dto.setName(rows.getString(4));
-							dto.setEmailAddress(rows.getString(5));
-							dto.setArchived(rows.getBoolean(6));
-							result.add(dto);
-						}
-					}
-				}
-				return result;
+	private List<ContributorDTO> readContributors() throws TeamRepositoryException {
+		IItemQueryResult handles = getService(IServerQueryService.class).queryItems(IItemQuery.FACTORY.newInstance(ContributorQueryModel.ROOT), new Object[0]);
+		List<IItemHandle> found = new ArrayList<IItemHandle>();
+		try {
+			while (handles.hasNext()) {
+				found.add(handles.nextHandle());
 			}
-		});
+		} finally {
+			handles.close();
+		}
+		List<ContributorDTO> result = new ArrayList<ContributorDTO>();
+		for (IItem item : getService(IRepositoryItemService.class).fetchItemsPermissionAware(found.toArray(new IItemHandle[found.size()]),
+				IRepositoryItemService.COMPLETE).getRetrievedItems()) {
+			result.add(toDTO((IContributor) item));
+		}
+		return result;
+	}
+
+	private static ContributorDTO toDTO(IContributor contributor) {
+		ContributorDTO dto = DtoFactory.eINSTANCE.createContributorDTO();
+		dto.setItemId(contributor.getItemId().getUuidValue());
+		dto.setStateId(contributor.getStateId().getUuidValue());
+		dto.setUserId(contributor.getUserId());
+		dto.setName(contributor.getName());
+		dto.setEmailAddress(contributor.getEmailAddress());
+		dto.setArchived(contributor.isArchived());
+		return dto;
 	}
 
 	/**
@@ -312,7 +319,7 @@ public class AdminRestService extends AbstractService implements IAdminRestServi
 		List<String> filteredOut = parseStrings(parms.filterOutUsers);
 		List<ContributorDTO> matches = new ArrayList<ContributorDTO>();
 		String term = parms.searchTerm == null ? "" : parms.searchTerm.toLowerCase(Locale.ENGLISH); //$NON-NLS-1$
-		for (ContributorDTO contributor : readContributors(null)) {
+		for (ContributorDTO contributor : readContributors()) {
 			String userId = contributor.getUserId();
 			boolean admin = ADMIN_USER_ID.equals(userId);
 			boolean guest = GUEST_USER_ID.equals(userId);
@@ -350,11 +357,13 @@ public class AdminRestService extends AbstractService implements IAdminRestServi
 	public ContributorDTO getContributorByUUID(ParmsUUID parms) throws TeamRepositoryException {
 		UUID contributorId = UUID.valueOf(parms.uuid);
 		assertAdmin();
-		List<ContributorDTO> found = readContributors(contributorId);
-		if (found.isEmpty()) {
+		ContributorDTO contributor;
+		try {
+			contributor = toDTO((IContributor) getService(IRepositoryItemService.class).fetchItem(IContributor.ITEM_TYPE.createItemHandle(contributorId, null),
+					IRepositoryItemService.COMPLETE));
+		} catch (ItemNotFoundException e) {
 			throw new IllegalArgumentException(NLS.bind(Messages.getServerString("AdminRestService.UnknownContributor"), parms.uuid)); //$NON-NLS-1$
 		}
-		ContributorDTO contributor = found.get(0);
 		contributor.getRoles().addAll(Arrays.asList(getRegistry().fetchGroupsForUser(contributor.getUserId())));
 		return contributor;
 	}
@@ -436,7 +445,7 @@ public class AdminRestService extends AbstractService implements IAdminRestServi
 	public void postPerformUserSynchronization() throws TeamRepositoryException {
 		assertAdmin();
 		IRepositoryItemService items = getService(IRepositoryItemService.class);
-		for (ContributorDTO contributor : readContributors(null)) {
+		for (ContributorDTO contributor : readContributors()) {
 			IExternalUser user = registryUser(contributor.getUserId());
 			if (user == null) {
 				continue;

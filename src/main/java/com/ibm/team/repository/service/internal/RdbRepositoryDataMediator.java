@@ -28,6 +28,8 @@ import com.ibm.team.repository.common.model.Auditable;
 import com.ibm.team.repository.common.model.AuditableHandle;
 import com.ibm.team.repository.common.model.Content;
 import com.ibm.team.repository.common.model.ContributorHandle;
+import com.ibm.team.repository.common.model.ContributorIdentity;
+import com.ibm.team.repository.common.model.ContributorRecord;
 import com.ibm.team.repository.common.model.Item;
 import com.ibm.team.repository.common.model.ItemHandle;
 import com.ibm.team.repository.common.model.ItemType;
@@ -293,6 +295,19 @@ public class RdbRepositoryDataMediator implements IRdbRepositoryDataMediator, II
 		}
 	}
 
+	/**
+	 * A contributor is read from the contributor view, whose state id is the one of its identity in the contributor
+	 * record: each saved state of a record gives its identities its state id, and their contributors are read again.
+	 */
+	private void contributorStates(Auditable state) throws TeamRepositoryException {
+		if (state instanceof ContributorRecord) {
+			for (ContributorIdentity identity : ((ContributorRecord) state).getIdentities()) {
+				identity.setStateId(state.getStateId());
+				currentCache.invalidate((IManagedItemHandle) IContributor.ITEM_TYPE.createItemHandle(identity.getId(), null), currentStatus());
+			}
+		}
+	}
+
 	private void deleted(IManagedItemHandle handle) throws TeamRepositoryException {
 		itemsDeleted.add(ItemUtil.newItemHandle((ItemHandle) handle, false));
 		// the background cleanup removes the rest of the item's rows once the transaction commits
@@ -360,6 +375,7 @@ public class RdbRepositoryDataMediator implements IRdbRepositoryDataMediator, II
 	}
 
 	public void createAuditable(Auditable item) throws TeamRepositoryException {
+		contributorStates(item);
 		serviceFor(item.eClass()).saveNew(txConnection, item);
 		writeChanges();
 		saved(item, true);
@@ -397,6 +413,7 @@ public class RdbRepositoryDataMediator implements IRdbRepositoryDataMediator, II
 	 * @throws StaleDataException if the auditable has another current state
 	 */
 	public void saveAuditable(Auditable auditable) throws TeamRepositoryException, StaleDataException {
+		contributorStates(auditable);
 		serviceFor(auditable.eClass()).save(txConnection, auditable);
 		writeChanges();
 		saved(auditable, false);

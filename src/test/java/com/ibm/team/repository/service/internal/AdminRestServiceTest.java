@@ -173,6 +173,23 @@ public class AdminRestServiceTest {
 	}
 
 	@Test
+	public void savedContributorRecordIsFoundOverHttpInItsCurrentState() throws Exception {
+		Object saved = RepositoryItemServiceTest.saveContributor("Quinn", "quinn@example.org", RepositoryItemServiceTest.publicContext(), "quinn"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		String before = contributors("searchField", "userId", "searchTerm", "quinn"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+		assertTrue(before, before.contains("\"count\":1") && before.contains("\"name\":\"Quinn\"")); //$NON-NLS-1$ //$NON-NLS-2$
+		Object copy = TestServer.call(RepositoryItemServiceTest.fetch(saved), "getWorkingCopy"); //$NON-NLS-1$
+		TestServer.call(copy, "setName", "Quinn B"); //$NON-NLS-1$ //$NON-NLS-2$
+		Object items = TestServer.service("com.ibm.team.repository.service.IRepositoryItemService"); //$NON-NLS-1$
+		TestServer.asAdmin(() -> TestServer.call(items, "saveItem", copy)); //$NON-NLS-1$
+		String after = contributors("searchField", "userId", "searchTerm", "quinn"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+		assertTrue(after, after.contains("\"name\":\"Quinn B\"")); //$NON-NLS-1$
+		Pattern state = Pattern.compile("\"stateId\":\"([^\"]+)\""); //$NON-NLS-1$
+		Matcher one = state.matcher(before);
+		Matcher two = state.matcher(after);
+		assertTrue(one.find() && two.find() && !one.group(1).equals(two.group(1)));
+	}
+
+	@Test
 	public void archivedUserIsHiddenOrShownAndRestored() throws Exception {
 		String id = create("arch", "Archie Vee"); //$NON-NLS-1$ //$NON-NLS-2$
 		assertEquals(200, admin("POST", op("archiveUser", "itemId", id, "archived", "true")).status); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$

@@ -312,7 +312,8 @@ public class ContributorMediatorService implements IMediatorService {
 			handle.setItemId(details);
 			values[DETAILS] = handle;
 		}
-		values[ARCHIVED] = Boolean.valueOf(Boolean.TRUE.equals(row[ARCHIVED]));
+		// the column holds a boolean or, where the database has none, a number
+		values[ARCHIVED] = Boolean.valueOf(Boolean.TRUE.equals(row[ARCHIVED]) || row[ARCHIVED] instanceof Number && ((Number) row[ARCHIVED]).intValue() != 0);
 
 		Contributor contributor = RepositoryFactory.eINSTANCE.createContributor();
 		List<String> wanted = properties == null ? null : Arrays.asList(properties);
