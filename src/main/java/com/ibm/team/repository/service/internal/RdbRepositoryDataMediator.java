@@ -40,6 +40,7 @@ import com.ibm.team.repository.common.model.SimpleItemHandle;
 import com.ibm.team.repository.common.model.UnmanagedItem;
 import com.ibm.team.repository.common.util.NLS;
 import com.ibm.team.repository.common.utils.HashCode;
+import com.ibm.team.repository.migration.internal.dataaccess.IMigrationMediator;
 import com.ibm.team.repository.service.IItemQueryResult;
 import com.ibm.team.repository.service.db.provider.IDbProvider;
 import com.ibm.team.repository.service.internal.dataaccess.IMediatorService;
@@ -88,7 +89,7 @@ import org.eclipse.emf.ecore.util.EcoreUtil;
  * Read contexts (their members, public flags and URL mappings) are kept through the mediator
  * service of the repository root, see {@link IItemContextMediator}.
  */
-public class RdbRepositoryDataMediator implements IRdbRepositoryDataMediator, IItemContextMediator {
+public class RdbRepositoryDataMediator implements IRdbRepositoryDataMediator, IItemContextMediator, IMigrationMediator {
 
 	private final IComponentMetadataProviderManagerService cmpms;
 	private final TransactionalCurrentStateCache currentCache;
@@ -140,6 +141,55 @@ public class RdbRepositoryDataMediator implements IRdbRepositoryDataMediator, II
 			throw new InternalRepositoryException(NLS.bind("Unknown item type {0}", itemType)); //$NON-NLS-1$
 		}
 		return serviceFor(itemClass);
+	}
+
+	public UUID[] findAllItemIds(EClass itemClass) throws InternalRepositoryException {
+		IMediatorService service = serviceFor(itemClass);
+		return storesOwnItems(service) ? toIds(((IMigrationMediatorService) service).findAllItemIds(txConnection)) : new UUID[0];
+	}
+
+	public UUID[] findDeletedItemIds(EClass itemClass, Timestamp modifiedSinceTime, Timestamp modifiedBeforeTime) throws InternalRepositoryException {
+		IMediatorService service = serviceFor(itemClass);
+		return storesOwnItems(service) ? toIds(((IMigrationMediatorService) service).findDeletedItemIds(txConnection, modifiedSinceTime, modifiedBeforeTime))
+				: new UUID[0];
+	}
+
+	public UUID[] findItemIdsModifiedBetween(EClass itemClass, Timestamp modifiedSinceTime, Timestamp modifiedBeforeTime)
+			throws InternalRepositoryException {
+		IMediatorService service = serviceFor(itemClass);
+		return storesOwnItems(service) ? toIds(((IMigrationMediatorService) service).findItemIdsModifiedBetween(txConnection, modifiedSinceTime,
+				modifiedBeforeTime)) : new UUID[0];
+	}
+
+	public IItemHandle[] fetchModifiedStates(EClass itemClass, UUID itemId, Timestamp modifiedSinceTime, Timestamp modifiedBeforeTime)
+			throws InternalRepositoryException {
+		List<?> states = migrationServiceFor(itemClass).fetchModifiedStates(txConnection, itemId, modifiedSinceTime, modifiedBeforeTime);
+		return states.toArray(new IItemHandle[states.size()]);
+	}
+
+	public IItemHandle[] fetchModifiedStatesBefore(EClass itemClass, UUID itemId, Timestamp modifiedBeforeTime) throws InternalRepositoryException {
+		List<?> states = migrationServiceFor(itemClass).fetchModifiedStatesBefore(txConnection, itemId, modifiedBeforeTime);
+		return states.toArray(new IItemHandle[states.size()]);
+	}
+
+	private IMigrationMediatorService migrationServiceFor(EClass itemClass) throws InternalRepositoryException {
+		IMediatorService service = serviceFor(itemClass);
+		if (!(service instanceof IMigrationMediatorService)) {
+			throw new InternalRepositoryException(NLS.bind("No mediator service lists the items of type {0}", itemClass.getName())); //$NON-NLS-1$
+		}
+		return (IMigrationMediatorService) service;
+	}
+
+	/**
+	 * A type read through a view of other items' tables (such as Contributor) lists no items of its
+	 * own: its data is exported with the items of those tables.
+	 */
+	private static boolean storesOwnItems(IMediatorService service) {
+		return service instanceof IMigrationMediatorService;
+	}
+
+	private static UUID[] toIds(List<?> ids) {
+		return ids.toArray(new UUID[ids.size()]);
 	}
 
 	private ITransactionStatus currentStatus() {

@@ -7,6 +7,7 @@ import com.ibm.team.repository.common.query.IDataQuery;
 import com.ibm.team.repository.common.query.IItemQuery;
 import com.ibm.team.repository.common.query.IQuery;
 import com.ibm.team.repository.common.query.IQueryResult;
+import com.ibm.team.repository.common.service.IQueryService;
 import com.ibm.team.repository.service.IDataQueryResult;
 import com.ibm.team.repository.service.IItemQueryResult;
 import com.ibm.team.repository.service.IPrimitiveTransactionService;
@@ -17,7 +18,7 @@ import com.ibm.team.repository.service.internal.dataaccess.QueryFetchRows;
 
 import java.util.List;
 
-public class ServerQueryService extends AbstractQueryService implements IServerQueryService {
+public class ServerQueryService extends AbstractQueryService implements IServerQueryService, IQueryService {
 
     private final static String QUERY_IS_NULL_ERROR = "Query parameter cannot be null.";
     private final static String PARAMETERS_ARE_NULL_ERROR = "Query parameters cannot be null.";

@@ -1,5 +1,6 @@
 package com.ibm.team.repository.migration.internal.service;
 
+import com.ibm.team.repository.common.IItem;
 import com.ibm.team.repository.common.TeamRepositoryException;
 import com.ibm.team.repository.common.util.NLS;
 import com.ibm.team.repository.migration.internal.events.MigrationEventDispatcher;
@@ -56,6 +57,15 @@ public class MigrationHandlerDispatcher {
 		for (IMigrationHandler handler : handlers.values()) {
 			handler.setMigrationParameters(parameters);
 		}
+	}
+
+	/**
+	 * @return whether the handler of the package decides to export the item's state; without a
+	 *         handler every state is exported
+	 */
+	public synchronized boolean shouldExportItemState(IItem item, boolean isCurrent, String nsUri) throws TeamRepositoryException {
+		IMigrationHandler handler = handlers.get(nsUri);
+		return handler == null || handler.shouldExportItemState(item, isCurrent);
 	}
 
 	/**

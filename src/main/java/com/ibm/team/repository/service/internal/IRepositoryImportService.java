@@ -1,0 +1,51 @@
+package com.ibm.team.repository.service.internal;
+
+import com.ibm.team.repository.common.IItem;
+import com.ibm.team.repository.common.IItemHandle;
+import com.ibm.team.repository.common.IItemType;
+import com.ibm.team.repository.common.TeamRepositoryException;
+import com.ibm.team.repository.common.UUID;
+import com.ibm.team.repository.common.model.ItemType;
+
+import java.sql.Timestamp;
+
+/**
+ * Reads repository items for export and import by a migration: items and states by type and time,
+ * each call in a read transaction of its own.
+ */
+public interface IRepositoryImportService {
+
+	UUID[] findAllItemIdsForType(ItemType itemType) throws TeamRepositoryException;
+
+	/**
+	 * @return the ids of the items of the type deleted between the two times
+	 */
+	UUID[] findDeletedItemsForType(ItemType itemType, Timestamp modifiedSinceTime, Timestamp modifiedBeforeTime) throws TeamRepositoryException;
+
+	/**
+	 * @return the ids of the items of the type with a state modified between the two times
+	 */
+	UUID[] findItemIdsModifiedBetweenForType(ItemType itemType, Timestamp modifiedSinceTime, Timestamp modifiedBeforeTime)
+			throws TeamRepositoryException;
+
+	/**
+	 * @return the handles of the item's states modified between the two times, the current one first
+	 */
+	IItemHandle[] fetchModifiedStates(IItemType itemType, UUID itemId, Timestamp modifiedSinceTime, Timestamp modifiedBeforeTime)
+			throws TeamRepositoryException;
+
+	/**
+	 * @return the handles of the item's states modified before the time, the current one first
+	 */
+	IItemHandle[] fetchModifiedStatesBefore(IItemType itemType, UUID itemId, Timestamp modifiedBeforeTime) throws TeamRepositoryException;
+
+	/**
+	 * @return the current state of the simple item, or null if it does not exist
+	 */
+	IItem fetchSimpleItem(IItemHandle itemHandle) throws TeamRepositoryException;
+
+	/**
+	 * @return the state the handle names, complete
+	 */
+	IItem fetchHistoriedItemState(IItemHandle stateHandle) throws TeamRepositoryException;
+}
