@@ -1,5 +1,8 @@
 package com.ibm.team.repository.common;
 
+import com.ibm.team.repository.common.model.ItemType;
+import com.ibm.team.repository.common.model.RepositoryPackage;
+
 import java.math.BigDecimal;
 import java.sql.Timestamp;
 import java.util.Set;
@@ -8,6 +11,8 @@ import java.util.Set;
  * Further details of a contributor: a photo and typed extension values by key.
  */
 public interface IContributorDetails {
+
+	IItemType ITEM_TYPE = ItemType.getItemType(RepositoryPackage.Literals.CONTRIBUTOR_DETAILS);
 
 	/**
 	 * @return the contributor's photo, or null if there is none

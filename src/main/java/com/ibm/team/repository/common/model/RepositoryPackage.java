@@ -549,6 +549,34 @@ public interface RepositoryPackage extends EPackage {
 
 	int HASH_CODE = 38;
 
+	int LICENSE_TYPE_HANDLE = 39;
+
+	int LICENSE_TYPE = 40;
+
+	int LICENSE_ASSIGNMENT_HANDLE = 41;
+
+	int LICENSE_ASSIGNMENT = 42;
+
+	int LICENSE_KEY_HANDLE = 43;
+
+	int LICENSE_KEY = 44;
+
+	int TOKEN_CHECKOUT = 45;
+
+	int FLOATING_LICENSE_LEASE_HANDLE = 46;
+
+	int FLOATING_LICENSE_LEASE = 47;
+
+	int FLOATING_LICENSE_LEASE__TOKENS = 9;
+
+	int FLOATING_LICENSE_LEASE__EXTERNAL_CHECKOUT = 10;
+
+	int O_AUTH_CONSUMER_REGISTRATION_HANDLE = 48;
+
+	int O_AUTH_CONSUMER_REGISTRATION = 49;
+
+	int O_AUTH_CONSUMER_REGISTRATION__NAME = 9;
+
 	EClass getItemHandle();
 
 	EAttribute getItemHandle_ItemId();
@@ -706,6 +734,34 @@ public interface RepositoryPackage extends EPackage {
 	EAttribute getServerVersionRecord_VerticalId();
 
 	EAttribute getServerVersionRecord_VerticalVersion();
+
+	EClass getLicenseTypeHandle();
+
+	EClass getLicenseType();
+
+	EClass getLicenseAssignmentHandle();
+
+	EClass getLicenseAssignment();
+
+	EClass getLicenseKeyHandle();
+
+	EClass getLicenseKey();
+
+	EClass getTokenCheckout();
+
+	EClass getFloatingLicenseLeaseHandle();
+
+	EClass getFloatingLicenseLease();
+
+	EReference getFloatingLicenseLease_Tokens();
+
+	EReference getFloatingLicenseLease_ExternalCheckout();
+
+	EClass getOAuthConsumerRegistrationHandle();
+
+	EClass getOAuthConsumerRegistration();
+
+	EAttribute getOAuthConsumerRegistration_Name();
 
 	EClass getServerStateDTO();
 
@@ -889,6 +945,28 @@ public interface RepositoryPackage extends EPackage {
 		EAttribute SERVER_VERSION_RECORD__VERTICAL_ID = eINSTANCE.getServerVersionRecord_VerticalId();
 
 		EAttribute SERVER_VERSION_RECORD__VERTICAL_VERSION = eINSTANCE.getServerVersionRecord_VerticalVersion();
+
+		EClass LICENSE_TYPE_HANDLE = eINSTANCE.getLicenseTypeHandle();
+
+		EClass LICENSE_TYPE = eINSTANCE.getLicenseType();
+
+		EClass LICENSE_ASSIGNMENT_HANDLE = eINSTANCE.getLicenseAssignmentHandle();
+
+		EClass LICENSE_ASSIGNMENT = eINSTANCE.getLicenseAssignment();
+
+		EClass LICENSE_KEY_HANDLE = eINSTANCE.getLicenseKeyHandle();
+
+		EClass LICENSE_KEY = eINSTANCE.getLicenseKey();
+
+		EClass FLOATING_LICENSE_LEASE_HANDLE = eINSTANCE.getFloatingLicenseLeaseHandle();
+
+		EClass FLOATING_LICENSE_LEASE = eINSTANCE.getFloatingLicenseLease();
+
+		EClass O_AUTH_CONSUMER_REGISTRATION_HANDLE = eINSTANCE.getOAuthConsumerRegistrationHandle();
+
+		EClass O_AUTH_CONSUMER_REGISTRATION = eINSTANCE.getOAuthConsumerRegistration();
+
+		EClass TOKEN_CHECKOUT = eINSTANCE.getTokenCheckout();
 
 		EClass SERVER_STATE_DTO = eINSTANCE.getServerStateDTO();
 

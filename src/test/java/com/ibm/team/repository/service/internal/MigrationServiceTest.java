@@ -13,6 +13,7 @@ import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -110,18 +111,27 @@ public class MigrationServiceTest {
 	public void hybridExportWritesOnlyTheNamedItemTypes() throws Exception {
 		TestServer.database();
 		Object record = RepositoryItemServiceTest.saveContributor("H", "h@example.com", RepositoryItemServiceTest.publicContext()); //$NON-NLS-1$ //$NON-NLS-2$
+		// a lease of the added model items, with the token checkout it contains
+		Object lease = TestServer.newItem("FLOATING_LICENSE_LEASE"); //$NON-NLS-1$
+		TestServer.call(lease, "setContextId", RepositoryItemServiceTest.publicContext()); //$NON-NLS-1$
+		Object factory = TestServer.bundleClass("com.ibm.team.repository.common.model.RepositoryFactory").getField("eINSTANCE").get(null); //$NON-NLS-1$ //$NON-NLS-2$
+		TestServer.call(lease, "setTokens", TestServer.call(factory, "create", //$NON-NLS-1$ //$NON-NLS-2$
+				TestServer.bundleClass("com.ibm.team.repository.common.model.RepositoryPackage$Literals").getField("TOKEN_CHECKOUT").get(null))); //$NON-NLS-1$ //$NON-NLS-2$
+		Object crud = TestServer.service("com.ibm.team.repository.service.internal.IRepositoryItemCrudService"); //$NON-NLS-1$
+		Object saved = TestServer.asAdmin(() -> TestServer.call(crud, "saveItem", lease)); //$NON-NLS-1$
 		Object hybrid = TestServer.service(HYBRID);
 		File archive = new File(Files.createTempDirectory("hybrid").toFile(), "hybrid.tar"); //$NON-NLS-1$ //$NON-NLS-2$
 		assertEquals(Boolean.FALSE, TestServer.call(hybrid, "exportRepositoryPartial", archive.getPath(), null, new HashMap<String, List<String>>(), true, false)); //$NON-NLS-1$
 		assertFalse(archive.exists());
 
 		Map<String, List<String>> types = new HashMap<String, List<String>>();
-		types.put(REPOSITORY_NS, Collections.singletonList("ContributorRecord")); //$NON-NLS-1$
+		types.put(REPOSITORY_NS, Arrays.asList("ContributorRecord", "FloatingLicenseLease")); //$NON-NLS-1$ //$NON-NLS-2$
 		assertEquals(Boolean.TRUE, TestServer.call(hybrid, "exportRepositoryPartial", archive.getPath(), null, types, true, false)); //$NON-NLS-1$
 		List<String> names = entries(archive);
-		assertTrue(names.toString(), names(names, id(record) + "/")); //$NON-NLS-1$
+		assertTrue(names.toString(), names(names, id(record) + "/") && names.contains(REPOSITORY_NS + "/FloatingLicenseLease/" + id(saved) + ".item")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		for (String name : names) {
-			assertTrue(name, name.startsWith("export") || name.startsWith(REPOSITORY_NS + "/ContributorRecord/")); //$NON-NLS-1$ //$NON-NLS-2$
+			assertTrue(name, name.startsWith("export") || name.startsWith(REPOSITORY_NS + "/ContributorRecord/") //$NON-NLS-1$ //$NON-NLS-2$
+					|| name.startsWith(REPOSITORY_NS + "/FloatingLicenseLease/")); //$NON-NLS-1$
 		}
 	}
 

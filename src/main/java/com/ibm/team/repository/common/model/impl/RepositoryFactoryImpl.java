@@ -106,6 +106,28 @@ public class RepositoryFactoryImpl extends EFactoryImpl implements RepositoryFac
 				return createServerVersionRecordHandle();
 			case RepositoryPackage.SERVER_VERSION_RECORD:
 				return createServerVersionRecord();
+			case RepositoryPackage.LICENSE_TYPE_HANDLE:
+				return new LicenseTypeHandleImpl();
+			case RepositoryPackage.LICENSE_TYPE:
+				return new LicenseTypeImpl();
+			case RepositoryPackage.LICENSE_ASSIGNMENT_HANDLE:
+				return new LicenseAssignmentHandleImpl();
+			case RepositoryPackage.LICENSE_ASSIGNMENT:
+				return new LicenseAssignmentImpl();
+			case RepositoryPackage.LICENSE_KEY_HANDLE:
+				return new LicenseKeyHandleImpl();
+			case RepositoryPackage.LICENSE_KEY:
+				return new LicenseKeyImpl();
+			case RepositoryPackage.FLOATING_LICENSE_LEASE_HANDLE:
+				return new FloatingLicenseLeaseHandleImpl();
+			case RepositoryPackage.FLOATING_LICENSE_LEASE:
+				return new FloatingLicenseLeaseImpl();
+			case RepositoryPackage.O_AUTH_CONSUMER_REGISTRATION_HANDLE:
+				return new OAuthConsumerRegistrationHandleImpl();
+			case RepositoryPackage.O_AUTH_CONSUMER_REGISTRATION:
+				return new OAuthConsumerRegistrationImpl();
+			case RepositoryPackage.TOKEN_CHECKOUT:
+				return new TokenCheckoutImpl();
 			default:
 				throw new IllegalArgumentException("The class '" + eClass.getName() + "' is not a valid classifier"); //$NON-NLS-1$ //$NON-NLS-2$
 		}

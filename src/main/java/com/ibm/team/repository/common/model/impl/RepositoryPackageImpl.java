@@ -32,6 +32,17 @@ import com.ibm.team.repository.common.model.RepositoryRootHandle;
 import com.ibm.team.repository.common.model.ServerStateDTO;
 import com.ibm.team.repository.common.model.ServerVersionRecord;
 import com.ibm.team.repository.common.model.ServerVersionRecordHandle;
+import com.ibm.team.repository.common.model.LicenseType;
+import com.ibm.team.repository.common.model.LicenseTypeHandle;
+import com.ibm.team.repository.common.model.LicenseAssignment;
+import com.ibm.team.repository.common.model.LicenseAssignmentHandle;
+import com.ibm.team.repository.common.model.LicenseKey;
+import com.ibm.team.repository.common.model.LicenseKeyHandle;
+import com.ibm.team.repository.common.model.FloatingLicenseLease;
+import com.ibm.team.repository.common.model.FloatingLicenseLeaseHandle;
+import com.ibm.team.repository.common.model.OAuthConsumerRegistration;
+import com.ibm.team.repository.common.model.OAuthConsumerRegistrationHandle;
+import com.ibm.team.repository.common.model.TokenCheckout;
 import com.ibm.team.repository.common.model.SimpleItem;
 import com.ibm.team.repository.common.model.SimpleItemHandle;
 import com.ibm.team.repository.common.model.URLChange;
@@ -115,6 +126,28 @@ public class RepositoryPackageImpl extends EPackageImpl implements RepositoryPac
 	private EClass serverVersionRecordHandleEClass = null;
 
 	private EClass serverVersionRecordEClass = null;
+
+	private EClass licenseTypeHandleEClass = null;
+
+	private EClass licenseTypeEClass = null;
+
+	private EClass licenseAssignmentHandleEClass = null;
+
+	private EClass licenseAssignmentEClass = null;
+
+	private EClass licenseKeyHandleEClass = null;
+
+	private EClass licenseKeyEClass = null;
+
+	private EClass floatingLicenseLeaseHandleEClass = null;
+
+	private EClass floatingLicenseLeaseEClass = null;
+
+	private EClass oAuthConsumerRegistrationHandleEClass = null;
+
+	private EClass oAuthConsumerRegistrationEClass = null;
+
+	private EClass tokenCheckoutEClass = null;
 
 	private EClass serverStateDTOEClass = null;
 
@@ -479,6 +512,62 @@ public class RepositoryPackageImpl extends EPackageImpl implements RepositoryPac
 		return (EAttribute) serverVersionRecordEClass.getEStructuralFeatures().get(1);
 	}
 
+	public EClass getLicenseTypeHandle() {
+		return licenseTypeHandleEClass;
+	}
+
+	public EClass getLicenseType() {
+		return licenseTypeEClass;
+	}
+
+	public EClass getLicenseAssignmentHandle() {
+		return licenseAssignmentHandleEClass;
+	}
+
+	public EClass getLicenseAssignment() {
+		return licenseAssignmentEClass;
+	}
+
+	public EClass getLicenseKeyHandle() {
+		return licenseKeyHandleEClass;
+	}
+
+	public EClass getLicenseKey() {
+		return licenseKeyEClass;
+	}
+
+	public EClass getFloatingLicenseLeaseHandle() {
+		return floatingLicenseLeaseHandleEClass;
+	}
+
+	public EClass getFloatingLicenseLease() {
+		return floatingLicenseLeaseEClass;
+	}
+
+	public EClass getOAuthConsumerRegistrationHandle() {
+		return oAuthConsumerRegistrationHandleEClass;
+	}
+
+	public EClass getOAuthConsumerRegistration() {
+		return oAuthConsumerRegistrationEClass;
+	}
+
+	public EClass getTokenCheckout() {
+		return tokenCheckoutEClass;
+	}
+
+	public EReference getFloatingLicenseLease_Tokens() {
+		return (EReference) floatingLicenseLeaseEClass.getEStructuralFeatures().get(0);
+	}
+
+	public EReference getFloatingLicenseLease_ExternalCheckout() {
+		return (EReference) floatingLicenseLeaseEClass.getEStructuralFeatures().get(1);
+	}
+
+	public EAttribute getOAuthConsumerRegistration_Name() {
+		return (EAttribute) oAuthConsumerRegistrationEClass.getEStructuralFeatures().get(0);
+	}
+
 	public EClass getServerStateDTO() {
 		return serverStateDTOEClass;
 	}
@@ -651,6 +740,22 @@ public class RepositoryPackageImpl extends EPackageImpl implements RepositoryPac
 		oAuthSecretTypeEDataType = createEDataType(O_AUTH_SECRET_TYPE);
 		lineDelimiterEDataType = createEDataType(LINE_DELIMITER);
 		hashCodeEDataType = createEDataType(HASH_CODE);
+
+		// appended after the data types, so the classifier ids stay the list positions
+		licenseTypeHandleEClass = createEClass(LICENSE_TYPE_HANDLE);
+		licenseTypeEClass = createEClass(LICENSE_TYPE);
+		licenseAssignmentHandleEClass = createEClass(LICENSE_ASSIGNMENT_HANDLE);
+		licenseAssignmentEClass = createEClass(LICENSE_ASSIGNMENT);
+		licenseKeyHandleEClass = createEClass(LICENSE_KEY_HANDLE);
+		licenseKeyEClass = createEClass(LICENSE_KEY);
+		tokenCheckoutEClass = createEClass(TOKEN_CHECKOUT);
+		floatingLicenseLeaseHandleEClass = createEClass(FLOATING_LICENSE_LEASE_HANDLE);
+		floatingLicenseLeaseEClass = createEClass(FLOATING_LICENSE_LEASE);
+		oAuthConsumerRegistrationHandleEClass = createEClass(O_AUTH_CONSUMER_REGISTRATION_HANDLE);
+		oAuthConsumerRegistrationEClass = createEClass(O_AUTH_CONSUMER_REGISTRATION);
+		createEReference(floatingLicenseLeaseEClass, FLOATING_LICENSE_LEASE__TOKENS);
+		createEReference(floatingLicenseLeaseEClass, FLOATING_LICENSE_LEASE__EXTERNAL_CHECKOUT);
+		createEAttribute(oAuthConsumerRegistrationEClass, O_AUTH_CONSUMER_REGISTRATION__NAME);
 	}
 
 	private boolean isInitialized = false;
@@ -705,6 +810,22 @@ public class RepositoryPackageImpl extends EPackageImpl implements RepositoryPac
 		serverVersionRecordHandleEClass.getESuperTypes().add(getSimpleItemHandle());
 		serverVersionRecordEClass.getESuperTypes().add(getSimpleItem());
 		serverVersionRecordEClass.getESuperTypes().add(getServerVersionRecordHandle());
+		licenseTypeHandleEClass.getESuperTypes().add(getSimpleItemHandle());
+		licenseTypeEClass.getESuperTypes().add(getSimpleItem());
+		licenseTypeEClass.getESuperTypes().add(getLicenseTypeHandle());
+		licenseAssignmentHandleEClass.getESuperTypes().add(getSimpleItemHandle());
+		licenseAssignmentEClass.getESuperTypes().add(getSimpleItem());
+		licenseAssignmentEClass.getESuperTypes().add(getLicenseAssignmentHandle());
+		licenseKeyHandleEClass.getESuperTypes().add(getSimpleItemHandle());
+		licenseKeyEClass.getESuperTypes().add(getSimpleItem());
+		licenseKeyEClass.getESuperTypes().add(getLicenseKeyHandle());
+		floatingLicenseLeaseHandleEClass.getESuperTypes().add(getSimpleItemHandle());
+		floatingLicenseLeaseEClass.getESuperTypes().add(getSimpleItem());
+		floatingLicenseLeaseEClass.getESuperTypes().add(getFloatingLicenseLeaseHandle());
+		oAuthConsumerRegistrationHandleEClass.getESuperTypes().add(getSimpleItemHandle());
+		oAuthConsumerRegistrationEClass.getESuperTypes().add(getSimpleItem());
+		oAuthConsumerRegistrationEClass.getESuperTypes().add(getOAuthConsumerRegistrationHandle());
+		tokenCheckoutEClass.getESuperTypes().add(getHelper());
 
 		initEClass(itemHandleEClass, ItemHandle.class, "ItemHandle", IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
 		initEAttribute(getItemHandle_ItemId(), getUUID(), "itemId", null, 1, 1, ItemHandle.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_UNSETTABLE, IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
@@ -833,6 +954,25 @@ public class RepositoryPackageImpl extends EPackageImpl implements RepositoryPac
 		initEDataType(lineDelimiterEDataType, LineDelimiter.class, "LineDelimiter", IS_SERIALIZABLE, !IS_GENERATED_INSTANCE_CLASS);
 		initEDataType(hashCodeEDataType, HashCode.class, "HashCode", IS_SERIALIZABLE, !IS_GENERATED_INSTANCE_CLASS);
 
+		initEClass(licenseTypeHandleEClass, LicenseTypeHandle.class, "LicenseTypeHandle", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
+		initEClass(licenseTypeEClass, LicenseType.class, "LicenseType", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
+
+		initEClass(licenseAssignmentHandleEClass, LicenseAssignmentHandle.class, "LicenseAssignmentHandle", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
+		initEClass(licenseAssignmentEClass, LicenseAssignment.class, "LicenseAssignment", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
+
+		initEClass(licenseKeyHandleEClass, LicenseKeyHandle.class, "LicenseKeyHandle", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
+		initEClass(licenseKeyEClass, LicenseKey.class, "LicenseKey", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
+		initEClass(tokenCheckoutEClass, TokenCheckout.class, "TokenCheckout", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
+
+		initEClass(floatingLicenseLeaseHandleEClass, FloatingLicenseLeaseHandle.class, "FloatingLicenseLeaseHandle", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
+		initEClass(floatingLicenseLeaseEClass, FloatingLicenseLease.class, "FloatingLicenseLease", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
+		initEReference(getFloatingLicenseLease_Tokens(), getTokenCheckout(), null, "tokens", null, 0, 1, FloatingLicenseLease.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEReference(getFloatingLicenseLease_ExternalCheckout(), getTokenCheckout(), null, "externalCheckout", null, 0, 1, FloatingLicenseLease.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+
+		initEClass(oAuthConsumerRegistrationHandleEClass, OAuthConsumerRegistrationHandle.class, "OAuthConsumerRegistrationHandle", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
+		initEClass(oAuthConsumerRegistrationEClass, OAuthConsumerRegistration.class, "OAuthConsumerRegistration", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
+		initEAttribute(getOAuthConsumerRegistration_Name(), ecorePackage.getEString(), "name", null, 0, 1, OAuthConsumerRegistration.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+
 		createResource(eNS_URI);
 
 		createTeamAttributeAnnotations();
@@ -857,5 +997,6 @@ public class RepositoryPackageImpl extends EPackageImpl implements RepositoryPac
 		addAnnotation(getURLChange_NewURL(), source, new String[] { "dbStringSize", "MEDIUM", "url", "true" });
 		addAnnotation(getServerVersionRecord_VerticalId(), source, new String[] { "dbStringSize", "SMALL" });
 		addAnnotation(getServerVersionRecord_VerticalVersion(), source, new String[] { "dbStringSize", "SMALL" });
+		addAnnotation(getOAuthConsumerRegistration_Name(), source, new String[] { "dbStringSize", "SMALL" });
 	}
 }
