@@ -4,6 +4,9 @@ import com.ibm.team.repository.common.IItemHandle;
 import com.ibm.team.repository.common.TeamRepositoryException;
 import com.ibm.team.repository.common.query.IQueryResult;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The handles an item query found, read one after the other. Must be closed when no longer read.
  */
@@ -19,6 +22,24 @@ public interface IItemQueryResult extends IQueryResult {
 	 * @throws java.util.NoSuchElementException if there is none
 	 */
 	IItemHandle nextHandle() throws TeamRepositoryException;
+
+	/**
+	 * @return the next handles, at most the given number; none at the end
+	 */
+	default IItemHandle[] nextHandles(int count) throws TeamRepositoryException {
+		List<IItemHandle> handles = new ArrayList<IItemHandle>();
+		while (handles.size() < count && hasNext()) {
+			handles.add(nextHandle());
+		}
+		return handles.toArray(new IItemHandle[handles.size()]);
+	}
+
+	/**
+	 * @return all the handles not read yet
+	 */
+	default IItemHandle[] toHandleArray() throws TeamRepositoryException {
+		return nextHandles(Integer.MAX_VALUE);
+	}
 
 	/**
 	 * Releases what the result holds.
