@@ -24,14 +24,21 @@ public interface IItemQueryResult extends IQueryResult {
 	IItemHandle nextHandle() throws TeamRepositoryException;
 
 	/**
-	 * @return the handles not read yet, which are read by this call
+	 * @return the next handles, at most the given number; none at the end
 	 */
-	default IItemHandle[] toHandleArray() throws TeamRepositoryException {
+	default IItemHandle[] nextHandles(int count) throws TeamRepositoryException {
 		List<IItemHandle> handles = new ArrayList<IItemHandle>();
-		while (hasNext()) {
+		while (handles.size() < count && hasNext()) {
 			handles.add(nextHandle());
 		}
 		return handles.toArray(new IItemHandle[handles.size()]);
+	}
+
+	/**
+	 * @return all the handles not read yet
+	 */
+	default IItemHandle[] toHandleArray() throws TeamRepositoryException {
+		return nextHandles(Integer.MAX_VALUE);
 	}
 
 	/**
