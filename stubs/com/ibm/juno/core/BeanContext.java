@@ -5,8 +5,10 @@
 package com.ibm.juno.core;
 
 import com.ibm.juno.core.annotation.Bean;
+import com.ibm.juno.core.annotation.BeanProperty;
 import com.ibm.juno.core.filter.PojoFilter;
 import com.ibm.juno.core.html.HtmlLink;
+import com.ibm.juno.core.parser.ParseException;
 import com.ibm.juno.core.serializer.SerializeException;
 
 import java.lang.reflect.Array;
@@ -23,7 +25,9 @@ import java.util.TreeMap;
 /**
  * Turns a value into a tree of maps, lists, strings, numbers, booleans and nulls: filters first swap
  * values of their type, beans become maps of their getters' values (in {@link Bean#properties()}
- * order, else by name), arrays and collections become lists, other values their text.
+ * order, else by name; a getter's {@link BeanProperty} filter comes before the context's), arrays
+ * and collections become lists, other values their text. {@link #toBean(Object, Class)} reads such
+ * trees back.
  */
 public class BeanContext {
 
@@ -87,9 +91,76 @@ public class BeanContext {
 		}
 		Map<String, Object> map = new LinkedHashMap<String, Object>();
 		for (Map.Entry<String, Method> e : getters.entrySet()) {
-			map.put(e.getKey(), toTree(get(o, e.getValue()), links));
+			Object value = get(o, e.getValue());
+			PojoFilter filter = propertyFilter(e.getValue());
+			map.put(e.getKey(), toTree(value != null && filter != null ? filter.filter(value, this) : value, links));
 		}
 		return map;
+	}
+
+	/**
+	 * @return the filter a getter's {@link BeanProperty} names, or <code>null</code>
+	 */
+	@SuppressWarnings("rawtypes")
+	private static PojoFilter propertyFilter(Method getter) {
+		BeanProperty property = getter == null ? null : getter.getAnnotation(BeanProperty.class);
+		if (property == null || property.filter() == PojoFilter.class) {
+			return null;
+		}
+		try {
+			return property.filter().getDeclaredConstructor().newInstance();
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * Turns a plain tree, as parsers give, into a value of the type: beans are made by their
+	 * no-argument constructor and setters, through the filters of the getters and of the context.
+	 */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public <T> T toBean(Object o, Class<T> type) throws ParseException {
+		if (o == null) {
+			return type == boolean.class ? (T) Boolean.FALSE : type.isPrimitive() ? (T) toBean(0, type) : null;
+		}
+		if (type.isInstance(o) && !(o instanceof Map)) {
+			return (T) o;
+		}
+		for (PojoFilter filter : filters) {
+			if (filter.getNormalClass() == type) {
+				return (T) filter.unfilter(o, new ClassType(type), this);
+			}
+		}
+		String text = String.valueOf(o);
+		try {
+			if (type.isEnum()) {
+				return (T) Enum.valueOf((Class<Enum>) type, text);
+			} else if (type == int.class || type == Integer.class) {
+				return (T) Integer.valueOf(o instanceof Number ? ((Number) o).intValue() : Integer.parseInt(text));
+			} else if (type == boolean.class || type == Boolean.class) {
+				return (T) Boolean.valueOf(text);
+			} else if (type == String.class) {
+				return (T) text;
+			} else if (o instanceof Map) {
+				T bean = type.getDeclaredConstructor().newInstance();
+				Map<String, Method> getters = getters(type);
+				for (Map.Entry<?, ?> e : ((Map<?, ?>) o).entrySet()) {
+					String name = String.valueOf(e.getKey());
+					Method getter = getters.get(name);
+					Method setter = getter == null ? null : type.getMethod("set" + Character.toUpperCase(name.charAt(0)) + name.substring(1), getter.getReturnType()); //$NON-NLS-1$
+					PojoFilter filter = propertyFilter(getter);
+					Object value = e.getValue() != null && filter != null ? filter.unfilter(e.getValue(), new ClassType(getter.getReturnType()), this)
+							: toBean(e.getValue(), getter.getReturnType());
+					setter.invoke(bean, value);
+				}
+				return bean;
+			}
+		} catch (ParseException e) {
+			throw e;
+		} catch (RuntimeException | ReflectiveOperationException e) {
+			throw new ParseException("Can't read %s as %s: %s", text, type.getName(), e); //$NON-NLS-1$
+		}
+		throw new ParseException("Can't read %s as %s", text, type.getName()); //$NON-NLS-1$
 	}
 
 	private static Object[] toArray(Object array) {

@@ -18,11 +18,21 @@ public class RestRequest extends HttpServletRequestWrapper {
 
 	private final Class<?> messagesClass;
 	private final String messages;
+	private final String pathRemainder;
 
-	RestRequest(HttpServletRequest request, Class<?> messagesClass, String messages) {
+	RestRequest(HttpServletRequest request, Class<?> messagesClass, String messages, String pathRemainder) {
 		super(request);
 		this.messagesClass = messagesClass;
 		this.messages = messages;
+		this.pathRemainder = pathRemainder;
+	}
+
+	/**
+	 * @return the rest of the path that the method pattern's trailing <code>/*</code> matched, or
+	 *         <code>null</code> for a pattern without one
+	 */
+	public String getPathRemainder() {
+		return pathRemainder;
 	}
 
 	/**

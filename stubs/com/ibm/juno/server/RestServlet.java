@@ -7,18 +7,26 @@ package com.ibm.juno.server;
 import com.ibm.juno.core.BeanContext;
 import com.ibm.juno.core.encoders.Encoder;
 import com.ibm.juno.core.filter.PojoFilter;
+import com.ibm.juno.core.parser.ParseException;
 import com.ibm.juno.core.parser.Parser;
 import com.ibm.juno.core.serializer.SerializeException;
 import com.ibm.juno.core.serializer.Serializer;
+import com.ibm.juno.server.annotation.Attr;
+import com.ibm.juno.server.annotation.Content;
+import com.ibm.juno.server.annotation.HasParam;
+import com.ibm.juno.server.annotation.Param;
 import com.ibm.juno.server.annotation.Property;
+import com.ibm.juno.server.annotation.Remainder;
 import com.ibm.juno.server.annotation.RestMethod;
 import com.ibm.juno.server.annotation.RestResource;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.StringWriter;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Parameter;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -39,8 +47,11 @@ import javax.servlet.http.HttpServletResponse;
 /**
  * A REST resource: its {@link RestResource} annotations, merged down the class chain, give the serializers,
  * parsers, filters, encoders, messages and properties; each request goes to the {@link RestMethod} of its HTTP
- * method (or of the <code>method</code> parameter) whose pattern matches the path, literals before variables,
- * and the method's result is written by the serializer the Accept header asks for.
+ * method (or of the <code>method</code> parameter) whose pattern matches the path, literals before variables;
+ * its guards may refuse it (403), its parameters take the request, the response, path variables, parameters
+ * and the parsed body (a failure to read them is 400), a {@link RestException} answers its status, and the
+ * method's result, turned by its converters, is written by the serializer the Accept header asks for
+ * (an InputStream as it is).
  */
 public abstract class RestServlet extends HttpServlet {
 
@@ -52,6 +63,7 @@ public abstract class RestServlet extends HttpServlet {
 	private final List<Encoder> encoders = new ArrayList<Encoder>();
 	private final Map<String, Property> properties = new LinkedHashMap<String, Property>();
 	private final List<Method> restMethods = new ArrayList<Method>();
+	private final Map<String, String> defaultRequestHeaders = new HashMap<String, String>();
 	private Class<?> messagesClass;
 	private String messages;
 	private BeanContext beanContext;
@@ -84,6 +96,10 @@ public abstract class RestServlet extends HttpServlet {
 				for (Property property : resource.properties()) {
 					properties.putIfAbsent(property.name(), property);
 				}
+				for (String header : resource.defaultRequestHeaders()) {
+					String[] nameAndValue = header.split(":", 2); //$NON-NLS-1$
+					defaultRequestHeaders.putIfAbsent(nameAndValue[0].trim().toLowerCase(Locale.ENGLISH), nameAndValue[1].trim());
+				}
 			}
 		} catch (ReflectiveOperationException e) {
 			throw new ServletException(e);
@@ -113,20 +129,22 @@ public abstract class RestServlet extends HttpServlet {
 	}
 
 	/**
-	 * @return the path variables, or <code>null</code> when the path doesn't match the pattern
+	 * @return the path variables by name (the rest of the path that a trailing <code>/*</code> matched
+	 *         under <code>/*</code>), or <code>null</code> when the path doesn't match the pattern
 	 */
-	private static List<String> match(String pattern, String[] path) {
+	private static Map<String, String> match(String pattern, String[] path) {
 		String[] segments = segments(pattern);
-		List<String> variables = new ArrayList<String>();
+		Map<String, String> variables = new LinkedHashMap<String, String>();
 		for (int i = 0; i < segments.length; i++) {
 			if (segments[i].equals("*") && i == segments.length - 1) { //$NON-NLS-1$
+				variables.put("/*", String.join("/", Arrays.copyOfRange(path, Math.min(i, path.length), path.length))); //$NON-NLS-1$ //$NON-NLS-2$
 				return variables;
 			}
 			if (i >= path.length) {
 				return null;
 			}
 			if (segments[i].startsWith("{")) { //$NON-NLS-1$
-				variables.add(URLDecoder.decode(path[i], StandardCharsets.UTF_8));
+				variables.put(segments[i].substring(1, segments[i].length() - 1), URLDecoder.decode(path[i], StandardCharsets.UTF_8));
 			} else if (!segments[i].equals(path[i])) {
 				return null;
 			}
@@ -138,31 +156,97 @@ public abstract class RestServlet extends HttpServlet {
 	protected void service(HttpServletRequest req, HttpServletResponse res) throws ServletException, IOException {
 		String method = req.getParameter("method") != null ? req.getParameter("method") : req.getMethod(); //$NON-NLS-1$ //$NON-NLS-2$
 		String[] path = segments(req.getPathInfo() == null ? "" : req.getPathInfo()); //$NON-NLS-1$
-		RestRequest request = new RestRequest(req, messagesClass, messages);
 		for (Method restMethod : restMethods) {
 			RestMethod annotation = restMethod.getAnnotation(RestMethod.class);
-			List<String> variables = annotation.name().equalsIgnoreCase(method) ? match(annotation.pattern(), path) : null;
+			Map<String, String> variables = annotation.name().equalsIgnoreCase(method) ? match(annotation.pattern(), path) : null;
 			if (variables != null) {
-				invoke(restMethod, annotation.rc(), variables, request, res);
+				RestRequest request = new RestRequest(req, messagesClass, messages, variables.remove("/*")); //$NON-NLS-1$
+				try {
+					invoke(restMethod, annotation, variables, request, new RestResponse(res));
+				} catch (RestException e) {
+					res.sendError(e.getStatus(), e.getMessage());
+				}
 				return;
 			}
 		}
 		res.sendError(HttpServletResponse.SC_NOT_FOUND, method + ' ' + req.getPathInfo());
 	}
 
-	private void invoke(Method method, int rc, List<String> variables, RestRequest req, HttpServletResponse res) throws ServletException, IOException {
+	/**
+	 * @return the value of a method parameter: the request, the response, or what its annotation names
+	 */
+	private Object argument(Parameter parameter, Map<String, String> variables, Iterator<String> vars, RestRequest req, RestResponse res)
+			throws ParseException, IOException {
+		Class<?> type = parameter.getType();
+		if (type == RestRequest.class) {
+			return req;
+		} else if (type == RestResponse.class) {
+			return res;
+		} else if (parameter.isAnnotationPresent(Attr.class)) {
+			return beanContext.toBean(variables.get(parameter.getAnnotation(Attr.class).value()), type);
+		} else if (parameter.isAnnotationPresent(Param.class)) {
+			return beanContext.toBean(req.getParameter(parameter.getAnnotation(Param.class).value()), type);
+		} else if (parameter.isAnnotationPresent(HasParam.class)) {
+			return req.getParameterMap().containsKey(parameter.getAnnotation(HasParam.class).value());
+		} else if (parameter.isAnnotationPresent(Remainder.class)) {
+			return req.getPathRemainder();
+		} else if (parameter.isAnnotationPresent(Content.class)) {
+			String contentType = req.getContentType() != null ? req.getContentType() : defaultRequestHeaders.get("content-type"); //$NON-NLS-1$
+			String mediaType = contentType == null ? "" : contentType.split(";")[0].trim(); //$NON-NLS-1$ //$NON-NLS-2$
+			for (Parser parser : parsers) {
+				if (parser.reads(mediaType)) {
+					return beanContext.toBean(parser.parse(new String(req.getInputStream().readAllBytes(), StandardCharsets.UTF_8)), type);
+				}
+			}
+			throw new RestException(HttpServletResponse.SC_UNSUPPORTED_MEDIA_TYPE, contentType);
+		}
+		return vars.hasNext() ? vars.next() : null;
+	}
+
+	private void invoke(Method method, RestMethod annotation, Map<String, String> variables, RestRequest req, RestResponse res)
+			throws ServletException, IOException {
+		for (Class<? extends RestGuard> guard : annotation.guards()) {
+			if (!newInstance(guard).isRequestAllowed(this, req)) {
+				throw new RestException(HttpServletResponse.SC_FORBIDDEN, "Access denied by guard {0}", guard.getSimpleName()); //$NON-NLS-1$
+			}
+		}
 		Object[] args = new Object[method.getParameterCount()];
-		Iterator<String> vars = variables.iterator();
-		for (int i = 0; i < args.length; i++) {
-			args[i] = method.getParameterTypes()[i] == RestRequest.class ? req : vars.hasNext() ? vars.next() : null;
+		Iterator<String> vars = variables.values().iterator();
+		try {
+			for (int i = 0; i < args.length; i++) {
+				args[i] = argument(method.getParameters()[i], variables, vars, req, res);
+			}
+		} catch (ParseException e) {
+			throw new RestException(HttpServletResponse.SC_BAD_REQUEST, e.getMessage());
 		}
 		Object result;
 		try {
 			result = method.invoke(this, args);
 		} catch (InvocationTargetException e) {
+			if (e.getCause() instanceof RestException) {
+				throw (RestException) e.getCause();
+			}
 			res.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, String.valueOf(e.getCause()));
 			return;
 		} catch (IllegalAccessException e) {
+			throw new ServletException(e);
+		}
+		if (result == null && res.isAnswered()) {
+			return;
+		}
+		if (result instanceof InputStream) {
+			res.setStatus(annotation.rc()[0]);
+			res.setContentType(getServletContext().getMimeType(req.getPathInfo()));
+			try (InputStream in = (InputStream) result; OutputStream out = res.getOutputStream()) {
+				in.transferTo(out);
+			}
+			return;
+		}
+		try {
+			for (Class<? extends RestConverter> converter : annotation.converters()) {
+				result = newInstance(converter).convert(req, result, beanContext);
+			}
+		} catch (SerializeException e) {
 			throw new ServletException(e);
 		}
 		Serializer serializer = getSerializer(req.getHeader("Accept")); //$NON-NLS-1$
@@ -182,7 +266,7 @@ public abstract class RestServlet extends HttpServlet {
 		} catch (SerializeException e) {
 			throw new ServletException(e);
 		}
-		res.setStatus(rc);
+		res.setStatus(annotation.rc()[0]);
 		res.setContentType(serializer.getMediaType() + ";charset=UTF-8"); //$NON-NLS-1$
 		OutputStream out = res.getOutputStream();
 		String acceptEncoding = req.getHeader("Accept-Encoding"); //$NON-NLS-1$
@@ -195,6 +279,14 @@ public abstract class RestServlet extends HttpServlet {
 		}
 		out.write(text.toString().getBytes(StandardCharsets.UTF_8));
 		out.close();
+	}
+
+	private static <T> T newInstance(Class<T> type) throws ServletException {
+		try {
+			return type.getDeclaredConstructor().newInstance();
+		} catch (ReflectiveOperationException e) {
+			throw new ServletException(e);
+		}
 	}
 
 	/**

@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Reads JSON (<code>application/json</code>) leniently: names may be unquoted and strings single-quoted.
+ * Reads JSON (<code>application/json</code>, <code>text/json</code>) leniently: names may be unquoted and strings single-quoted.
  */
 public class JsonParser extends Parser {
 
@@ -25,12 +25,13 @@ public class JsonParser extends Parser {
 			.enable(JsonReadFeature.ALLOW_UNQUOTED_FIELD_NAMES).build();
 
 	public JsonParser() {
-		super("application/json"); //$NON-NLS-1$
+		super("application/json", "text/json"); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
 	/**
 	 * @return the value as maps (in their order), lists, strings, numbers, booleans and nulls
 	 */
+	@Override
 	public Object parse(String input) throws ParseException {
 		try (com.fasterxml.jackson.core.JsonParser parser = FACTORY.createParser(input)) {
 			parser.nextToken();

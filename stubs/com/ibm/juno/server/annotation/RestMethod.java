@@ -4,6 +4,9 @@
  */
 package com.ibm.juno.server.annotation;
 
+import com.ibm.juno.server.RestConverter;
+import com.ibm.juno.server.RestGuard;
+
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -24,6 +27,12 @@ public @interface RestMethod {
 
 	String pattern() default "/*"; //$NON-NLS-1$
 
-	/** The status of a successful answer. */
-	int rc() default 200;
+	/** The statuses the method answers; the first is that of a successful answer. */
+	int[] rc() default 200;
+
+	/** The guards that must allow a request. */
+	Class<? extends RestGuard>[] guards() default {};
+
+	/** The converters the result goes through before it is written. */
+	Class<? extends RestConverter>[] converters() default {};
 }

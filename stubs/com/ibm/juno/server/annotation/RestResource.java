@@ -37,6 +37,9 @@ public @interface RestResource {
 	/** The name of the messages bundle beside the class. */
 	String messages() default ""; //$NON-NLS-1$
 
+	/** Headers a request is taken to have when it lacks them, as <code>Name: value</code>. */
+	String[] defaultRequestHeaders() default {};
+
 	/** Serializer properties. */
 	Property[] properties() default {};
 }

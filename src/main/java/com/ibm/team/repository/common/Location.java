@@ -101,6 +101,34 @@ public final class Location {
 	}
 
 	/**
+	 * @param repoUri the URI of the repository of the new location, or null for a relative one
+	 * @param query the raw query of the new location, or null to keep the location's
+	 * @return the same resource's location in another repository URI
+	 */
+	public static Location location(Location location, String repoUri, String query) {
+		return new Location(trimRepoUri(repoUri), location.item, location.typeName, location.id, location.stateId,
+				query == null ? location.queryParms : parseQuery(query));
+	}
+
+	/**
+	 * @return whether the location holds a repository URI with a scheme
+	 */
+	public boolean isAbsolute() {
+		return repoUri != null && repoUri.contains("://"); //$NON-NLS-1$
+	}
+
+	/**
+	 * @return the URI of an absolute location
+	 * @throws IllegalStateException if the location is not absolute
+	 */
+	public URI toAbsoluteUri() {
+		if (!isAbsolute()) {
+			throw new IllegalStateException("Not an absolute location: " + this); //$NON-NLS-1$
+		}
+		return URI.create(toString());
+	}
+
+	/**
 	 * @return the URI of the repository, or null for a relative location
 	 */
 	public String getRepoUri() {

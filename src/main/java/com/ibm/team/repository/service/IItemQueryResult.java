@@ -4,6 +4,9 @@ import com.ibm.team.repository.common.IItemHandle;
 import com.ibm.team.repository.common.TeamRepositoryException;
 import com.ibm.team.repository.common.query.IQueryResult;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The handles an item query found, read one after the other. Must be closed when no longer read.
  */
@@ -24,4 +27,21 @@ public interface IItemQueryResult extends IQueryResult {
 	 * Releases what the result holds.
 	 */
 	void close();
+
+	/**
+	 * Reads all remaining handles and closes the result.
+	 *
+	 * @return the handles, in their order
+	 */
+	default IItemHandle[] toHandleArray() throws TeamRepositoryException {
+		List<IItemHandle> handles = new ArrayList<IItemHandle>();
+		try {
+			while (hasNext()) {
+				handles.add(nextHandle());
+			}
+		} finally {
+			close();
+		}
+		return handles.toArray(new IItemHandle[handles.size()]);
+	}
 }

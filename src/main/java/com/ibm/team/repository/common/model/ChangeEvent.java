@@ -1,6 +1,9 @@
 package com.ibm.team.repository.common.model;
 
 import com.ibm.team.repository.common.IChangeEvent;
+import com.ibm.team.repository.common.IContributorHandle;
+
+import java.sql.Timestamp;
 
 import org.eclipse.emf.common.util.EList;
 
@@ -42,4 +45,67 @@ public interface ChangeEvent extends SimpleItem, ChangeEventHandle, IChangeEvent
 	boolean isSetEventCategory();
 
 	EList<ContributorHandle> getEventContributors();
+
+	String getDescription();
+
+	void setDescription(String value);
+
+	String getPriority();
+
+	void setPriority(String value);
+
+	/**
+	 * @return when the event happened, or starts to hold
+	 */
+	Timestamp getEventTime();
+
+	void setEventTime(Timestamp value);
+
+	void unsetEventTime();
+
+	/**
+	 * @return when the event stops to hold, or <code>null</code> for never
+	 */
+	Timestamp getEventExpiration();
+
+	void setEventExpiration(Timestamp value);
+
+	void unsetEventExpiration();
+
+	EList<StringExtension> getStringExtensions();
+
+	/**
+	 * @return the value of the string extension of that key, or <code>null</code> for none
+	 */
+	String getStringExtension(String key);
+
+	/**
+	 * Sets the string extension of that key; a <code>null</code> value removes it.
+	 */
+	void setStringExtension(String key, String value);
+
+	/**
+	 * Same as {@link #setEventCategory(String)}.
+	 */
+	void setCategory(String value);
+
+	/**
+	 * Same as {@link #getEventAuthor()}.
+	 */
+	ContributorHandle getAuthor();
+
+	/**
+	 * Same as {@link #setEventAuthor(ContributorHandle)}.
+	 */
+	void setAuthor(IContributorHandle value);
+
+	/**
+	 * Same as {@link #getEventContributors()}.
+	 */
+	EList<ContributorHandle> getContributors();
+
+	/**
+	 * Same as {@link #setEventExpiration(Timestamp)}.
+	 */
+	void setExpiration(Timestamp value);
 }

@@ -447,7 +447,17 @@ public interface RepositoryPackage extends EPackage {
 
 	int CHANGE_EVENT__EVENT_CONTRIBUTORS = 13;
 
-	int CHANGE_EVENT_FEATURE_COUNT = 14;
+	int CHANGE_EVENT__DESCRIPTION = 14;
+
+	int CHANGE_EVENT__PRIORITY = 15;
+
+	int CHANGE_EVENT__EVENT_TIME = 16;
+
+	int CHANGE_EVENT__EVENT_EXPIRATION = 17;
+
+	int CHANGE_EVENT__STRING_EXTENSIONS = 18;
+
+	int CHANGE_EVENT_FEATURE_COUNT = 19;
 
 	int MAPPING_EVENT_HANDLE = 25;
 
@@ -494,6 +504,16 @@ public interface RepositoryPackage extends EPackage {
 	int URL_CHANGE__NEW_URL = 2;
 
 	int URL_CHANGE_FEATURE_COUNT = 3;
+
+	int STRING_EXTENSION = 39;
+
+	int STRING_EXTENSION__INTERNAL_ID = 0;
+
+	int STRING_EXTENSION__KEY = 1;
+
+	int STRING_EXTENSION__VALUE = 2;
+
+	int STRING_EXTENSION_FEATURE_COUNT = 3;
 
 	int SERVER_VERSION_RECORD_HANDLE = 28;
 
@@ -699,6 +719,22 @@ public interface RepositoryPackage extends EPackage {
 
 	EAttribute getURLChange_NewURL();
 
+	EAttribute getChangeEvent_Description();
+
+	EAttribute getChangeEvent_Priority();
+
+	EAttribute getChangeEvent_EventTime();
+
+	EAttribute getChangeEvent_EventExpiration();
+
+	EReference getChangeEvent_StringExtensions();
+
+	EClass getStringExtension();
+
+	EAttribute getStringExtension_Key();
+
+	EAttribute getStringExtension_Value();
+
 	EClass getServerVersionRecordHandle();
 
 	EClass getServerVersionRecord();
@@ -881,6 +917,8 @@ public interface RepositoryPackage extends EPackage {
 		EAttribute URL_CHANGE__OLD_URL = eINSTANCE.getURLChange_OldURL();
 
 		EAttribute URL_CHANGE__NEW_URL = eINSTANCE.getURLChange_NewURL();
+
+		EClass STRING_EXTENSION = eINSTANCE.getStringExtension();
 
 		EClass SERVER_VERSION_RECORD_HANDLE = eINSTANCE.getServerVersionRecordHandle();
 

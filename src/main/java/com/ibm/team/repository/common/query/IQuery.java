@@ -1,5 +1,6 @@
 package com.ibm.team.repository.common.query;
 
+import com.ibm.team.repository.common.query.ast.IField;
 import com.ibm.team.repository.common.query.ast.IPredicate;
 import com.ibm.team.repository.common.query.ast.IStringInputArg;
 
@@ -20,4 +21,11 @@ public interface IQuery {
 	 * @return the new argument
 	 */
 	IStringInputArg newStringArg();
+
+	/**
+	 * Orders the results by the field, ascending, after any orderings set before.
+	 *
+	 * @return this query
+	 */
+	IQuery orderByAsc(IField field);
 }

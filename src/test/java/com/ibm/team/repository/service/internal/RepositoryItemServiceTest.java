@@ -33,7 +33,10 @@ public class RepositoryItemServiceTest {
 		// a contributor is a record with an identity and a user id
 		Object id = TestServer.bundleClass("com.ibm.team.repository.common.UUID").getMethod("generate").invoke(null); //$NON-NLS-1$ //$NON-NLS-2$
 		Object identities = TestServer.bundleClass("com.ibm.team.repository.common.IContributorIdentity").getField("FACTORY").get(null); //$NON-NLS-1$ //$NON-NLS-2$
-		((List<Object>) TestServer.call(record, "getIdentities")).add(TestServer.call(identities, "create", id)); //$NON-NLS-1$ //$NON-NLS-2$
+		Object identity = TestServer.call(identities, "create", id); //$NON-NLS-1$
+		// the contributor's state is its identity's, which a fetch of the contributor needs
+		TestServer.call(identity, "setStateId", TestServer.bundleClass("com.ibm.team.repository.common.UUID").getMethod("generate").invoke(null)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		((List<Object>) TestServer.call(record, "getIdentities")).add(identity); //$NON-NLS-1$
 		Object userIds = TestServer.bundleClass("com.ibm.team.repository.common.IContributorUserId").getField("FACTORY").get(null); //$NON-NLS-1$ //$NON-NLS-2$
 		((List<Object>) TestServer.call(record, "getUserIds")).add(TestServer.call(userIds, "create", userId != null ? userId : "u" + id)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		Object crud = TestServer.service(CRUD);

@@ -77,15 +77,22 @@ public final class TestServer {
 	}
 
 	public static Response request(String method, String path, String... headers) throws Exception {
+		return send(method, path, null, headers);
+	}
+
+	/** A request with a body (UTF-8); a POST without one sends an empty body. */
+	public static Response send(String method, String path, String body, String... headers) throws Exception {
 		HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + get().getPort() + path).openConnection(); //$NON-NLS-1$
 		connection.setRequestMethod(method);
 		for (int i = 0; i + 1 < headers.length; i += 2) {
 			connection.setRequestProperty(headers[i], headers[i + 1]);
 		}
 		connection.setInstanceFollowRedirects(false);
-		if ("POST".equals(method)) { //$NON-NLS-1$
+		if ("POST".equals(method) || body != null) { //$NON-NLS-1$
 			connection.setDoOutput(true);
-			connection.getOutputStream().close();
+			try (OutputStream out = connection.getOutputStream()) {
+				out.write(body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8));
+			}
 		}
 		Response response = new Response();
 		response.status = connection.getResponseCode();

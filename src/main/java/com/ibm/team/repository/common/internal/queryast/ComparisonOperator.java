@@ -19,7 +19,17 @@ public enum ComparisonOperator implements Enumerator {
 	 * @generated
 	 * @ordered
 	 */
-	EQ_LITERAL(0, "EQ", "EQ");
+	EQ_LITERAL(0, "EQ", "EQ"),
+
+	/**
+	 * The left operand is less than or equal to the right one.
+	 */
+	LT_OR_EQ_LITERAL(1, "LT_OR_EQ", "LT_OR_EQ"),
+
+	/**
+	 * The left operand is greater than the right one.
+	 */
+	GT_LITERAL(2, "GT", "GT");
 
 	/**
 	 * The value of the EQ literal.
@@ -27,7 +37,11 @@ public enum ComparisonOperator implements Enumerator {
 	 */
 	public static final int EQ = 0;
 
-	private static final ComparisonOperator[] VALUES_ARRAY = new ComparisonOperator[] { EQ_LITERAL };
+	public static final int LT_OR_EQ = 1;
+
+	public static final int GT = 2;
+
+	private static final ComparisonOperator[] VALUES_ARRAY = new ComparisonOperator[] { EQ_LITERAL, LT_OR_EQ_LITERAL, GT_LITERAL };
 
 	/**
 	 * A public read-only list of all the literals.
@@ -68,6 +82,8 @@ public enum ComparisonOperator implements Enumerator {
 	public static ComparisonOperator get(int value) {
 		switch (value) {
 		case EQ: return EQ_LITERAL;
+		case LT_OR_EQ: return LT_OR_EQ_LITERAL;
+		case GT: return GT_LITERAL;
 		}
 		return null;
 	}

@@ -1,18 +1,26 @@
 package com.ibm.team.repository.common.model.impl;
 
+import com.ibm.team.repository.common.IContributorHandle;
 import com.ibm.team.repository.common.model.ChangeEvent;
 import com.ibm.team.repository.common.model.ContributorHandle;
 import com.ibm.team.repository.common.model.ItemHandle;
+import com.ibm.team.repository.common.model.RepositoryFactory;
 import com.ibm.team.repository.common.model.RepositoryPackage;
+import com.ibm.team.repository.common.model.StringExtension;
+
+import java.sql.Timestamp;
 
 import java.util.Collection;
 
 import org.eclipse.emf.common.notify.Notification;
+import org.eclipse.emf.common.notify.NotificationChain;
 import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.InternalEObject;
 import org.eclipse.emf.ecore.impl.ENotificationImpl;
+import org.eclipse.emf.ecore.util.EObjectContainmentEList;
 import org.eclipse.emf.ecore.util.EObjectResolvingEList;
+import org.eclipse.emf.ecore.util.InternalEList;
 
 /**
  * The implementation of the model object '<em><b>Change Event</b></em>'.
@@ -37,6 +45,24 @@ public class ChangeEventImpl extends SimpleItemImpl implements ChangeEvent {
 	protected static final int EVENT_CATEGORY_ESETFLAG = 1 << 12;
 
 	protected EList<ContributorHandle> eventContributors;
+
+	protected String description;
+
+	protected static final int DESCRIPTION_ESETFLAG = 1 << 13;
+
+	protected String priority;
+
+	protected static final int PRIORITY_ESETFLAG = 1 << 14;
+
+	protected Timestamp eventTime;
+
+	protected static final int EVENT_TIME_ESETFLAG = 1 << 15;
+
+	protected Timestamp eventExpiration;
+
+	protected static final int EVENT_EXPIRATION_ESETFLAG = 1 << 16;
+
+	protected EList<StringExtension> stringExtensions;
 
 	protected ChangeEventImpl() {
 		super();
@@ -194,9 +220,119 @@ public class ChangeEventImpl extends SimpleItemImpl implements ChangeEvent {
 		return eventContributors;
 	}
 
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(String newDescription) {
+		description = newDescription;
+		ALL_FLAGS |= DESCRIPTION_ESETFLAG;
+	}
+
+	public String getPriority() {
+		return priority;
+	}
+
+	public void setPriority(String newPriority) {
+		priority = newPriority;
+		ALL_FLAGS |= PRIORITY_ESETFLAG;
+	}
+
+	public Timestamp getEventTime() {
+		return eventTime;
+	}
+
+	public void setEventTime(Timestamp newEventTime) {
+		eventTime = newEventTime;
+		ALL_FLAGS |= EVENT_TIME_ESETFLAG;
+	}
+
+	public void unsetEventTime() {
+		eventTime = null;
+		ALL_FLAGS &= ~EVENT_TIME_ESETFLAG;
+	}
+
+	public Timestamp getEventExpiration() {
+		return eventExpiration;
+	}
+
+	public void setEventExpiration(Timestamp newEventExpiration) {
+		eventExpiration = newEventExpiration;
+		ALL_FLAGS |= EVENT_EXPIRATION_ESETFLAG;
+	}
+
+	public void unsetEventExpiration() {
+		eventExpiration = null;
+		ALL_FLAGS &= ~EVENT_EXPIRATION_ESETFLAG;
+	}
+
+	public EList<StringExtension> getStringExtensions() {
+		if (stringExtensions == null) {
+			stringExtensions = new EObjectContainmentEList<StringExtension>(StringExtension.class, this, RepositoryPackage.CHANGE_EVENT__STRING_EXTENSIONS);
+		}
+		return stringExtensions;
+	}
+
+	public String getStringExtension(String key) {
+		for (StringExtension extension : getStringExtensions()) {
+			if (extension.getKey().equals(key)) {
+				return extension.getValue();
+			}
+		}
+		return null;
+	}
+
+	public void setStringExtension(String key, String value) {
+		getStringExtensions().removeIf(extension -> extension.getKey().equals(key));
+		if (value != null) {
+			StringExtension extension = (StringExtension) RepositoryFactory.eINSTANCE.create(RepositoryPackage.Literals.STRING_EXTENSION);
+			extension.setKey(key);
+			extension.setValue(value);
+			getStringExtensions().add(extension);
+		}
+	}
+
+	public void setCategory(String value) {
+		setEventCategory(value);
+	}
+
+	public ContributorHandle getAuthor() {
+		return getEventAuthor();
+	}
+
+	public void setAuthor(IContributorHandle value) {
+		setEventAuthor((ContributorHandle) value);
+	}
+
+	public EList<ContributorHandle> getContributors() {
+		return getEventContributors();
+	}
+
+	public void setExpiration(Timestamp value) {
+		setEventExpiration(value);
+	}
+
+	@Override
+	public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, NotificationChain msgs) {
+		if (featureID == RepositoryPackage.CHANGE_EVENT__STRING_EXTENSIONS) {
+			return ((InternalEList<?>) getStringExtensions()).basicRemove(otherEnd, msgs);
+		}
+		return super.eInverseRemove(otherEnd, featureID, msgs);
+	}
+
 	@Override
 	public Object eGet(int featureID, boolean resolve, boolean coreType) {
 		switch (featureID) {
+			case RepositoryPackage.CHANGE_EVENT__DESCRIPTION:
+				return getDescription();
+			case RepositoryPackage.CHANGE_EVENT__PRIORITY:
+				return getPriority();
+			case RepositoryPackage.CHANGE_EVENT__EVENT_TIME:
+				return getEventTime();
+			case RepositoryPackage.CHANGE_EVENT__EVENT_EXPIRATION:
+				return getEventExpiration();
+			case RepositoryPackage.CHANGE_EVENT__STRING_EXTENSIONS:
+				return getStringExtensions();
 			case RepositoryPackage.CHANGE_EVENT__ITEM:
 				if (resolve)
 					return getItem();
@@ -237,6 +373,22 @@ public class ChangeEventImpl extends SimpleItemImpl implements ChangeEvent {
 				getEventContributors().clear();
 				getEventContributors().addAll((Collection<? extends ContributorHandle>) newValue);
 				return;
+			case RepositoryPackage.CHANGE_EVENT__DESCRIPTION:
+				setDescription((String) newValue);
+				return;
+			case RepositoryPackage.CHANGE_EVENT__PRIORITY:
+				setPriority((String) newValue);
+				return;
+			case RepositoryPackage.CHANGE_EVENT__EVENT_TIME:
+				setEventTime((Timestamp) newValue);
+				return;
+			case RepositoryPackage.CHANGE_EVENT__EVENT_EXPIRATION:
+				setEventExpiration((Timestamp) newValue);
+				return;
+			case RepositoryPackage.CHANGE_EVENT__STRING_EXTENSIONS:
+				getStringExtensions().clear();
+				getStringExtensions().addAll((Collection<? extends StringExtension>) newValue);
+				return;
 		}
 		super.eSet(featureID, newValue);
 	}
@@ -259,6 +411,23 @@ public class ChangeEventImpl extends SimpleItemImpl implements ChangeEvent {
 			case RepositoryPackage.CHANGE_EVENT__EVENT_CONTRIBUTORS:
 				getEventContributors().clear();
 				return;
+			case RepositoryPackage.CHANGE_EVENT__DESCRIPTION:
+				description = null;
+				ALL_FLAGS &= ~DESCRIPTION_ESETFLAG;
+				return;
+			case RepositoryPackage.CHANGE_EVENT__PRIORITY:
+				priority = null;
+				ALL_FLAGS &= ~PRIORITY_ESETFLAG;
+				return;
+			case RepositoryPackage.CHANGE_EVENT__EVENT_TIME:
+				unsetEventTime();
+				return;
+			case RepositoryPackage.CHANGE_EVENT__EVENT_EXPIRATION:
+				unsetEventExpiration();
+				return;
+			case RepositoryPackage.CHANGE_EVENT__STRING_EXTENSIONS:
+				getStringExtensions().clear();
+				return;
 		}
 		super.eUnset(featureID);
 	}
@@ -276,6 +445,16 @@ public class ChangeEventImpl extends SimpleItemImpl implements ChangeEvent {
 				return isSetEventCategory();
 			case RepositoryPackage.CHANGE_EVENT__EVENT_CONTRIBUTORS:
 				return eventContributors != null && !eventContributors.isEmpty();
+			case RepositoryPackage.CHANGE_EVENT__DESCRIPTION:
+				return (ALL_FLAGS & DESCRIPTION_ESETFLAG) != 0;
+			case RepositoryPackage.CHANGE_EVENT__PRIORITY:
+				return (ALL_FLAGS & PRIORITY_ESETFLAG) != 0;
+			case RepositoryPackage.CHANGE_EVENT__EVENT_TIME:
+				return (ALL_FLAGS & EVENT_TIME_ESETFLAG) != 0;
+			case RepositoryPackage.CHANGE_EVENT__EVENT_EXPIRATION:
+				return (ALL_FLAGS & EVENT_EXPIRATION_ESETFLAG) != 0;
+			case RepositoryPackage.CHANGE_EVENT__STRING_EXTENSIONS:
+				return stringExtensions != null && !stringExtensions.isEmpty();
 		}
 		return super.eIsSet(featureID);
 	}

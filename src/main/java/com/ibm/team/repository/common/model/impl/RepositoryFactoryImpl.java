@@ -102,6 +102,8 @@ public class RepositoryFactoryImpl extends EFactoryImpl implements RepositoryFac
 				return createMappingEvent();
 			case RepositoryPackage.URL_CHANGE:
 				return createURLChange();
+			case RepositoryPackage.STRING_EXTENSION:
+				return new StringExtensionImpl();
 			case RepositoryPackage.SERVER_VERSION_RECORD_HANDLE:
 				return createServerVersionRecordHandle();
 			case RepositoryPackage.SERVER_VERSION_RECORD:

@@ -34,6 +34,7 @@ import com.ibm.team.repository.common.model.ServerVersionRecord;
 import com.ibm.team.repository.common.model.ServerVersionRecordHandle;
 import com.ibm.team.repository.common.model.SimpleItem;
 import com.ibm.team.repository.common.model.SimpleItemHandle;
+import com.ibm.team.repository.common.model.StringExtension;
 import com.ibm.team.repository.common.model.URLChange;
 import com.ibm.team.repository.common.model.UnmanagedItem;
 import com.ibm.team.repository.common.model.UnmanagedItemHandle;
@@ -111,6 +112,8 @@ public class RepositoryPackageImpl extends EPackageImpl implements RepositoryPac
 	private EClass mappingEventEClass = null;
 
 	private EClass uRLChangeEClass = null;
+
+	private EClass stringExtensionEClass = null;
 
 	private EClass serverVersionRecordHandleEClass = null;
 
@@ -463,6 +466,38 @@ public class RepositoryPackageImpl extends EPackageImpl implements RepositoryPac
 		return (EAttribute) uRLChangeEClass.getEStructuralFeatures().get(1);
 	}
 
+	public EAttribute getChangeEvent_Description() {
+		return (EAttribute) changeEventEClass.getEStructuralFeatures().get(5);
+	}
+
+	public EAttribute getChangeEvent_Priority() {
+		return (EAttribute) changeEventEClass.getEStructuralFeatures().get(6);
+	}
+
+	public EAttribute getChangeEvent_EventTime() {
+		return (EAttribute) changeEventEClass.getEStructuralFeatures().get(7);
+	}
+
+	public EAttribute getChangeEvent_EventExpiration() {
+		return (EAttribute) changeEventEClass.getEStructuralFeatures().get(8);
+	}
+
+	public EReference getChangeEvent_StringExtensions() {
+		return (EReference) changeEventEClass.getEStructuralFeatures().get(9);
+	}
+
+	public EClass getStringExtension() {
+		return stringExtensionEClass;
+	}
+
+	public EAttribute getStringExtension_Key() {
+		return (EAttribute) stringExtensionEClass.getEStructuralFeatures().get(0);
+	}
+
+	public EAttribute getStringExtension_Value() {
+		return (EAttribute) stringExtensionEClass.getEStructuralFeatures().get(1);
+	}
+
 	public EClass getServerVersionRecordHandle() {
 		return serverVersionRecordHandleEClass;
 	}
@@ -621,6 +656,11 @@ public class RepositoryPackageImpl extends EPackageImpl implements RepositoryPac
 		createEReference(changeEventEClass, CHANGE_EVENT__EVENT_AUTHOR);
 		createEAttribute(changeEventEClass, CHANGE_EVENT__EVENT_CATEGORY);
 		createEReference(changeEventEClass, CHANGE_EVENT__EVENT_CONTRIBUTORS);
+		createEAttribute(changeEventEClass, CHANGE_EVENT__DESCRIPTION);
+		createEAttribute(changeEventEClass, CHANGE_EVENT__PRIORITY);
+		createEAttribute(changeEventEClass, CHANGE_EVENT__EVENT_TIME);
+		createEAttribute(changeEventEClass, CHANGE_EVENT__EVENT_EXPIRATION);
+		createEReference(changeEventEClass, CHANGE_EVENT__STRING_EXTENSIONS);
 
 		mappingEventHandleEClass = createEClass(MAPPING_EVENT_HANDLE);
 
@@ -631,6 +671,10 @@ public class RepositoryPackageImpl extends EPackageImpl implements RepositoryPac
 		uRLChangeEClass = createEClass(URL_CHANGE);
 		createEAttribute(uRLChangeEClass, URL_CHANGE__OLD_URL);
 		createEAttribute(uRLChangeEClass, URL_CHANGE__NEW_URL);
+
+		stringExtensionEClass = createEClass(STRING_EXTENSION);
+		createEAttribute(stringExtensionEClass, STRING_EXTENSION__KEY);
+		createEAttribute(stringExtensionEClass, STRING_EXTENSION__VALUE);
 
 		serverVersionRecordHandleEClass = createEClass(SERVER_VERSION_RECORD_HANDLE);
 
@@ -702,6 +746,7 @@ public class RepositoryPackageImpl extends EPackageImpl implements RepositoryPac
 		mappingEventEClass.getESuperTypes().add(getSimpleItem());
 		mappingEventEClass.getESuperTypes().add(getMappingEventHandle());
 		uRLChangeEClass.getESuperTypes().add(getHelper());
+		stringExtensionEClass.getESuperTypes().add(getHelper());
 		serverVersionRecordHandleEClass.getESuperTypes().add(getSimpleItemHandle());
 		serverVersionRecordEClass.getESuperTypes().add(getSimpleItem());
 		serverVersionRecordEClass.getESuperTypes().add(getServerVersionRecordHandle());
@@ -798,6 +843,11 @@ public class RepositoryPackageImpl extends EPackageImpl implements RepositoryPac
 		initEReference(getChangeEvent_EventAuthor(), getContributorHandle(), null, "eventAuthor", null, 0, 1, ChangeEvent.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_COMPOSITE, IS_RESOLVE_PROXIES, IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEAttribute(getChangeEvent_EventCategory(), ecorePackage.getEString(), "eventCategory", null, 0, 1, ChangeEvent.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEReference(getChangeEvent_EventContributors(), getContributorHandle(), null, "eventContributors", null, 0, -1, ChangeEvent.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_COMPOSITE, IS_RESOLVE_PROXIES, IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEAttribute(getChangeEvent_Description(), ecorePackage.getEString(), "description", null, 0, 1, ChangeEvent.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEAttribute(getChangeEvent_Priority(), ecorePackage.getEString(), "priority", null, 0, 1, ChangeEvent.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEAttribute(getChangeEvent_EventTime(), getTimestamp(), "eventTime", null, 0, 1, ChangeEvent.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEAttribute(getChangeEvent_EventExpiration(), getTimestamp(), "eventExpiration", null, 0, 1, ChangeEvent.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEReference(getChangeEvent_StringExtensions(), getStringExtension(), null, "stringExtensions", null, 0, -1, ChangeEvent.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 
 		initEClass(mappingEventHandleEClass, MappingEventHandle.class, "MappingEventHandle", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
 
@@ -808,6 +858,10 @@ public class RepositoryPackageImpl extends EPackageImpl implements RepositoryPac
 		initEClass(uRLChangeEClass, URLChange.class, "URLChange", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
 		initEAttribute(getURLChange_OldURL(), ecorePackage.getEString(), "oldURL", null, 0, 1, URLChange.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEAttribute(getURLChange_NewURL(), ecorePackage.getEString(), "newURL", null, 0, 1, URLChange.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+
+		initEClass(stringExtensionEClass, StringExtension.class, "StringExtension", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
+		initEAttribute(getStringExtension_Key(), ecorePackage.getEString(), "key", null, 0, 1, StringExtension.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEAttribute(getStringExtension_Value(), ecorePackage.getEString(), "value", null, 0, 1, StringExtension.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 
 		initEClass(serverVersionRecordHandleEClass, ServerVersionRecordHandle.class, "ServerVersionRecordHandle", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
 
@@ -853,6 +907,10 @@ public class RepositoryPackageImpl extends EPackageImpl implements RepositoryPac
 		addAnnotation(getContributorRecord_EmailAddress(), source, new String[] { "dbStringSize", "SMALL" });
 		addAnnotation(getContributorUserId_UserId(), source, new String[] { "dbStringSize", "SMALL" });
 		addAnnotation(getChangeEvent_EventCategory(), source, new String[] { "dbStringSize", "SMALL" });
+		addAnnotation(getChangeEvent_Description(), source, new String[] { "dbStringSize", "MEDIUM" });
+		addAnnotation(getChangeEvent_Priority(), source, new String[] { "dbStringSize", "SMALL" });
+		addAnnotation(getStringExtension_Key(), source, new String[] { "dbStringSize", "SMALL" });
+		addAnnotation(getStringExtension_Value(), source, new String[] { "dbStringSize", "MEDIUM" });
 		addAnnotation(getURLChange_OldURL(), source, new String[] { "dbStringSize", "MEDIUM", "url", "true" });
 		addAnnotation(getURLChange_NewURL(), source, new String[] { "dbStringSize", "MEDIUM", "url", "true" });
 		addAnnotation(getServerVersionRecord_VerticalId(), source, new String[] { "dbStringSize", "SMALL" });

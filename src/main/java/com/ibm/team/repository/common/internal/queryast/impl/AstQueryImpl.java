@@ -16,6 +16,7 @@ import com.ibm.team.repository.common.model.ItemType;
 import com.ibm.team.repository.common.query.IDataQuery;
 import com.ibm.team.repository.common.query.IItemQuery;
 import com.ibm.team.repository.common.query.IItemQueryModel;
+import com.ibm.team.repository.common.query.IQuery;
 import com.ibm.team.repository.common.query.ast.IField;
 import com.ibm.team.repository.common.query.ast.IPredicate;
 import com.ibm.team.repository.common.query.ast.IStringInputArg;
@@ -484,6 +485,14 @@ public class AstQueryImpl extends MinimalEObjectImpl.Container implements AstQue
 	/**
 	 * The arguments are numbered from 1 in the order they are created.
 	 */
+	public IQuery orderByAsc(IField field) {
+		OrderBy orderBy = QueryastFactory.eINSTANCE.createOrderBy();
+		orderBy.setField((FeaturePath) field);
+		orderBy.setAsc(true);
+		getOrderBys().add(orderBy);
+		return this;
+	}
+
 	public IStringInputArg newStringArg() {
 		InputArg arg = QueryastFactory.eINSTANCE.createInputArg();
 		setArgCount(getArgCount() + 1);

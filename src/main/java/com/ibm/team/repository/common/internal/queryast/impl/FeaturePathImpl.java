@@ -14,6 +14,9 @@ import com.ibm.team.repository.common.query.ast.IPredicate;
 import com.ibm.team.repository.common.query.ast.IStringInputArg;
 import com.ibm.team.repository.common.util.NLS;
 
+import java.sql.Timestamp;
+import java.util.Date;
+
 import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EReference;
@@ -235,10 +238,30 @@ public class FeaturePathImpl extends SelectionElementImpl implements FeaturePath
 		return equalTo((InputArg) arg);
 	}
 
+	public IPredicate _ltOrEq(Date value) {
+		return compare(ComparisonOperator.LT_OR_EQ_LITERAL, QueryastFactory.eINSTANCE.createLiteral(new Timestamp(value.getTime()), ElementType.DATE_TIME_LITERAL));
+	}
+
+	public IPredicate _gt(Date value) {
+		return compare(ComparisonOperator.GT_LITERAL, QueryastFactory.eINSTANCE.createLiteral(new Timestamp(value.getTime()), ElementType.DATE_TIME_LITERAL));
+	}
+
+	public IPredicate _isNull() {
+		return equalTo(QueryastFactory.eINSTANCE.createLiteral(null, ElementType.DATE_TIME_LITERAL));
+	}
+
+	public IPredicate _eqKeyValue(String key, String value) {
+		return new KeyValueComparisonImpl(this, key, value);
+	}
+
 	private IPredicate equalTo(QueryDataElement value) {
+		return compare(ComparisonOperator.EQ_LITERAL, value);
+	}
+
+	private IPredicate compare(ComparisonOperator operator, QueryDataElement value) {
 		Comparison comparison = QueryastFactory.eINSTANCE.createComparison();
 		comparison.setLeft(this);
-		comparison.setOperator(ComparisonOperator.EQ_LITERAL);
+		comparison.setOperator(operator);
 		comparison.setRight(value);
 		return comparison;
 	}

@@ -4,17 +4,27 @@ import com.ibm.team.repository.common.InternalRepositoryException;
 import com.ibm.team.repository.common.internal.queryast.And;
 import com.ibm.team.repository.common.internal.queryast.Comparison;
 import com.ibm.team.repository.common.internal.queryast.ComparisonOperator;
+import com.ibm.team.repository.common.internal.queryast.ElementType;
 import com.ibm.team.repository.common.internal.queryast.Literal;
 import com.ibm.team.repository.common.internal.queryast.Not;
 import com.ibm.team.repository.common.internal.queryast.Or;
 import com.ibm.team.repository.common.internal.queryast.Predicate;
+import com.ibm.team.repository.common.internal.queryast.impl.KeyValueComparisonImpl;
 import com.ibm.team.repository.common.util.NLS;
 import com.ibm.team.repository.service.internal.IComponentMetadataProviderManagerService;
 import com.ibm.team.repository.service.internal.IMappingService;
 import com.ibm.team.repository.service.internal.db.util.JazzStringBuilder;
+import com.ibm.team.repository.service.internal.rdbmap.ChildTableMap;
+import com.ibm.team.repository.service.internal.rdbmap.FeatureMap;
+import com.ibm.team.repository.service.internal.rdbmap.ItemTableMap;
+import com.ibm.team.repository.service.internal.rdbmap.MultivaluedFeatureMap;
+
+import org.eclipse.emf.ecore.EClass;
+import org.eclipse.emf.ecore.EReference;
 
 /**
- * Writes the SQL condition of a predicate: comparisons of values, and, or and not. A comparison
+ * Writes the SQL condition of a predicate: comparisons of values (=, <=, >), key/value tests on
+ * child rows, and, or and not. A comparison
  * with a null constant tests for null.
  */
 public class PredicateGenerator extends AbstractSqlGenerator {
@@ -46,6 +56,8 @@ public class PredicateGenerator extends AbstractSqlGenerator {
 			b.append(OR);
 			predicateOn(((Or) predicate).getRight(), b);
 			b.closeParen();
+		} else if (predicate instanceof KeyValueComparisonImpl) {
+			keyValueOn((KeyValueComparisonImpl) predicate, b);
 		} else if (predicate instanceof Not) {
 			b.append(NOT).space().openParen();
 			predicateOn(((Not) predicate).getPredicate(), b);
@@ -61,10 +73,42 @@ public class PredicateGenerator extends AbstractSqlGenerator {
 			b.append(IS).append(NULL);
 			return;
 		}
-		if (comparison.getOperator() != ComparisonOperator.EQ_LITERAL) {
-			throw new InternalRepositoryException(NLS.bind("The comparison {0} cannot be written as SQL", comparison)); //$NON-NLS-1$
+		switch (comparison.getOperator().getValue()) {
+			case ComparisonOperator.EQ:
+				b.append(EQUALS);
+				break;
+			case ComparisonOperator.LT_OR_EQ:
+				b.append(" <= "); //$NON-NLS-1$
+				break;
+			case ComparisonOperator.GT:
+				b.append(" > "); //$NON-NLS-1$
+				break;
+			default:
+				throw new InternalRepositoryException(NLS.bind("The comparison {0} cannot be written as SQL", comparison)); //$NON-NLS-1$
 		}
-		b.append(EQUALS);
 		addQueryDataElement(comparison.getRight(), b);
+	}
+
+	/**
+	 * Writes an exists test on the child table of the key/value rows, joined to the root row.
+	 */
+	private void keyValueOn(KeyValueComparisonImpl comparison, JazzStringBuilder b) throws InternalRepositoryException {
+		ItemTableMap rootMap = rootTableMap();
+		FeatureMap featureMap = rootMap.getFeatureMap(comparison.getField().getTerminalFeature());
+		if (!(featureMap instanceof MultivaluedFeatureMap)) {
+			throw new InternalRepositoryException(NLS.bind("The key/value test {0} needs a many-valued feature", comparison.getField())); //$NON-NLS-1$
+		}
+		ChildTableMap child = ((MultivaluedFeatureMap) featureMap).getChildTableMap();
+		EClass rowClass = ((EReference) featureMap.getFeature()).getEReferenceType();
+		String keyColumn = featureMap.getFeatureMap(rowClass.getEStructuralFeature("key")).getFirstAttributeColumn().getDbName(); //$NON-NLS-1$
+		String valueColumn = featureMap.getFeatureMap(rowClass.getEStructuralFeature("value")).getFirstAttributeColumn().getDbName(); //$NON-NLS-1$
+		b.append(EXISTS).append(SELECT).append("1").append(FROM).append(child.getQualifiedName()).append(WHERE); //$NON-NLS-1$
+		b.append(child.getQualifiedName()).append(DOT).append(child.getParentKeyColumn().getDbName()).append(EQUALS);
+		b.append(toQualifiedName(getAlias(""), getColumnName(ITEM_ID))); //$NON-NLS-1$
+		b.append(AND).append(child.getQualifiedName()).append(DOT).append(keyColumn).append(EQUALS);
+		addValue(comparison.getKey(), ElementType.STRING_LITERAL, b);
+		b.append(AND).append(child.getQualifiedName()).append(DOT).append(valueColumn).append(EQUALS);
+		addValue(comparison.getValue(), ElementType.STRING_LITERAL, b);
+		b.closeParen();
 	}
 }

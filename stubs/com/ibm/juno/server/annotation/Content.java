@@ -1,0 +1,18 @@
+/*
+ * Small stand-in for the Juno REST server framework (the project's own code, not the framework's):
+ * a method parameter taking the request body, parsed by the parser of its Content-Type and converted to the parameter's type.
+ */
+package com.ibm.juno.server.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * The parameter takes the request body, parsed by the parser of its Content-Type and converted to the parameter's type.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.PARAMETER)
+public @interface Content {
+}

@@ -1,0 +1,18 @@
+/*
+ * Small stand-in for the Juno REST server framework (the project's own code, not the framework's):
+ * a method parameter taking the rest of the path that a trailing /* matched.
+ */
+package com.ibm.juno.server.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * The parameter takes the rest of the path that a trailing /* matched.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.PARAMETER)
+public @interface Remainder {
+}
