@@ -10,7 +10,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * A bean class's name and its properties (read by getters) with their types.
+ * A bean class's name and its properties (read by getters, <code>is</code> for booleans) with their types.
  */
 public class BeanDescription {
 
@@ -21,9 +21,10 @@ public class BeanDescription {
 		type = c.getName();
 		for (Method m : c.getMethods()) {
 			String name = m.getName();
-			if (name.startsWith("get") && name.length() > 3 && m.getParameterCount() == 0 && !Modifier.isStatic(m.getModifiers()) //$NON-NLS-1$
+			int prefix = name.startsWith("get") ? 3 : name.startsWith("is") && m.getReturnType() == boolean.class ? 2 : 0; //$NON-NLS-1$ //$NON-NLS-2$
+			if (prefix > 0 && name.length() > prefix && m.getParameterCount() == 0 && !Modifier.isStatic(m.getModifiers())
 					&& m.getDeclaringClass() != Object.class) {
-				properties.put(Character.toLowerCase(name.charAt(3)) + name.substring(4), m.getReturnType().getSimpleName());
+				properties.put(Character.toLowerCase(name.charAt(prefix)) + name.substring(prefix + 1), m.getReturnType().getSimpleName());
 			}
 		}
 	}

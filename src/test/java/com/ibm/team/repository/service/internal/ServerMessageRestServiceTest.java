@@ -132,7 +132,7 @@ public class ServerMessageRestServiceTest {
 		// (the server itself refuses or folds paths with "..", before the resource sees them)
 		assertEquals(404, TestServer.request("GET", M + "doc/missing.html", admin()).status); //$NON-NLS-1$ //$NON-NLS-2$
 		String options = TestServer.request("OPTIONS", M, admin()).body; //$NON-NLS-1$
-		assertTrue(options, options.contains("\"beanDTO\":{\"properties\":{\"contributorId\":\"UUID\"") && options.contains("\"description\":\"Server messages\"") //$NON-NLS-1$ //$NON-NLS-2$
-				&& options.contains("\"examplePostContent\":\"{description:'Test message'") && options.contains("\"otherNotes\":[\"Dates are in ISO 8601 form")); //$NON-NLS-1$ //$NON-NLS-2$
+		assertTrue(options, options.contains("\"beanDTO\":{\"properties\":{\"active\":\"boolean\",\"contributorId\":\"UUID\"") && options.contains("\"description\":\"Server messages\"") //$NON-NLS-1$ //$NON-NLS-2$
+				&& options.contains("\"examplePostContent\":\"{description:'Test message'") && options.contains("\"otherNotes\":[\"Dates are in ISO 8601 form in UTC, for example 2012-01-01T12:30:45Z\",\"Only administrators")); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 }

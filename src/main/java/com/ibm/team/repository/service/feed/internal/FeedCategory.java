@@ -25,18 +25,6 @@ class FeedCategory implements IFeedCategory {
 		_label = label;
 	}
 
-	public String getTerm() {
-		return _term;
-	}
-
-	public String getScheme() {
-		return _scheme;
-	}
-
-	public String getLabel() {
-		return _label;
-	}
-
 	String toAtom() {
 		StringBuffer buf = new StringBuffer(128);
 		buf.append(String.format("<category term=\"%s\" ", FeedUtils.quote(_term))); //$NON-NLS-1$

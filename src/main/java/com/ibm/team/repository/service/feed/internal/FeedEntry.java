@@ -24,16 +24,13 @@ import org.apache.commons.logging.LogFactory;
 /**
  * A default implementation of a feed entry.
  *
- * This class has package-visible constructors and methods. The public interface methods are
- * documented in the IFeedEntry interface.
+ * This class has package-visible constructors and methods: toAtom and toRSS write the entry.
  */
 class FeedEntry implements IFeedEntry {
 
 	private String _id;
 
 	private IFeedText _title;
-
-	private IFeedText _content;
 
 	private Date _updated;
 
@@ -73,50 +70,6 @@ class FeedEntry implements IFeedEntry {
 		}
 	}
 
-	public String getId() {
-		return _id;
-	}
-
-	public void setId(String id) {
-		_id = id;
-	}
-
-	public IFeedText getTitle() {
-		return _title;
-	}
-
-	public void setTitle(IFeedText title) {
-		_title = title;
-	}
-
-	public IFeedText getContent() {
-		return _content;
-	}
-
-	public void setContent(IFeedText content) {
-		_content = content;
-	}
-
-	public Date getUpdated() {
-		return _updated;
-	}
-
-	public void setUpdated(Date updated) {
-		_updated = updated;
-	}
-
-	public List<IFeedPerson> getAuthors() {
-		return _authors;
-	}
-
-	public List<IFeedLink> getLinks() {
-		return _links;
-	}
-
-	public List<IFeedCategory> getCategories() {
-		return _categories;
-	}
-
 	@Override
 	public String toString() {
 		return XMLFormatter.format(toAtom());
@@ -146,9 +99,6 @@ class FeedEntry implements IFeedEntry {
 		for (IFeedCategory category : _categories) {
 			buf.append(((FeedCategory) category).toAtom());
 		}
-		if (_content != null) {
-			buf.append(((FeedText) _content).toAtom("content")); //$NON-NLS-1$
-		}
 		buf.append("</entry>"); //$NON-NLS-1$
 		return buf.toString();
 	}
@@ -177,9 +127,6 @@ class FeedEntry implements IFeedEntry {
 		}
 		for (IFeedCategory category : _categories) {
 			buf.append(((FeedCategory) category).toRSS());
-		}
-		if (_content != null) {
-			buf.append(((FeedText) _content).toRSS("description")); //$NON-NLS-1$
 		}
 		buf.append("</item>"); //$NON-NLS-1$
 		return buf.toString();
