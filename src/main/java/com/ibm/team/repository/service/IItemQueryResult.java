@@ -45,4 +45,21 @@ public interface IItemQueryResult extends IQueryResult {
 	 * Releases what the result holds.
 	 */
 	void close();
+
+	/**
+	 * Reads all remaining handles and closes the result.
+	 *
+	 * @return the handles, in their order
+	 */
+	default IItemHandle[] toHandleArray() throws TeamRepositoryException {
+		List<IItemHandle> handles = new ArrayList<IItemHandle>();
+		try {
+			while (hasNext()) {
+				handles.add(nextHandle());
+			}
+		} finally {
+			close();
+		}
+		return handles.toArray(new IItemHandle[handles.size()]);
+	}
 }

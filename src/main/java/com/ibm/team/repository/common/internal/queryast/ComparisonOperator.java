@@ -26,7 +26,17 @@ public enum ComparisonOperator implements Enumerator {
 	 * @generated NOT
 	 * @ordered
 	 */
-	LIKE_LITERAL(1, "LIKE", "LIKE");
+	LIKE_LITERAL(1, "LIKE", "LIKE"),
+
+	/**
+	 * The left operand is less than or equal to the right one.
+	 */
+	LT_OR_EQ_LITERAL(2, "LT_OR_EQ", "LT_OR_EQ"),
+
+	/**
+	 * The left operand is greater than the right one.
+	 */
+	GT_LITERAL(3, "GT", "GT");
 
 	/**
 	 * The value of the EQ literal.
@@ -40,7 +50,11 @@ public enum ComparisonOperator implements Enumerator {
 	 */
 	public static final int LIKE = 1;
 
-	private static final ComparisonOperator[] VALUES_ARRAY = new ComparisonOperator[] { EQ_LITERAL, LIKE_LITERAL };
+	public static final int LT_OR_EQ = 2;
+
+	public static final int GT = 3;
+
+	private static final ComparisonOperator[] VALUES_ARRAY = new ComparisonOperator[] { EQ_LITERAL, LIKE_LITERAL, LT_OR_EQ_LITERAL, GT_LITERAL };
 
 	/**
 	 * A public read-only list of all the literals.
@@ -82,6 +96,8 @@ public enum ComparisonOperator implements Enumerator {
 		switch (value) {
 		case EQ: return EQ_LITERAL;
 		case LIKE: return LIKE_LITERAL;
+		case LT_OR_EQ: return LT_OR_EQ_LITERAL;
+		case GT: return GT_LITERAL;
 		}
 		return null;
 	}

@@ -15,6 +15,9 @@ import com.ibm.team.repository.common.query.ast.IPredicate;
 import com.ibm.team.repository.common.query.ast.IStringInputArg;
 import com.ibm.team.repository.common.util.NLS;
 
+import java.sql.Timestamp;
+import java.util.Date;
+
 import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EReference;
@@ -242,6 +245,22 @@ public class FeaturePathImpl extends SelectionElementImpl implements FeaturePath
 
 	public IPredicate _like(IStringInputArg arg) {
 		return compareTo(ComparisonOperator.LIKE_LITERAL, (InputArg) arg);
+	}
+
+	public IPredicate _ltOrEq(Date value) {
+		return compareTo(ComparisonOperator.LT_OR_EQ_LITERAL, QueryastFactory.eINSTANCE.createLiteral(new Timestamp(value.getTime()), ElementType.DATE_TIME_LITERAL));
+	}
+
+	public IPredicate _gt(Date value) {
+		return compareTo(ComparisonOperator.GT_LITERAL, QueryastFactory.eINSTANCE.createLiteral(new Timestamp(value.getTime()), ElementType.DATE_TIME_LITERAL));
+	}
+
+	public IPredicate _isNull() {
+		return equalTo(QueryastFactory.eINSTANCE.createLiteral(null, ElementType.DATE_TIME_LITERAL));
+	}
+
+	public IPredicate _eqKeyValue(String key, String value) {
+		return new KeyValueComparisonImpl(this, key, value);
 	}
 
 	private IPredicate equalTo(QueryDataElement value) {
