@@ -35,13 +35,6 @@ public interface IItemQueryResult extends IQueryResult {
 	}
 
 	/**
-	 * @return all the handles not read yet
-	 */
-	default IItemHandle[] toHandleArray() throws TeamRepositoryException {
-		return nextHandles(Integer.MAX_VALUE);
-	}
-
-	/**
 	 * Releases what the result holds.
 	 */
 	void close();

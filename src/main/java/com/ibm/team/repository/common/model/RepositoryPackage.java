@@ -505,7 +505,7 @@ public interface RepositoryPackage extends EPackage {
 
 	int URL_CHANGE_FEATURE_COUNT = 3;
 
-	int STRING_EXTENSION = 39;
+	int STRING_EXTENSION = 50;
 
 	int STRING_EXTENSION__INTERNAL_ID = 0;
 

@@ -181,6 +181,9 @@ public class MigrationServiceTest {
 					"getMigrationStatus", "app-id")); //$NON-NLS-1$ //$NON-NLS-2$
 			assertEquals("Migrated Application", TestServer.call(status, "getApplicationName")); //$NON-NLS-1$ //$NON-NLS-2$
 		} finally {
+			// the started migration ends, so the other tests may write again
+			Object progress = TestServer.implementation("com.ibm.team.repository.migration.internal.impl.IInternalMigrationProgressService"); //$NON-NLS-1$
+			TestServer.asAdmin(() -> TestServer.call(progress, "reportMigrationCompleted", "app-id")); //$NON-NLS-1$ //$NON-NLS-2$
 			configure(HYBRID, "migration.transformingJTSToApp", null); //$NON-NLS-1$
 			configure("com.ibm.team.repository.service.IServerDescriptionService", "server.webapp.url", null); //$NON-NLS-1$ //$NON-NLS-2$
 			application.stop(0);

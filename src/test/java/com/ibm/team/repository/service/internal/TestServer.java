@@ -218,6 +218,9 @@ public final class TestServer {
 		try {
 			return bundleClass("com.ibm.team.repository.service.internal.TeamServiceContext").getMethod("runAsAdmin", runnable).invoke(null, block); //$NON-NLS-1$ //$NON-NLS-2$
 		} catch (InvocationTargetException e) {
+			if (e.getCause() instanceof Error) {
+				throw (Error) e.getCause();
+			}
 			throw (Exception) e.getCause();
 		}
 	}

@@ -761,10 +761,6 @@ public class RepositoryPackageImpl extends EPackageImpl implements RepositoryPac
 		createEAttribute(uRLChangeEClass, URL_CHANGE__OLD_URL);
 		createEAttribute(uRLChangeEClass, URL_CHANGE__NEW_URL);
 
-		stringExtensionEClass = createEClass(STRING_EXTENSION);
-		createEAttribute(stringExtensionEClass, STRING_EXTENSION__KEY);
-		createEAttribute(stringExtensionEClass, STRING_EXTENSION__VALUE);
-
 		serverVersionRecordHandleEClass = createEClass(SERVER_VERSION_RECORD_HANDLE);
 
 		serverVersionRecordEClass = createEClass(SERVER_VERSION_RECORD);
@@ -800,6 +796,9 @@ public class RepositoryPackageImpl extends EPackageImpl implements RepositoryPac
 		createEReference(floatingLicenseLeaseEClass, FLOATING_LICENSE_LEASE__TOKENS);
 		createEReference(floatingLicenseLeaseEClass, FLOATING_LICENSE_LEASE__EXTERNAL_CHECKOUT);
 		createEAttribute(oAuthConsumerRegistrationEClass, O_AUTH_CONSUMER_REGISTRATION__NAME);
+		stringExtensionEClass = createEClass(STRING_EXTENSION);
+		createEAttribute(stringExtensionEClass, STRING_EXTENSION__KEY);
+		createEAttribute(stringExtensionEClass, STRING_EXTENSION__VALUE);
 	}
 
 	private boolean isInitialized = false;
