@@ -394,13 +394,21 @@ public class PersistentMappingService extends AbstractService implements IPersis
 	}
 
 	/**
+	 * @return the values stored under the name, none if the property is not stored
+	 */
+	public static List<String> getRepositoryPropertyValues(RepositoryQueryRewriter rewriter, Connection connection, String name)
+			throws TeamRepositoryException {
+		return queryStrings(rewriter, connection, SELECT_PROPERTY, name);
+	}
+
+	/**
 	 * Sets a repository property with the master schema of a provider, outside the service.
 	 */
 	public static void setRepositoryProperty(Schema schema, Connection connection, String name, String value) throws TeamRepositoryException {
 		setRepositoryProperty(new RepositoryQueryRewriter(schema), connection, name, value);
 	}
 
-	private static void setRepositoryProperty(RepositoryQueryRewriter rewriter, Connection connection, String name, String value)
+	public static void setRepositoryProperty(RepositoryQueryRewriter rewriter, Connection connection, String name, String value)
 			throws TeamRepositoryException {
 		if (update(rewriter, connection, UPDATE_PROPERTY, value, name) == 0) {
 			update(rewriter, connection, INSERT_PROPERTY, name, value);
