@@ -24,4 +24,15 @@ public interface IItemQueryResult extends IQueryResult {
 	 * Releases what the result holds.
 	 */
 	void close();
+
+	/**
+	 * @return the handles not read yet
+	 */
+	default IItemHandle[] toHandleArray() throws TeamRepositoryException {
+		java.util.List<IItemHandle> handles = new java.util.ArrayList<IItemHandle>();
+		while (hasNext()) {
+			handles.add(nextHandle());
+		}
+		return handles.toArray(new IItemHandle[handles.size()]);
+	}
 }
