@@ -51,5 +51,9 @@ public interface RepositoryFactory extends EFactory {
 
 	ExternalUserStatus createExternalUserStatus();
 
+	DiagnosticTestResultDTO createDiagnosticTestResultDTO();
+
+	NodeDiagnosticTestResultDTO createNodeDiagnosticTestResultDTO();
+
 	RepositoryPackage getRepositoryPackage();
 }

@@ -31,6 +31,11 @@ public interface IDataQuery extends IQuery {
 	IDataQuery select(IField field);
 
 	/**
+	 * @return a field counting the rows, to select
+	 */
+	IField count();
+
+	/**
 	 * Limits the query to the items the predicate holds for, in place of any filter set before.
 	 *
 	 * @return this query

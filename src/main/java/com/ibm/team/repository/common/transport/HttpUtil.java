@@ -31,6 +31,19 @@ public final class HttpUtil {
 		public String toString() {
 			return mimeType;
 		}
+
+		/**
+		 * @return the media type of the MIME type, ignoring case and surrounding blanks, or
+		 *         <code>null</code> if none has it
+		 */
+		public static MediaType fromString(String mimeType) {
+			for (MediaType type : values()) {
+				if (type.mimeType.equalsIgnoreCase(mimeType.trim())) {
+					return type;
+				}
+			}
+			return null;
+		}
 	}
 
 	/**

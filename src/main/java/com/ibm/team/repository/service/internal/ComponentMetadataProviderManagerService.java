@@ -9,6 +9,7 @@ import com.ibm.team.repository.common.model.RepositoryPackage;
 import com.ibm.team.repository.migration.internal.applicationmigration.ApplicationmigrationPackage;
 import com.ibm.team.repository.service.AbstractService;
 import com.ibm.team.repository.service.IComponentService;
+import com.ibm.team.repository.service.diagnostic.diagnostictests.DiagnostictestsPackage;
 import com.ibm.team.repository.service.ITimeService;
 import com.ibm.team.repository.service.db.provider.IDbProvider;
 import com.ibm.team.repository.service.internal.dataaccess.RepositoryMediatorDependencies;
@@ -56,6 +57,8 @@ public class ComponentMetadataProviderManagerService extends AbstractService
 		created.put(repositoryPackage.getNsURI(), new RepositoryComponentMetadataProvider(this, this, repositoryPackage));
 		EPackage applicationMigrationPackage = ApplicationmigrationPackage.eINSTANCE;
 		created.put(applicationMigrationPackage.getNsURI(), new ComponentORMProvider(this, this, applicationMigrationPackage));
+		EPackage diagnosticsPackage = DiagnostictestsPackage.eINSTANCE;
+		created.put(diagnosticsPackage.getNsURI(), new ComponentORMProvider(this, this, diagnosticsPackage));
 		EPackage linksPackage = LinksPackage.eINSTANCE;
 		created.put(linksPackage.getNsURI(), new ComponentORMProvider(this, this, linksPackage));
 		synchronized (providers) {

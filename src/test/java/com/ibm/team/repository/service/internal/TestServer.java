@@ -158,11 +158,19 @@ public final class TestServer {
 
 	/**
 	 * Installs and starts the tests' own bundle (src/test/resources/test-bundle: a MANIFEST and a plugin.xml with the
-	 * contributions that only other bundles make) into the running server, once per server start.
+	 * contributions that only other bundles make, and the classes of package com.ibm.team.repository.service.tests) into
+	 * the running server, once per server start.
 	 */
 	public static synchronized void installTestBundle() throws Exception {
 		if (testBundleLauncher != get()) {
 			File folder = new File(TestServer.class.getResource("/test-bundle").toURI()); //$NON-NLS-1$
+			// the bundle's own classes, compiled with the tests
+			File classes = new File(new File(TestServer.class.getResource("/").toURI()), "com/ibm/team/repository/service/tests"); //$NON-NLS-1$ //$NON-NLS-2$
+			File copies = new File(folder, "com/ibm/team/repository/service/tests"); //$NON-NLS-1$
+			copies.mkdirs();
+			for (File each : classes.listFiles()) {
+				Files.copy(each.toPath(), new File(copies, each.getName()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+			}
 			get().getServiceBundle().getBundleContext().installBundle("reference:" + folder.toURI()).start(); //$NON-NLS-1$
 			testBundleLauncher = get();
 		}

@@ -13,7 +13,7 @@ import java.lang.annotation.Target;
 public @interface AllowProxyingToClusterNodes {
 
 	/**
-	 * @return the name of the request parameter naming the node, or an empty string
+	 * @return the name of the request parameter naming the node
 	 */
-	String value() default ""; //$NON-NLS-1$
+	String value() default "humanReadableNodeId"; //$NON-NLS-1$
 }

@@ -1,5 +1,7 @@
 package com.ibm.team.repository.common.internal.queryast;
 
+import com.ibm.team.repository.common.query.ast.IField;
+
 
 /**
  * <!-- begin-user-doc -->
@@ -9,7 +11,7 @@ package com.ibm.team.repository.common.internal.queryast;
  * @model
  * @generated
  */
-public interface AggregateFunction extends SelectionElement {
+public interface AggregateFunction extends SelectionElement, IField {
 	/**
 	 * Returns the value of the '<em><b>Function</b></em>' attribute: the function.
 	 * @model

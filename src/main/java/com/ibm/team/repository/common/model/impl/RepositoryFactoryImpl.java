@@ -14,10 +14,12 @@ import com.ibm.team.repository.common.model.ContributorIdentity;
 import com.ibm.team.repository.common.model.ContributorRecord;
 import com.ibm.team.repository.common.model.ContributorRecordHandle;
 import com.ibm.team.repository.common.model.ContributorUserId;
+import com.ibm.team.repository.common.model.DiagnosticTestResultDTO;
 import com.ibm.team.repository.common.model.ExternalUser;
 import com.ibm.team.repository.common.model.ExternalUserStatus;
 import com.ibm.team.repository.common.model.MappingEvent;
 import com.ibm.team.repository.common.model.MappingEventHandle;
+import com.ibm.team.repository.common.model.NodeDiagnosticTestResultDTO;
 import com.ibm.team.repository.common.model.RepositoryFactory;
 import com.ibm.team.repository.common.model.RepositoryPackage;
 import com.ibm.team.repository.common.model.RepositoryRoot;
@@ -26,6 +28,7 @@ import com.ibm.team.repository.common.model.ServerVersionRecord;
 import com.ibm.team.repository.common.model.ServerVersionRecordHandle;
 import com.ibm.team.repository.common.model.URLChange;
 import com.ibm.team.repository.common.utils.HashCode;
+import com.ibm.team.repository.service.diagnostic.diagnostictests.DiagnostictestsPackage;
 
 import java.sql.Timestamp;
 
@@ -247,6 +250,17 @@ public class RepositoryFactoryImpl extends EFactoryImpl implements RepositoryFac
 
 	public ExternalUserStatus createExternalUserStatus() {
 		return new ExternalUserStatusImpl();
+	}
+
+	/**
+	 * The diagnostic result DTOs are classes of the diagnostics package.
+	 */
+	public DiagnosticTestResultDTO createDiagnosticTestResultDTO() {
+		return (DiagnosticTestResultDTO) DiagnostictestsPackage.eINSTANCE.getEFactoryInstance().create(DiagnostictestsPackage.Literals.DIAGNOSTIC_TEST_RESULT_DTO);
+	}
+
+	public NodeDiagnosticTestResultDTO createNodeDiagnosticTestResultDTO() {
+		return (NodeDiagnosticTestResultDTO) DiagnostictestsPackage.eINSTANCE.getEFactoryInstance().create(DiagnostictestsPackage.Literals.NODE_DIAGNOSTIC_TEST_RESULT_DTO);
 	}
 
 	public AppRenameStatus createAppRenameStatusFromString(EDataType eDataType, String initialValue) {

@@ -6,7 +6,9 @@ import com.ibm.team.repository.common.transport.internal.registry.ExtensionServi
 import com.ibm.team.repository.common.transport.internal.registry.ExtensionServiceRegistry;
 import com.ibm.team.repository.common.transport.internal.registry.IExtensionServiceActivationHandler;
 import com.ibm.team.repository.common.transport.internal.registry.IPrerequisitesElementDescriptor;
+import com.ibm.team.repository.common.transport.internal.registry.IRequiredServiceElementDescriptor;
 import com.ibm.team.repository.common.transport.internal.registry.PrerequisitesElementDescriptor;
+import com.ibm.team.repository.common.transport.internal.registry.SimplePrerequisitesElementDescriptor;
 import com.ibm.team.repository.common.transport.services.IService;
 
 import java.util.List;
@@ -90,6 +92,20 @@ public class ExtensionServiceElementDescriptor<T> extends AbstractElementDescrip
 
 	public String getImplementationClassAttribute() {
 		return implementationClassAttribute;
+	}
+
+	public synchronized void addRequiredPrerequisiteService(Class<?> serviceInterface) {
+		final String name = serviceInterface.getName();
+		if (prerequisitesElementDescriptor == null) {
+			prerequisitesElementDescriptor = new SimplePrerequisitesElementDescriptor();
+		}
+		if (prerequisitesElementDescriptor.getRequiredServiceElementDescriptors(name) == null) {
+			prerequisitesElementDescriptor.addRequiredService(new IRequiredServiceElementDescriptor() {
+				public String getInterfaceAttribute() {
+					return name;
+				}
+			});
+		}
 	}
 
 	public Class<T> getInterfaceClass() {

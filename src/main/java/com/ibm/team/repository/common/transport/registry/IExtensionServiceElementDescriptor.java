@@ -47,4 +47,10 @@ public interface IExtensionServiceElementDescriptor<T> extends IAbstractServiceE
 	void addListener(IExtensionServiceElementDescriptorListener<T> listener);
 
 	void removeListener(IExtensionServiceElementDescriptorListener<T> listener);
+
+	/**
+	 * Adds a service the implementation needs before it is activated, as a nested
+	 * <b>requiredService</b> element would.
+	 */
+	void addRequiredPrerequisiteService(Class<?> serviceInterface);
 }

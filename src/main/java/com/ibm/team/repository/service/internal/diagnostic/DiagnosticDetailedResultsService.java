@@ -491,7 +491,7 @@ public class DiagnosticDetailedResultsService extends TeamRawService implements 
 				// Results with a null node id never get the unknown-node line.
 				if (!isKnownNodeId(nodeId)) {
 					pattern = Messages.getClientString(NLS_METADATA_UNKNOWN_NODE); 
-					message = NLS.bind(pattern, status);
+					message = NLS.bind(pattern, nodeId);
 					write(message, stream);
 					write(LINE_SEPARATOR, stream);
 				}

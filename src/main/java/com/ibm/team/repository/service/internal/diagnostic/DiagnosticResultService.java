@@ -2,6 +2,7 @@ package com.ibm.team.repository.service.internal.diagnostic;
 
 import static com.ibm.team.repository.service.diagnostic.diagnostictests.query.BaseDiagnosticTestResultItemQueryModel.DiagnosticTestResultItemQueryModel.ROOT;
 
+import com.ibm.team.repository.common.IContext;
 import com.ibm.team.repository.common.IItem;
 import com.ibm.team.repository.common.IItemHandle;
 import com.ibm.team.repository.common.IItemType;
@@ -218,6 +219,7 @@ public class DiagnosticResultService extends AbstractService implements IDiagnos
             item.setTestId(testId);
             String nodeId = getNodeId(testId);
             item.setNodeId(nodeId);
+            item.setContextId(IContext.PUBLIC);
         } else {
             // Reuses the stored item so saving updates it, but clears the outcome fields so values
             // from an earlier run do not carry into the new one.

@@ -1,6 +1,8 @@
 package com.ibm.team.repository.common.internal.queryast.impl;
 
 import com.ibm.team.repository.common.IItemType;
+import com.ibm.team.repository.common.internal.queryast.AggregateFunction;
+import com.ibm.team.repository.common.internal.queryast.AggregateFunctionType;
 import com.ibm.team.repository.common.internal.queryast.AstQuery;
 import com.ibm.team.repository.common.internal.queryast.FeaturePath;
 import com.ibm.team.repository.common.internal.queryast.InputArg;
@@ -468,6 +470,12 @@ public class AstQueryImpl extends MinimalEObjectImpl.Container implements AstQue
 	public AstQuery select(IField field) {
 		getSelectList().add((SelectionElement) field);
 		return this;
+	}
+
+	public IField count() {
+		AggregateFunction count = QueryastFactory.eINSTANCE.createAggregateFunction();
+		count.setFunction(AggregateFunctionType.COUNT_LITERAL);
+		return count;
 	}
 
 	public AstQuery distinct() {

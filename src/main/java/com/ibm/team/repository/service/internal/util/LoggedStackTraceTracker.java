@@ -1,0 +1,31 @@
+package com.ibm.team.repository.service.internal.util;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.util.HashSet;
+import java.util.Set;
+
+import org.apache.commons.logging.Log;
+
+/**
+ * Logs an error with its stack trace the first time that stack trace is seen, and only its message
+ * after that, so a failure that repeats does not fill the log with the same stack.
+ */
+public class LoggedStackTraceTracker {
+
+	private final Set<String> loggedStackTraces = new HashSet<String>();
+
+	public void logUniqueStack(Log log, String message, Throwable throwable) {
+		StringWriter stack = new StringWriter();
+		throwable.printStackTrace(new PrintWriter(stack));
+		boolean first;
+		synchronized (loggedStackTraces) {
+			first = loggedStackTraces.add(stack.toString());
+		}
+		if (first) {
+			log.error(message, throwable);
+		} else {
+			log.error(message);
+		}
+	}
+}
