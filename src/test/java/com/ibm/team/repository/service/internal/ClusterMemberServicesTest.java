@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 
@@ -60,5 +63,19 @@ public class ClusterMemberServicesTest {
 		nodeConstructor.setAccessible(true);
 		Object toThisNode = nodeConstructor.newInstance(rest, context, member);
 		assertFalse((Boolean) TestServer.call(toThisNode, "isRedirectedToAnotherClusterNode")); //$NON-NLS-1$
+	}
+
+	@Test
+	public void anotherNodesAnswerIsReadBackInXmlAndJson() throws Exception {
+		Object marshaller = TestServer.bundleClass("com.ibm.team.repository.common.internal.marshal.impl.WebServicesMarshaller").getField("INSTANCE").get(null); //$NON-NLS-1$ //$NON-NLS-2$
+		Class<?> members = Array.newInstance(TestServer.bundleClass("com.ibm.team.repository.service.internal.dto.ClusterMemberDTO"), 0).getClass(); //$NON-NLS-1$
+		for (int type = 0; type < 2; type++) {
+			String body = TestServer.request("GET", C + "clusterMembers", TestServer.ADMIN[0], TestServer.ADMIN[1], "Accept", type == 0 ? "text/xml" : "application/json").body; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
+			Object[] read = (Object[]) TestServer.call(marshaller, "demarshalInputStreamToReturnValue", new ByteArrayInputStream(body.getBytes(StandardCharsets.UTF_8)), //$NON-NLS-1$
+					StandardCharsets.UTF_8, members, type);
+			assertEquals(body, 1, read.length);
+			assertEquals(nodeId(), TestServer.call(read[0], "getHumanReadableNodeId")); //$NON-NLS-1$
+			assertTrue(((String) TestServer.call(read[0], "getUrl")).startsWith("http://127.0.0.1:")); //$NON-NLS-1$ //$NON-NLS-2$
+		}
 	}
 }
