@@ -8,18 +8,20 @@ import com.ibm.team.repository.service.internal.IRepositoryRunnable;
 import java.sql.Connection;
 
 /**
- * A transaction block that only needs the transaction's database connection.
+ * A transaction block that only needs the transaction's database connection, or (overriding
+ * {@link #run(IRepositoryDataMediator)}) the relational mediator and a result.
  */
-public abstract class ConnectionRunnable implements IRepositoryRunnable<Object> {
+public abstract class ConnectionRunnable<T> implements IRepositoryRunnable<T> {
 
 	/**
 	 * Runs {@link #run(Connection)} with the connection of the relational mediator; the result is
-	 * always <code>null</code>.
+	 * <code>null</code>.
 	 */
-	public final Object run(IRepositoryDataMediator mediator) throws TeamRepositoryException {
+	public T run(IRepositoryDataMediator mediator) throws TeamRepositoryException {
 		run(((IRdbRepositoryDataMediator) mediator).getTxConnection());
 		return null;
 	}
 
-	protected abstract void run(Connection txConnection) throws TeamRepositoryException;
+	protected void run(Connection txConnection) throws TeamRepositoryException {
+	}
 }
