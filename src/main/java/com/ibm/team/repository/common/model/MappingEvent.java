@@ -1,6 +1,7 @@
 package com.ibm.team.repository.common.model;
 
 import com.ibm.team.repository.common.IItemType;
+import com.ibm.team.repository.common.UUID;
 
 import org.eclipse.emf.common.util.EList;
 
@@ -12,7 +13,7 @@ public interface MappingEvent extends SimpleItem, MappingEventHandle {
 
 	IItemType ITEM_TYPE = ItemType.getItemType(RepositoryPackage.Literals.MAPPING_EVENT);
 
-	EList<URLChange> getURLChanges();
+	EList<URLChangeEvent> getURLChanges();
 
 	AppRenameStatus getAppRenameStatus();
 
@@ -21,4 +22,11 @@ public interface MappingEvent extends SimpleItem, MappingEventHandle {
 	void unsetAppRenameStatus();
 
 	boolean isSetAppRenameStatus();
+
+	/**
+	 * @return the id of the event the mappings came with
+	 */
+	UUID getEventId();
+
+	void setEventId(UUID value);
 }

@@ -41,7 +41,7 @@ public interface RepositoryFactory extends EFactory {
 
 	MappingEvent createMappingEvent();
 
-	URLChange createURLChange();
+	URLChangeEvent createURLChangeEvent();
 
 	ServerVersionRecordHandle createServerVersionRecordHandle();
 

@@ -483,7 +483,9 @@ public interface RepositoryPackage extends EPackage {
 
 	int MAPPING_EVENT__APP_RENAME_STATUS = 10;
 
-	int MAPPING_EVENT_FEATURE_COUNT = 11;
+	int MAPPING_EVENT__EVENT_ID = 11;
+
+	int MAPPING_EVENT_FEATURE_COUNT = 12;
 
 	int URL_CHANGE = 27;
 
@@ -493,7 +495,9 @@ public interface RepositoryPackage extends EPackage {
 
 	int URL_CHANGE__NEW_URL = 2;
 
-	int URL_CHANGE_FEATURE_COUNT = 3;
+	int URL_CHANGE__DERIVED = 3;
+
+	int URL_CHANGE_FEATURE_COUNT = 4;
 
 	int SERVER_VERSION_RECORD_HANDLE = 28;
 
@@ -693,11 +697,15 @@ public interface RepositoryPackage extends EPackage {
 
 	EAttribute getMappingEvent_AppRenameStatus();
 
-	EClass getURLChange();
+	EClass getURLChangeEvent();
 
-	EAttribute getURLChange_OldURL();
+	EAttribute getURLChangeEvent_OldURL();
 
-	EAttribute getURLChange_NewURL();
+	EAttribute getURLChangeEvent_NewURL();
+
+	EAttribute getURLChangeEvent_Derived();
+
+	EAttribute getMappingEvent_EventId();
 
 	EClass getServerVersionRecordHandle();
 
@@ -876,11 +884,15 @@ public interface RepositoryPackage extends EPackage {
 
 		EAttribute MAPPING_EVENT__APP_RENAME_STATUS = eINSTANCE.getMappingEvent_AppRenameStatus();
 
-		EClass URL_CHANGE = eINSTANCE.getURLChange();
+		EClass URL_CHANGE = eINSTANCE.getURLChangeEvent();
 
-		EAttribute URL_CHANGE__OLD_URL = eINSTANCE.getURLChange_OldURL();
+		EAttribute URL_CHANGE__OLD_URL = eINSTANCE.getURLChangeEvent_OldURL();
 
-		EAttribute URL_CHANGE__NEW_URL = eINSTANCE.getURLChange_NewURL();
+		EAttribute URL_CHANGE__NEW_URL = eINSTANCE.getURLChangeEvent_NewURL();
+
+		EAttribute URL_CHANGE__DERIVED = eINSTANCE.getURLChangeEvent_Derived();
+
+		EAttribute MAPPING_EVENT__EVENT_ID = eINSTANCE.getMappingEvent_EventId();
 
 		EClass SERVER_VERSION_RECORD_HANDLE = eINSTANCE.getServerVersionRecordHandle();
 

@@ -1,7 +1,10 @@
 package com.ibm.team.repository.common.query;
 
+import com.ibm.team.repository.common.query.ast.IDateTimeInputArg;
+import com.ibm.team.repository.common.query.ast.IField;
 import com.ibm.team.repository.common.query.ast.IPredicate;
 import com.ibm.team.repository.common.query.ast.IStringInputArg;
+import com.ibm.team.repository.common.query.ast.IUUIDInputArg;
 
 /**
  * A query over the items of a type, built from the fields of a query model.
@@ -20,4 +23,17 @@ public interface IQuery {
 	 * @return the new argument
 	 */
 	IStringInputArg newStringArg();
+
+	IUUIDInputArg newUUIDArg();
+
+	IDateTimeInputArg newDateTimeArg();
+
+	/** Orders the results by the field, ascending, after the orderings added before. */
+	IQuery orderByAsc(IField field);
+
+	/** Orders the results by the field, descending, after the orderings added before. */
+	IQuery orderByDsc(IField field);
+
+	/** Returns at most the given number of results; 0 returns all. */
+	void setResultLimit(int limit);
 }

@@ -160,6 +160,11 @@ public interface AstQuery extends EObject, IItemQuery, IDataQuery {
 	int[] getParameterTypes();
 
 	/**
+	 * @return the most results the query returns; 0 for all
+	 */
+	int getResultLimit();
+
+	/**
 	 * @return the item type the query starts from
 	 */
 	IItemType getRootItemType();

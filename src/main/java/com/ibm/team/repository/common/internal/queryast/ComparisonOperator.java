@@ -19,7 +19,9 @@ public enum ComparisonOperator implements Enumerator {
 	 * @generated
 	 * @ordered
 	 */
-	EQ_LITERAL(0, "EQ", "EQ");
+	EQ_LITERAL(0, "EQ", "EQ"),
+
+	GT_LITERAL(1, "GT", "GT");
 
 	/**
 	 * The value of the EQ literal.
@@ -27,7 +29,9 @@ public enum ComparisonOperator implements Enumerator {
 	 */
 	public static final int EQ = 0;
 
-	private static final ComparisonOperator[] VALUES_ARRAY = new ComparisonOperator[] { EQ_LITERAL };
+	public static final int GT = 1;
+
+	private static final ComparisonOperator[] VALUES_ARRAY = new ComparisonOperator[] { EQ_LITERAL, GT_LITERAL };
 
 	/**
 	 * A public read-only list of all the literals.
@@ -68,6 +72,7 @@ public enum ComparisonOperator implements Enumerator {
 	public static ComparisonOperator get(int value) {
 		switch (value) {
 		case EQ: return EQ_LITERAL;
+		case GT: return GT_LITERAL;
 		}
 		return null;
 	}

@@ -1,7 +1,9 @@
 package com.ibm.team.repository.common.internal.queryast;
 
 import com.ibm.team.repository.common.IItemType;
+import com.ibm.team.repository.common.query.ast.IDateTimeField;
 import com.ibm.team.repository.common.query.ast.INumericField;
+import com.ibm.team.repository.common.query.ast.IUUIDField;
 import com.ibm.team.repository.common.query.ast.IStringField;
 
 import org.eclipse.emf.ecore.EClass;
@@ -16,7 +18,7 @@ import org.eclipse.emf.ecore.EStructuralFeature;
  * @model
  * @generated
  */
-public interface FeaturePath extends SelectionElement, IStringField, INumericField {
+public interface FeaturePath extends SelectionElement, IStringField, INumericField, IDateTimeField, IUUIDField {
 	/**
 	 * Returns the value of the '<em><b>Path</b></em>' attribute: the feature names from the root class to the field, joined by dots.
 	 * @model

@@ -1,6 +1,8 @@
 package com.ibm.team.repository.common.internal.queryast;
 
+import com.ibm.team.repository.common.query.ast.IDateTimeInputArg;
 import com.ibm.team.repository.common.query.ast.IStringInputArg;
+import com.ibm.team.repository.common.query.ast.IUUIDInputArg;
 
 /**
  * <!-- begin-user-doc -->
@@ -10,7 +12,7 @@ import com.ibm.team.repository.common.query.ast.IStringInputArg;
  * @model
  * @generated
  */
-public interface InputArg extends QueryDataElement, IStringInputArg {
+public interface InputArg extends QueryDataElement, IStringInputArg, IUUIDInputArg, IDateTimeInputArg {
 	/**
 	 * Returns the value of the '<em><b>Num</b></em>' attribute: the number of the argument, from 1; the value is the parameter of that position.
 	 * @model

@@ -1,9 +1,10 @@
 package com.ibm.team.repository.common.model.impl;
 
+import com.ibm.team.repository.common.UUID;
 import com.ibm.team.repository.common.model.AppRenameStatus;
 import com.ibm.team.repository.common.model.MappingEvent;
 import com.ibm.team.repository.common.model.RepositoryPackage;
-import com.ibm.team.repository.common.model.URLChange;
+import com.ibm.team.repository.common.model.URLChangeEvent;
 
 import java.util.Collection;
 
@@ -20,13 +21,17 @@ import org.eclipse.emf.ecore.util.InternalEList;
  * The implementation of the model object '<em><b>Mapping Event</b></em>'.
  */
 public class MappingEventImpl extends SimpleItemImpl implements MappingEvent {
-	protected EList<URLChange> URLChanges;
+	protected EList<URLChangeEvent> URLChanges;
 
 	protected static final AppRenameStatus APP_RENAME_STATUS_EDEFAULT = AppRenameStatus.NOT_STARTED_LITERAL;
 
 	protected AppRenameStatus appRenameStatus = APP_RENAME_STATUS_EDEFAULT;
 
 	protected static final int APP_RENAME_STATUS_ESETFLAG = 1 << 9;
+
+	protected UUID eventId;
+
+	protected static final int EVENT_ID_ESETFLAG = 1 << 10;
 
 	protected MappingEventImpl() {
 		super();
@@ -37,9 +42,9 @@ public class MappingEventImpl extends SimpleItemImpl implements MappingEvent {
 		return RepositoryPackage.Literals.MAPPING_EVENT;
 	}
 
-	public EList<URLChange> getURLChanges() {
+	public EList<URLChangeEvent> getURLChanges() {
 		if (URLChanges == null) {
-			URLChanges = new EObjectContainmentEList<URLChange>(URLChange.class, this, RepositoryPackage.MAPPING_EVENT__URL_CHANGES);
+			URLChanges = new EObjectContainmentEList<URLChangeEvent>(URLChangeEvent.class, this, RepositoryPackage.MAPPING_EVENT__URL_CHANGES);
 		}
 		return URLChanges;
 	}
@@ -70,6 +75,19 @@ public class MappingEventImpl extends SimpleItemImpl implements MappingEvent {
 		return (ALL_FLAGS & APP_RENAME_STATUS_ESETFLAG) != 0;
 	}
 
+	public UUID getEventId() {
+		return eventId;
+	}
+
+	public void setEventId(UUID newEventId) {
+		UUID oldEventId = eventId;
+		eventId = newEventId;
+		boolean oldEventIdESet = (ALL_FLAGS & EVENT_ID_ESETFLAG) != 0;
+		ALL_FLAGS |= EVENT_ID_ESETFLAG;
+		if (eNotificationRequired())
+			eNotify(new ENotificationImpl(this, Notification.SET, RepositoryPackage.MAPPING_EVENT__EVENT_ID, oldEventId, eventId, !oldEventIdESet));
+	}
+
 	@Override
 	public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, NotificationChain msgs) {
 		switch (featureID) {
@@ -86,6 +104,8 @@ public class MappingEventImpl extends SimpleItemImpl implements MappingEvent {
 				return getURLChanges();
 			case RepositoryPackage.MAPPING_EVENT__APP_RENAME_STATUS:
 				return getAppRenameStatus();
+			case RepositoryPackage.MAPPING_EVENT__EVENT_ID:
+				return getEventId();
 		}
 		return super.eGet(featureID, resolve, coreType);
 	}
@@ -96,10 +116,13 @@ public class MappingEventImpl extends SimpleItemImpl implements MappingEvent {
 		switch (featureID) {
 			case RepositoryPackage.MAPPING_EVENT__URL_CHANGES:
 				getURLChanges().clear();
-				getURLChanges().addAll((Collection<? extends URLChange>) newValue);
+				getURLChanges().addAll((Collection<? extends URLChangeEvent>) newValue);
 				return;
 			case RepositoryPackage.MAPPING_EVENT__APP_RENAME_STATUS:
 				setAppRenameStatus((AppRenameStatus) newValue);
+				return;
+			case RepositoryPackage.MAPPING_EVENT__EVENT_ID:
+				setEventId((UUID) newValue);
 				return;
 		}
 		super.eSet(featureID, newValue);
@@ -114,6 +137,10 @@ public class MappingEventImpl extends SimpleItemImpl implements MappingEvent {
 			case RepositoryPackage.MAPPING_EVENT__APP_RENAME_STATUS:
 				unsetAppRenameStatus();
 				return;
+			case RepositoryPackage.MAPPING_EVENT__EVENT_ID:
+				eventId = null;
+				ALL_FLAGS &= ~EVENT_ID_ESETFLAG;
+				return;
 		}
 		super.eUnset(featureID);
 	}
@@ -125,6 +152,8 @@ public class MappingEventImpl extends SimpleItemImpl implements MappingEvent {
 				return URLChanges != null && !URLChanges.isEmpty();
 			case RepositoryPackage.MAPPING_EVENT__APP_RENAME_STATUS:
 				return isSetAppRenameStatus();
+			case RepositoryPackage.MAPPING_EVENT__EVENT_ID:
+				return (ALL_FLAGS & EVENT_ID_ESETFLAG) != 0;
 		}
 		return super.eIsSet(featureID);
 	}

@@ -24,7 +24,7 @@ import com.ibm.team.repository.common.model.RepositoryRoot;
 import com.ibm.team.repository.common.model.RepositoryRootHandle;
 import com.ibm.team.repository.common.model.ServerVersionRecord;
 import com.ibm.team.repository.common.model.ServerVersionRecordHandle;
-import com.ibm.team.repository.common.model.URLChange;
+import com.ibm.team.repository.common.model.URLChangeEvent;
 import com.ibm.team.repository.common.utils.HashCode;
 
 import java.sql.Timestamp;
@@ -101,7 +101,7 @@ public class RepositoryFactoryImpl extends EFactoryImpl implements RepositoryFac
 			case RepositoryPackage.MAPPING_EVENT:
 				return createMappingEvent();
 			case RepositoryPackage.URL_CHANGE:
-				return createURLChange();
+				return createURLChangeEvent();
 			case RepositoryPackage.SERVER_VERSION_RECORD_HANDLE:
 				return createServerVersionRecordHandle();
 			case RepositoryPackage.SERVER_VERSION_RECORD:
@@ -226,8 +226,8 @@ public class RepositoryFactoryImpl extends EFactoryImpl implements RepositoryFac
 		return mappingEvent;
 	}
 
-	public URLChange createURLChange() {
-		URLChangeImpl uRLChange = new URLChangeImpl();
+	public URLChangeEvent createURLChangeEvent() {
+		URLChangeEventImpl uRLChange = new URLChangeEventImpl();
 		return uRLChange;
 	}
 

@@ -34,7 +34,7 @@ import com.ibm.team.repository.common.model.ServerVersionRecord;
 import com.ibm.team.repository.common.model.ServerVersionRecordHandle;
 import com.ibm.team.repository.common.model.SimpleItem;
 import com.ibm.team.repository.common.model.SimpleItemHandle;
-import com.ibm.team.repository.common.model.URLChange;
+import com.ibm.team.repository.common.model.URLChangeEvent;
 import com.ibm.team.repository.common.model.UnmanagedItem;
 import com.ibm.team.repository.common.model.UnmanagedItemHandle;
 import com.ibm.team.repository.common.model.Virtual;
@@ -451,16 +451,24 @@ public class RepositoryPackageImpl extends EPackageImpl implements RepositoryPac
 		return (EAttribute) mappingEventEClass.getEStructuralFeatures().get(1);
 	}
 
-	public EClass getURLChange() {
+	public EClass getURLChangeEvent() {
 		return uRLChangeEClass;
 	}
 
-	public EAttribute getURLChange_OldURL() {
+	public EAttribute getURLChangeEvent_OldURL() {
 		return (EAttribute) uRLChangeEClass.getEStructuralFeatures().get(0);
 	}
 
-	public EAttribute getURLChange_NewURL() {
+	public EAttribute getURLChangeEvent_NewURL() {
 		return (EAttribute) uRLChangeEClass.getEStructuralFeatures().get(1);
+	}
+
+	public EAttribute getURLChangeEvent_Derived() {
+		return (EAttribute) uRLChangeEClass.getEStructuralFeatures().get(2);
+	}
+
+	public EAttribute getMappingEvent_EventId() {
+		return (EAttribute) mappingEventEClass.getEStructuralFeatures().get(2);
 	}
 
 	public EClass getServerVersionRecordHandle() {
@@ -627,10 +635,12 @@ public class RepositoryPackageImpl extends EPackageImpl implements RepositoryPac
 		mappingEventEClass = createEClass(MAPPING_EVENT);
 		createEReference(mappingEventEClass, MAPPING_EVENT__URL_CHANGES);
 		createEAttribute(mappingEventEClass, MAPPING_EVENT__APP_RENAME_STATUS);
+		createEAttribute(mappingEventEClass, MAPPING_EVENT__EVENT_ID);
 
 		uRLChangeEClass = createEClass(URL_CHANGE);
 		createEAttribute(uRLChangeEClass, URL_CHANGE__OLD_URL);
 		createEAttribute(uRLChangeEClass, URL_CHANGE__NEW_URL);
+		createEAttribute(uRLChangeEClass, URL_CHANGE__DERIVED);
 
 		serverVersionRecordHandleEClass = createEClass(SERVER_VERSION_RECORD_HANDLE);
 
@@ -802,12 +812,14 @@ public class RepositoryPackageImpl extends EPackageImpl implements RepositoryPac
 		initEClass(mappingEventHandleEClass, MappingEventHandle.class, "MappingEventHandle", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
 
 		initEClass(mappingEventEClass, MappingEvent.class, "MappingEvent", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
-		initEReference(getMappingEvent_URLChanges(), getURLChange(), null, "URLChanges", null, 0, -1, MappingEvent.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEReference(getMappingEvent_URLChanges(), getURLChangeEvent(), null, "URLChanges", null, 0, -1, MappingEvent.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEAttribute(getMappingEvent_AppRenameStatus(), getAppRenameStatus(), "appRenameStatus", null, 0, 1, MappingEvent.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEAttribute(getMappingEvent_EventId(), getUUID(), "eventId", null, 0, 1, MappingEvent.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 
-		initEClass(uRLChangeEClass, URLChange.class, "URLChange", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
-		initEAttribute(getURLChange_OldURL(), ecorePackage.getEString(), "oldURL", null, 0, 1, URLChange.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
-		initEAttribute(getURLChange_NewURL(), ecorePackage.getEString(), "newURL", null, 0, 1, URLChange.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEClass(uRLChangeEClass, URLChangeEvent.class, "URLChangeEvent", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
+		initEAttribute(getURLChangeEvent_OldURL(), ecorePackage.getEString(), "oldURL", null, 0, 1, URLChangeEvent.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEAttribute(getURLChangeEvent_NewURL(), ecorePackage.getEString(), "newURL", null, 0, 1, URLChangeEvent.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEAttribute(getURLChangeEvent_Derived(), ecorePackage.getEBoolean(), "derived", null, 0, 1, URLChangeEvent.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 
 		initEClass(serverVersionRecordHandleEClass, ServerVersionRecordHandle.class, "ServerVersionRecordHandle", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
 
@@ -853,8 +865,8 @@ public class RepositoryPackageImpl extends EPackageImpl implements RepositoryPac
 		addAnnotation(getContributorRecord_EmailAddress(), source, new String[] { "dbStringSize", "SMALL" });
 		addAnnotation(getContributorUserId_UserId(), source, new String[] { "dbStringSize", "SMALL" });
 		addAnnotation(getChangeEvent_EventCategory(), source, new String[] { "dbStringSize", "SMALL" });
-		addAnnotation(getURLChange_OldURL(), source, new String[] { "dbStringSize", "MEDIUM", "url", "true" });
-		addAnnotation(getURLChange_NewURL(), source, new String[] { "dbStringSize", "MEDIUM", "url", "true" });
+		addAnnotation(getURLChangeEvent_OldURL(), source, new String[] { "dbStringSize", "MEDIUM" });
+		addAnnotation(getURLChangeEvent_NewURL(), source, new String[] { "dbStringSize", "MEDIUM" });
 		addAnnotation(getServerVersionRecord_VerticalId(), source, new String[] { "dbStringSize", "SMALL" });
 		addAnnotation(getServerVersionRecord_VerticalVersion(), source, new String[] { "dbStringSize", "SMALL" });
 	}

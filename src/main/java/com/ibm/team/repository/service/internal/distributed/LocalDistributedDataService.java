@@ -199,11 +199,12 @@ public class LocalDistributedDataService extends AbstractService implements IDis
 		}
 
 		public boolean compareAndSet(V expect, V update) throws DistributedOperationException {
-			Bytes expected = expect == null ? null : toBytes(serializer, expect);
 			Bytes updated = update == null ? null : toBytes(serializer, update);
 			while (true) {
 				Bytes current = holder.get();
-				boolean same = current == null ? expected == null : current.equals(expected);
+				// The values are compared, not their bytes: a value read back (a map, say) can
+				// serialize to other bytes than the stored ones.
+				boolean same = current == null ? expect == null : expect != null && expect.equals(fromBytes(serializer, current));
 				if (!same) {
 					return false;
 				}

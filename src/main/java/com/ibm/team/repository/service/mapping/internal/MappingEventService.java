@@ -103,7 +103,7 @@ implements IInternalMappingEventService {
             try {
                 mappingMetaData.destroy();
             } catch (TeamRepositoryException e) {
-                LOGGER.error(NLS.bind("Could not destroy distributed value holder {0}", METADATA_NAME, e));
+                LOGGER.error(NLS.bind("Could not destroy distributed value holder {0}", METADATA_NAME), e);
             }
             mappingMetaData = null;
         }

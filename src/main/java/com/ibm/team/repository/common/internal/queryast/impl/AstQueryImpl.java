@@ -18,7 +18,9 @@ import com.ibm.team.repository.common.query.IItemQuery;
 import com.ibm.team.repository.common.query.IItemQueryModel;
 import com.ibm.team.repository.common.query.ast.IField;
 import com.ibm.team.repository.common.query.ast.IPredicate;
+import com.ibm.team.repository.common.query.ast.IDateTimeInputArg;
 import com.ibm.team.repository.common.query.ast.IStringInputArg;
+import com.ibm.team.repository.common.query.ast.IUUIDInputArg;
 
 import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.common.notify.NotificationChain;
@@ -482,14 +484,54 @@ public class AstQueryImpl extends MinimalEObjectImpl.Container implements AstQue
 	}
 
 	/**
-	 * The arguments are numbered from 1 in the order they are created.
+	 * The arguments are numbered from 1 in the order they are created, and kept by number for
+	 * {@link #getParameterTypes()}.
 	 */
 	public IStringInputArg newStringArg() {
+		return newArg(2);
+	}
+
+	public IUUIDInputArg newUUIDArg() {
+		return newArg(4);
+	}
+
+	public IDateTimeInputArg newDateTimeArg() {
+		return newArg(3);
+	}
+
+	private InputArg newArg(int type) {
 		InputArg arg = QueryastFactory.eINSTANCE.createInputArg();
 		setArgCount(getArgCount() + 1);
 		arg.setNum(getArgCount());
-		arg.setType(2);
+		arg.setType(type);
+		getInputArgs().put(String.valueOf(arg.getNum()), arg);
 		return arg;
+	}
+
+	public AstQuery orderByAsc(IField field) {
+		return orderBy(field, true);
+	}
+
+	public AstQuery orderByDsc(IField field) {
+		return orderBy(field, false);
+	}
+
+	private AstQuery orderBy(IField field, boolean asc) {
+		OrderBy orderBy = QueryastFactory.eINSTANCE.createOrderBy();
+		orderBy.setField((FeaturePath) field);
+		orderBy.setAsc(asc);
+		getOrderBys().add(orderBy);
+		return this;
+	}
+
+	private int resultLimit;
+
+	public void setResultLimit(int limit) {
+		resultLimit = limit;
+	}
+
+	public int getResultLimit() {
+		return resultLimit;
 	}
 
 	public int[] getParameterTypes() {

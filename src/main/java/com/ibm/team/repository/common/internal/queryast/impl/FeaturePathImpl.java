@@ -11,7 +11,9 @@ import com.ibm.team.repository.common.internal.queryast.QueryastFactory;
 import com.ibm.team.repository.common.internal.queryast.QueryastPackage;
 import com.ibm.team.repository.common.model.ItemType;
 import com.ibm.team.repository.common.query.ast.IPredicate;
+import com.ibm.team.repository.common.query.ast.IDateTimeInputArg;
 import com.ibm.team.repository.common.query.ast.IStringInputArg;
+import com.ibm.team.repository.common.query.ast.IUUIDInputArg;
 import com.ibm.team.repository.common.util.NLS;
 
 import org.eclipse.emf.common.notify.Notification;
@@ -235,10 +237,22 @@ public class FeaturePathImpl extends SelectionElementImpl implements FeaturePath
 		return equalTo((InputArg) arg);
 	}
 
+	public IPredicate _eq(IUUIDInputArg arg) {
+		return equalTo((InputArg) arg);
+	}
+
+	public IPredicate _gt(IDateTimeInputArg arg) {
+		return compare(ComparisonOperator.GT_LITERAL, (InputArg) arg);
+	}
+
 	private IPredicate equalTo(QueryDataElement value) {
+		return compare(ComparisonOperator.EQ_LITERAL, value);
+	}
+
+	private IPredicate compare(ComparisonOperator operator, QueryDataElement value) {
 		Comparison comparison = QueryastFactory.eINSTANCE.createComparison();
 		comparison.setLeft(this);
-		comparison.setOperator(ComparisonOperator.EQ_LITERAL);
+		comparison.setOperator(operator);
 		comparison.setRight(value);
 		return comparison;
 	}

@@ -42,6 +42,9 @@ public class GeneratedQuery {
 
 	private final String sql;
 
+	/** The most rows the query returns; 0 for all. */
+	private final int resultLimit;
+
 	private final int[] parameterTypes;
 
 	private final Object[] parameterValues;
@@ -72,6 +75,7 @@ public class GeneratedQuery {
 		generator.readAccessControl(readAccessControl);
 		generator.userSuppliedContextInfo(contextIds);
 		this.sql = generator.toSqlQuery();
+		this.resultLimit = query.getResultLimit();
 
 		List<QueryDataElement> positions = generator.argPositionMap();
 		parameterTypes = new int[positions.size()];
@@ -150,7 +154,11 @@ public class GeneratedQuery {
 	 */
 	public QueryFetchRows prepare(Connection connection) throws InternalRepositoryException {
 		try {
-			return new QueryFetchRows(connection, sql, parameterTypes, parameterValues, outputShape, provider);
+			QueryFetchRows fetch = new QueryFetchRows(connection, sql, parameterTypes, parameterValues, outputShape, provider);
+			if (resultLimit > 0) {
+				fetch.execute(resultLimit);
+			}
+			return fetch;
 		} catch (SQLException e) {
 			throw new InternalRepositoryException(NLS.bind("Error preparing the query {0}", sql), e); //$NON-NLS-1$
 		}
@@ -163,7 +171,9 @@ public class GeneratedQuery {
 	 */
 	public List<Object[]> run(Connection connection) throws InternalRepositoryException {
 		QueryFetchRows fetch = prepare(connection);
-		fetch.execute();
+		if (!fetch.isExecuted()) {
+			fetch.execute();
+		}
 		List<Object[]> rows = new ArrayList<Object[]>(fetch.getRows().size());
 		for (Object[] row : fetch.getRows()) {
 			if (row.length > outputShape.length) {

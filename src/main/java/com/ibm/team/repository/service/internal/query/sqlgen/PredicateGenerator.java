@@ -61,10 +61,13 @@ public class PredicateGenerator extends AbstractSqlGenerator {
 			b.append(IS).append(NULL);
 			return;
 		}
-		if (comparison.getOperator() != ComparisonOperator.EQ_LITERAL) {
+		if (comparison.getOperator() == ComparisonOperator.GT_LITERAL) {
+			b.append(" > "); //$NON-NLS-1$
+		} else if (comparison.getOperator() != ComparisonOperator.EQ_LITERAL) {
 			throw new InternalRepositoryException(NLS.bind("The comparison {0} cannot be written as SQL", comparison)); //$NON-NLS-1$
+		} else {
+			b.append(EQUALS);
 		}
-		b.append(EQUALS);
 		addQueryDataElement(comparison.getRight(), b);
 	}
 }

@@ -1,16 +1,16 @@
 package com.ibm.team.repository.common.model.impl;
 
 import com.ibm.team.repository.common.model.RepositoryPackage;
-import com.ibm.team.repository.common.model.URLChange;
+import com.ibm.team.repository.common.model.URLChangeEvent;
 
 import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.impl.ENotificationImpl;
 
 /**
- * The implementation of the model object '<em><b>URLChange</b></em>'.
+ * The implementation of the model object '<em><b>URLChangeEvent</b></em>'.
  */
-public class URLChangeImpl extends HelperImpl implements URLChange {
+public class URLChangeEventImpl extends HelperImpl implements URLChangeEvent {
 	protected static final String OLD_URL_EDEFAULT = null;
 
 	protected String oldURL = OLD_URL_EDEFAULT;
@@ -23,7 +23,11 @@ public class URLChangeImpl extends HelperImpl implements URLChange {
 
 	protected static final int NEW_URL_ESETFLAG = 1 << 2;
 
-	protected URLChangeImpl() {
+	protected static final int DERIVED_EFLAG = 1 << 3;
+
+	protected static final int DERIVED_ESETFLAG = 1 << 4;
+
+	protected URLChangeEventImpl() {
 		super();
 	}
 
@@ -84,6 +88,19 @@ public class URLChangeImpl extends HelperImpl implements URLChange {
 		return (ALL_FLAGS & NEW_URL_ESETFLAG) != 0;
 	}
 
+	public boolean isDerived() {
+		return (ALL_FLAGS & DERIVED_EFLAG) != 0;
+	}
+
+	public void setDerived(boolean newDerived) {
+		boolean oldDerived = (ALL_FLAGS & DERIVED_EFLAG) != 0;
+		if (newDerived) ALL_FLAGS |= DERIVED_EFLAG; else ALL_FLAGS &= ~DERIVED_EFLAG;
+		boolean oldDerivedESet = (ALL_FLAGS & DERIVED_ESETFLAG) != 0;
+		ALL_FLAGS |= DERIVED_ESETFLAG;
+		if (eNotificationRequired())
+			eNotify(new ENotificationImpl(this, Notification.SET, RepositoryPackage.URL_CHANGE__DERIVED, oldDerived, newDerived, !oldDerivedESet));
+	}
+
 	@Override
 	public Object eGet(int featureID, boolean resolve, boolean coreType) {
 		switch (featureID) {
@@ -91,6 +108,8 @@ public class URLChangeImpl extends HelperImpl implements URLChange {
 				return getOldURL();
 			case RepositoryPackage.URL_CHANGE__NEW_URL:
 				return getNewURL();
+			case RepositoryPackage.URL_CHANGE__DERIVED:
+				return isDerived();
 		}
 		return super.eGet(featureID, resolve, coreType);
 	}
@@ -103,6 +122,9 @@ public class URLChangeImpl extends HelperImpl implements URLChange {
 				return;
 			case RepositoryPackage.URL_CHANGE__NEW_URL:
 				setNewURL((String) newValue);
+				return;
+			case RepositoryPackage.URL_CHANGE__DERIVED:
+				setDerived((Boolean) newValue);
 				return;
 		}
 		super.eSet(featureID, newValue);
@@ -117,6 +139,9 @@ public class URLChangeImpl extends HelperImpl implements URLChange {
 			case RepositoryPackage.URL_CHANGE__NEW_URL:
 				unsetNewURL();
 				return;
+			case RepositoryPackage.URL_CHANGE__DERIVED:
+				ALL_FLAGS &= ~(DERIVED_EFLAG | DERIVED_ESETFLAG);
+				return;
 		}
 		super.eUnset(featureID);
 	}
@@ -128,6 +153,8 @@ public class URLChangeImpl extends HelperImpl implements URLChange {
 				return isSetOldURL();
 			case RepositoryPackage.URL_CHANGE__NEW_URL:
 				return isSetNewURL();
+			case RepositoryPackage.URL_CHANGE__DERIVED:
+				return (ALL_FLAGS & DERIVED_ESETFLAG) != 0;
 		}
 		return super.eIsSet(featureID);
 	}

@@ -3,7 +3,7 @@ package com.ibm.team.repository.common.model;
 /**
  * One URL prefix that changed, with its old and new value.
  */
-public interface URLChange extends Helper {
+public interface URLChangeEvent extends Helper {
 
 	String getOldURL();
 
@@ -20,4 +20,11 @@ public interface URLChange extends Helper {
 	void unsetNewURL();
 
 	boolean isSetNewURL();
+
+	/**
+	 * @return whether the change was derived from another change of the event
+	 */
+	boolean isDerived();
+
+	void setDerived(boolean value);
 }
