@@ -11,6 +11,12 @@ public interface IServerDescriptionService extends IBaseServerDescriptionService
     String getConfiguredJazzTeamServerURI();
 
     /**
+     * @return the URI of the Jazz Team Server, ending with a slash: this server's public URI on the
+     *         Jazz Team Server, else the one configured
+     */
+    String getJazzTeamServerURI();
+
+    /**
      * @return true when this server provides the core integration services, that is when it is
      *         not an application registered with a Jazz Team Server
      */

@@ -199,6 +199,11 @@ public class AsynchronousTaskSchedulerService extends AbstractService
                                     // The poll is only canceled when deactivating the service
                                     // and we should respect that.
                                 }
+                                // deactivate holds the service's lock while it waits for this
+                                // thread, so the thread must not ask for a service then.
+                                if (readOnlyModePollingThread == null) {
+                                    break polling;
+                                }
 
                                 try {
                                     // Check whether the server is still in read-only mode.

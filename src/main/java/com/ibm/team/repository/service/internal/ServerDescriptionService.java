@@ -25,6 +25,15 @@ public class ServerDescriptionService extends AbstractService implements IServer
 	}
 
 	@Override
+	public String getJazzTeamServerURI() {
+		String uri = getService(IServerModeService.class).isThisJazzTeamServer() ? getPublicUriRoot() : getConfiguredJazzTeamServerURI();
+		if (uri == null || uri.endsWith("/")) { //$NON-NLS-1$
+			return uri;
+		}
+		return uri + '/';
+	}
+
+	@Override
 	public boolean getIsInDevelopmentMode() {
 		return Boolean.TRUE.equals(getBooleanConfigProperty(DEVELOPMENT_MODE_PROPERTY));
 	}

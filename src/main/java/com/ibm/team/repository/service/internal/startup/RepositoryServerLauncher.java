@@ -1,5 +1,7 @@
 package com.ibm.team.repository.service.internal.startup;
 
+import com.ibm.team.repository.server.servletbridge.BridgeFilter;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -8,6 +10,7 @@ import java.nio.file.Files;
 import java.nio.file.attribute.BasicFileAttributes;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.EnumSet;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
@@ -18,6 +21,7 @@ import java.util.TreeSet;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 
+import javax.servlet.DispatcherType;
 import javax.servlet.Servlet;
 
 import org.eclipse.emf.ecore.EPackage;
@@ -28,6 +32,7 @@ import org.eclipse.jetty.security.authentication.BasicAuthenticator;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.server.UserIdentity;
+import org.eclipse.jetty.servlet.FilterHolder;
 import org.eclipse.jetty.servlet.ServletContextHandler;
 import org.eclipse.jetty.servlet.ServletHolder;
 import org.osgi.framework.Bundle;
@@ -139,6 +144,7 @@ public class RepositoryServerLauncher {
 		security.setLoginService(login);
 		context.setContextPath(properties.getProperty("server.contextRoot", "/")); //$NON-NLS-1$ //$NON-NLS-2$
 		Servlet servlet = (Servlet) serviceBundle.loadClass(DISPATCH_SERVLET).getDeclaredConstructor().newInstance();
+		context.addFilter(new FilterHolder(new BridgeFilter()), "/*", EnumSet.of(DispatcherType.REQUEST)); //$NON-NLS-1$
 		context.addServlet(new ServletHolder(servlet), "/*"); //$NON-NLS-1$
 		jetty.setHandler(context);
 		jetty.start();

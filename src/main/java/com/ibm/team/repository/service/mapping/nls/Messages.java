@@ -27,4 +27,11 @@ public class Messages {
 			return key;
 		}
 	}
+
+	/**
+	 * @return the text shown to clients; the same bundle serves both
+	 */
+	public static String getClientString(String key) {
+		return getServerString(key);
+	}
 }

@@ -240,6 +240,17 @@ public class RepositoryComponentMetadataProvider extends ComponentORMProvider {
         this.defineContextURLMappingTable();
         this.defineContributorView();
         this.defineJpiUrlMappingTable();
+        this.defineJpiMappingTable();
+	}
+
+	/**
+	 * The URL mappings of server renames: each old URL prefix (JPI) with its new one (URL).
+	 */
+	private void defineJpiMappingTable() throws MappingException {
+		Table table = this.createQualifiedTable("REPOSITORY.JPIMAPPING");
+		Column jpiCol = this.createStringColumn(table, "JPI", 1000, false);
+		this.createStringColumn(table, "URL", 1000, false);
+		this.addPrimaryKey(table, jpiCol);
 	}
 
 	/**
