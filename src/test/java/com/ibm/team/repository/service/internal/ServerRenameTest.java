@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -15,6 +17,10 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.servlet.Filter;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 
 import org.junit.Test;
 
@@ -91,6 +97,26 @@ public class ServerRenameTest {
 		assertEquals("<p><a href=\"https://links-new.example.com/q$1\\m/r\">https://links-new.example.com/q$1\\m/r</a> <area href=\"https://other.example.com/x\"/></p>", mapped); //$NON-NLS-1$
 	}
 
+	/**
+	 * @return what the rename filter answers a request without path info: the status and the body
+	 */
+	private static String heldWithoutPathInfo() throws Exception {
+		Filter filter = (Filter) TestServer.implementation("com.ibm.team.repository.service.mapping.internal.filter.IInternalServerRenameFilter"); //$NON-NLS-1$
+		StringWriter body = new StringWriter();
+		PrintWriter writer = new PrintWriter(body);
+		int[] status = { 0 };
+		HttpServletRequest request = (HttpServletRequest) Proxy.newProxyInstance(ServerRenameTest.class.getClassLoader(), new Class<?>[] { HttpServletRequest.class }, (p, m, a) -> null);
+		HttpServletResponse response = (HttpServletResponse) Proxy.newProxyInstance(ServerRenameTest.class.getClassLoader(), new Class<?>[] { HttpServletResponse.class }, (p, m, a) -> {
+			if (m.getName().equals("setStatus")) { //$NON-NLS-1$
+				status[0] = (Integer) a[0];
+			}
+			return m.getName().equals("getWriter") ? writer : null; //$NON-NLS-1$
+		});
+		filter.doFilter(request, response, (req, resp) -> status[0] = -1);
+		writer.flush();
+		return status[0] + " " + body; //$NON-NLS-1$
+	}
+
 	interface Call {
 		void run() throws Exception;
 	}
@@ -154,6 +180,7 @@ public class ServerRenameTest {
 			TestServer.Response held = TestServer.request("GET", IDENTITY); //$NON-NLS-1$
 			assertEquals(503, held.status);
 			assertTrue(held.body, held.body.contains(base + "/serverRenameStatus")); //$NON-NLS-1$
+			assertTrue(heldWithoutPathInfo(), heldWithoutPathInfo().startsWith("503 ") && heldWithoutPathInfo().contains(base + "/serverRenameStatus")); //$NON-NLS-1$ //$NON-NLS-2$
 			TestServer.Response appStatus = TestServer.request("GET", "/appServerRenameStatus", TestServer.ADMIN); //$NON-NLS-1$ //$NON-NLS-2$
 			assertTrue(appStatus.body, appStatus.body.contains(eventId) && appStatus.body.contains(">COMPLETED<") && appStatus.body.contains(">100<")); //$NON-NLS-1$ //$NON-NLS-2$
 			feedStatus[0] = "READ_ONLY"; //$NON-NLS-1$
