@@ -1,7 +1,9 @@
 package com.ibm.team.repository.common.internal.queryast;
 
 import com.ibm.team.repository.common.query.ast.IIntegerInputArg;
+import com.ibm.team.repository.common.query.ast.IDateTimeInputArg;
 import com.ibm.team.repository.common.query.ast.IStringInputArg;
+import com.ibm.team.repository.common.query.ast.IUUIDInputArg;
 
 /**
  * <!-- begin-user-doc -->
@@ -11,7 +13,7 @@ import com.ibm.team.repository.common.query.ast.IStringInputArg;
  * @model
  * @generated
  */
-public interface InputArg extends QueryDataElement, IStringInputArg, IIntegerInputArg {
+public interface InputArg extends QueryDataElement, IStringInputArg, IIntegerInputArg, IUUIDInputArg, IDateTimeInputArg {
 	/**
 	 * Returns the value of the '<em><b>Num</b></em>' attribute: the number of the argument, from 1; the value is the parameter of that position.
 	 * @model

@@ -26,7 +26,7 @@ import com.ibm.team.repository.common.model.RepositoryRoot;
 import com.ibm.team.repository.common.model.RepositoryRootHandle;
 import com.ibm.team.repository.common.model.ServerVersionRecord;
 import com.ibm.team.repository.common.model.ServerVersionRecordHandle;
-import com.ibm.team.repository.common.model.URLChange;
+import com.ibm.team.repository.common.model.URLChangeEvent;
 import com.ibm.team.repository.common.utils.HashCode;
 import com.ibm.team.repository.service.diagnostic.diagnostictests.DiagnostictestsPackage;
 
@@ -104,7 +104,7 @@ public class RepositoryFactoryImpl extends EFactoryImpl implements RepositoryFac
 			case RepositoryPackage.MAPPING_EVENT:
 				return createMappingEvent();
 			case RepositoryPackage.URL_CHANGE:
-				return createURLChange();
+				return createURLChangeEvent();
 			case RepositoryPackage.STRING_EXTENSION:
 				return new StringExtensionImpl();
 			case RepositoryPackage.SERVER_VERSION_RECORD_HANDLE:
@@ -253,8 +253,8 @@ public class RepositoryFactoryImpl extends EFactoryImpl implements RepositoryFac
 		return mappingEvent;
 	}
 
-	public URLChange createURLChange() {
-		URLChangeImpl uRLChange = new URLChangeImpl();
+	public URLChangeEvent createURLChangeEvent() {
+		URLChangeEventImpl uRLChange = new URLChangeEventImpl();
 		return uRLChange;
 	}
 

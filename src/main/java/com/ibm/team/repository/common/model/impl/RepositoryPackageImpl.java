@@ -46,7 +46,7 @@ import com.ibm.team.repository.common.model.TokenCheckout;
 import com.ibm.team.repository.common.model.SimpleItem;
 import com.ibm.team.repository.common.model.SimpleItemHandle;
 import com.ibm.team.repository.common.model.StringExtension;
-import com.ibm.team.repository.common.model.URLChange;
+import com.ibm.team.repository.common.model.URLChangeEvent;
 import com.ibm.team.repository.common.model.UnmanagedItem;
 import com.ibm.team.repository.common.model.UnmanagedItemHandle;
 import com.ibm.team.repository.common.model.Virtual;
@@ -487,15 +487,15 @@ public class RepositoryPackageImpl extends EPackageImpl implements RepositoryPac
 		return (EAttribute) mappingEventEClass.getEStructuralFeatures().get(1);
 	}
 
-	public EClass getURLChange() {
+	public EClass getURLChangeEvent() {
 		return uRLChangeEClass;
 	}
 
-	public EAttribute getURLChange_OldURL() {
+	public EAttribute getURLChangeEvent_OldURL() {
 		return (EAttribute) uRLChangeEClass.getEStructuralFeatures().get(0);
 	}
 
-	public EAttribute getURLChange_NewURL() {
+	public EAttribute getURLChangeEvent_NewURL() {
 		return (EAttribute) uRLChangeEClass.getEStructuralFeatures().get(1);
 	}
 
@@ -529,6 +529,14 @@ public class RepositoryPackageImpl extends EPackageImpl implements RepositoryPac
 
 	public EAttribute getStringExtension_Value() {
 		return (EAttribute) stringExtensionEClass.getEStructuralFeatures().get(1);
+	}
+
+	public EAttribute getURLChangeEvent_Derived() {
+		return (EAttribute) uRLChangeEClass.getEStructuralFeatures().get(2);
+	}
+
+	public EAttribute getMappingEvent_EventId() {
+		return (EAttribute) mappingEventEClass.getEStructuralFeatures().get(2);
 	}
 
 	public EClass getServerVersionRecordHandle() {
@@ -756,10 +764,12 @@ public class RepositoryPackageImpl extends EPackageImpl implements RepositoryPac
 		mappingEventEClass = createEClass(MAPPING_EVENT);
 		createEReference(mappingEventEClass, MAPPING_EVENT__URL_CHANGES);
 		createEAttribute(mappingEventEClass, MAPPING_EVENT__APP_RENAME_STATUS);
+		createEAttribute(mappingEventEClass, MAPPING_EVENT__EVENT_ID);
 
 		uRLChangeEClass = createEClass(URL_CHANGE);
 		createEAttribute(uRLChangeEClass, URL_CHANGE__OLD_URL);
 		createEAttribute(uRLChangeEClass, URL_CHANGE__NEW_URL);
+		createEAttribute(uRLChangeEClass, URL_CHANGE__DERIVED);
 
 		serverVersionRecordHandleEClass = createEClass(SERVER_VERSION_RECORD_HANDLE);
 
@@ -972,12 +982,14 @@ public class RepositoryPackageImpl extends EPackageImpl implements RepositoryPac
 		initEClass(mappingEventHandleEClass, MappingEventHandle.class, "MappingEventHandle", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
 
 		initEClass(mappingEventEClass, MappingEvent.class, "MappingEvent", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
-		initEReference(getMappingEvent_URLChanges(), getURLChange(), null, "URLChanges", null, 0, -1, MappingEvent.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEReference(getMappingEvent_URLChanges(), getURLChangeEvent(), null, "URLChanges", null, 0, -1, MappingEvent.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, !IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		initEAttribute(getMappingEvent_AppRenameStatus(), getAppRenameStatus(), "appRenameStatus", null, 0, 1, MappingEvent.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEAttribute(getMappingEvent_EventId(), getUUID(), "eventId", null, 0, 1, MappingEvent.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 
-		initEClass(uRLChangeEClass, URLChange.class, "URLChange", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
-		initEAttribute(getURLChange_OldURL(), ecorePackage.getEString(), "oldURL", null, 0, 1, URLChange.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
-		initEAttribute(getURLChange_NewURL(), ecorePackage.getEString(), "newURL", null, 0, 1, URLChange.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEClass(uRLChangeEClass, URLChangeEvent.class, "URLChangeEvent", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
+		initEAttribute(getURLChangeEvent_OldURL(), ecorePackage.getEString(), "oldURL", null, 0, 1, URLChangeEvent.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEAttribute(getURLChangeEvent_NewURL(), ecorePackage.getEString(), "newURL", null, 0, 1, URLChangeEvent.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+		initEAttribute(getURLChangeEvent_Derived(), ecorePackage.getEBoolean(), "derived", null, 0, 1, URLChangeEvent.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 
 		initEClass(stringExtensionEClass, StringExtension.class, "StringExtension", !IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);
 		initEAttribute(getStringExtension_Key(), ecorePackage.getEString(), "key", null, 0, 1, StringExtension.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
@@ -1050,8 +1062,8 @@ public class RepositoryPackageImpl extends EPackageImpl implements RepositoryPac
 		addAnnotation(getChangeEvent_Priority(), source, new String[] { "dbStringSize", "SMALL" });
 		addAnnotation(getStringExtension_Key(), source, new String[] { "dbStringSize", "SMALL" });
 		addAnnotation(getStringExtension_Value(), source, new String[] { "dbStringSize", "MEDIUM" });
-		addAnnotation(getURLChange_OldURL(), source, new String[] { "dbStringSize", "MEDIUM", "url", "true" });
-		addAnnotation(getURLChange_NewURL(), source, new String[] { "dbStringSize", "MEDIUM", "url", "true" });
+		addAnnotation(getURLChangeEvent_OldURL(), source, new String[] { "dbStringSize", "MEDIUM" });
+		addAnnotation(getURLChangeEvent_NewURL(), source, new String[] { "dbStringSize", "MEDIUM" });
 		addAnnotation(getServerVersionRecord_VerticalId(), source, new String[] { "dbStringSize", "SMALL" });
 		addAnnotation(getServerVersionRecord_VerticalVersion(), source, new String[] { "dbStringSize", "SMALL" });
 		addAnnotation(getOAuthConsumerRegistration_Name(), source, new String[] { "dbStringSize", "SMALL" });

@@ -18,6 +18,11 @@ public interface IDateTimeField extends IField {
 	IPredicate _gt(Date value);
 
 	/**
+	 * @return the predicate that the field is later than the argument
+	 */
+	IPredicate _gt(IDateTimeInputArg arg);
+
+	/**
 	 * @return a predicate that holds where the field has no value
 	 */
 	IPredicate _isNull();

@@ -12,7 +12,9 @@ import com.ibm.team.repository.common.internal.queryast.QueryastPackage;
 import com.ibm.team.repository.common.model.ItemType;
 import com.ibm.team.repository.common.query.ast.IIntegerInputArg;
 import com.ibm.team.repository.common.query.ast.IPredicate;
+import com.ibm.team.repository.common.query.ast.IDateTimeInputArg;
 import com.ibm.team.repository.common.query.ast.IStringInputArg;
+import com.ibm.team.repository.common.query.ast.IUUIDInputArg;
 import com.ibm.team.repository.common.util.NLS;
 
 import java.sql.Timestamp;
@@ -261,6 +263,14 @@ public class FeaturePathImpl extends SelectionElementImpl implements FeaturePath
 
 	public IPredicate _eqKeyValue(String key, String value) {
 		return new KeyValueComparisonImpl(this, key, value);
+	}
+
+	public IPredicate _eq(IUUIDInputArg arg) {
+		return equalTo((InputArg) arg);
+	}
+
+	public IPredicate _gt(IDateTimeInputArg arg) {
+		return compareTo(ComparisonOperator.GT_LITERAL, (InputArg) arg);
 	}
 
 	private IPredicate equalTo(QueryDataElement value) {
