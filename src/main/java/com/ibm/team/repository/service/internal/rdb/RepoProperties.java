@@ -21,8 +21,11 @@ public class RepoProperties {
 		this.connection = connection;
 	}
 
+	/**
+	 * @return whether the property is stored with a value
+	 */
 	public boolean containsKey(String key) throws TeamRepositoryException {
-		return !PersistentMappingService.getRepositoryPropertyValues(rewriter, connection, key).isEmpty();
+		return get(key) != null;
 	}
 
 	/**
