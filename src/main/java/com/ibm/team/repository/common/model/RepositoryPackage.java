@@ -579,6 +579,11 @@ public interface RepositoryPackage extends EPackage {
 
 	EClass getItemHandle();
 
+	/**
+	 * @return the class that references to the handle of an item of any type are typed by
+	 */
+	EClass getItemHandleFacade();
+
 	EAttribute getItemHandle_ItemId();
 
 	EAttribute getItemHandle_StateId();

@@ -1,6 +1,7 @@
 package com.ibm.team.repository.service.internal;
 
 import com.ibm.team.links.common.internal.links.LinksPackage;
+import com.ibm.team.projectmove.internal.projectmove.ProjectmovePackage;
 import com.ibm.team.repository.common.IItemType;
 import com.ibm.team.repository.common.InternalRepositoryException;
 import com.ibm.team.repository.common.TeamRepositoryException;
@@ -56,6 +57,8 @@ public class ComponentMetadataProviderManagerService extends AbstractService
 		created.put(repositoryPackage.getNsURI(), new RepositoryComponentMetadataProvider(this, this, repositoryPackage));
 		EPackage applicationMigrationPackage = ApplicationmigrationPackage.eINSTANCE;
 		created.put(applicationMigrationPackage.getNsURI(), new ComponentORMProvider(this, this, applicationMigrationPackage));
+		EPackage projectMovePackage = ProjectmovePackage.eINSTANCE;
+		created.put(projectMovePackage.getNsURI(), new ComponentORMProvider(this, this, projectMovePackage));
 		EPackage linksPackage = LinksPackage.eINSTANCE;
 		created.put(linksPackage.getNsURI(), new ComponentORMProvider(this, this, linksPackage));
 		synchronized (providers) {

@@ -5,13 +5,15 @@ import com.ibm.team.repository.common.IItemHandle;
 import com.ibm.team.repository.common.IItemType;
 import com.ibm.team.repository.common.TeamRepositoryException;
 import com.ibm.team.repository.common.UUID;
+import com.ibm.team.repository.common.model.Auditable;
 import com.ibm.team.repository.common.model.ItemType;
+import com.ibm.team.repository.common.model.SimpleItem;
 
 import java.sql.Timestamp;
 
 /**
  * Reads repository items for export and import by a migration: items and states by type and time,
- * each call in a read transaction of its own.
+ * each call in a read transaction of its own; and stores states made elsewhere as they are.
  */
 public interface IRepositoryImportService {
 
@@ -48,4 +50,16 @@ public interface IRepositoryImportService {
 	 * @return the state the handle names, complete
 	 */
 	IItem fetchHistoriedItemState(IItemHandle stateHandle) throws TeamRepositoryException;
+
+	/**
+	 * Stores the state as the new current state of the simple item; its predecessor must be the
+	 * current state.
+	 */
+	void updateSimpleItem(SimpleItem state) throws TeamRepositoryException;
+
+	/**
+	 * Stores the state as the new current state of the auditable (its first state when it has no
+	 * predecessor).
+	 */
+	void importNewAuditableCurrent(Auditable state) throws TeamRepositoryException;
 }

@@ -194,6 +194,13 @@ public class RdbRepositoryDataMediator implements IRdbRepositoryDataMediator, II
 		return ids.toArray(new UUID[ids.size()]);
 	}
 
+	/**
+	 * Drops the item from the current-state cache, so its next fetch reads the database.
+	 */
+	public void invalidateCachedItem(IItemHandle itemHandle) throws TeamRepositoryException {
+		currentCache.invalidate((IManagedItemHandle) itemHandle, currentStatus());
+	}
+
 	private ITransactionStatus currentStatus() {
 		return RepositoryDatabase.getCurrentDatabase().getCurrentTransactionStatus();
 	}

@@ -6,6 +6,7 @@ import com.ibm.team.jfs.app.util.oauth.ICookieFilter;
 import com.ibm.team.repository.common.internal.InternalCommonMessages;
 import com.ibm.team.repository.common.internal.util.InternalExtensionMessages;
 import com.ibm.team.repository.common.transport.internal.registry.OsgiServicesManager;
+import com.ibm.team.projectmove.internal.impl.ProjectMoveHandlerRegistry;
 import com.ibm.team.repository.common.transport.internal.registry.ServiceProviderRegistry;
 import com.ibm.team.repository.common.util.ExtensionRegistryReader;
 import com.ibm.team.repository.consolidation.internal.registry.RepoConsolidationHandlerRegistry;
@@ -250,6 +251,8 @@ public class RepoServiceBundleActivator implements BundleActivator, ServiceTrack
         GlobalServerRenameHandlerRegistry.INSTANCE.start();
         // Finalize hybrid app migration calback
         FinalizeHybridApplicationMigrationHandlerRegistry.INSTANCE.start();
+        // Project move handlers
+        ProjectMoveHandlerRegistry.INSTANCE.start();
 
         // Readers that use the simple registry
         RenameComponentURLExtensionRegistryReader.INSTANCE.start();
@@ -293,6 +296,7 @@ public class RepoServiceBundleActivator implements BundleActivator, ServiceTrack
      * near the end, and the OSGi services manager built on it is cleared after it.
      */
     private void stopExtensionRegistryReaders(BundleContext context) {
+        ProjectMoveHandlerRegistry.INSTANCE.stop();
         // Stop Server rename callbacks
         FinalizeHybridApplicationMigrationHandlerRegistry.INSTANCE.stop();
         GlobalServerRenameHandlerRegistry.INSTANCE.stop();

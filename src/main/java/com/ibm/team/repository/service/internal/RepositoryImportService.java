@@ -5,8 +5,10 @@ import com.ibm.team.repository.common.IItemHandle;
 import com.ibm.team.repository.common.IItemType;
 import com.ibm.team.repository.common.TeamRepositoryException;
 import com.ibm.team.repository.common.UUID;
+import com.ibm.team.repository.common.model.Auditable;
 import com.ibm.team.repository.common.model.ItemHandle;
 import com.ibm.team.repository.common.model.ItemType;
+import com.ibm.team.repository.common.model.SimpleItem;
 import com.ibm.team.repository.migration.internal.dataaccess.IMigrationMediator;
 import com.ibm.team.repository.service.AbstractService;
 
@@ -15,7 +17,8 @@ import java.sql.Timestamp;
 import org.eclipse.emf.ecore.EClass;
 
 /**
- * Answers the migration queries through the mediator of a read transaction.
+ * Answers the migration queries through the mediator of a read transaction, and stores states
+ * through the mediator of a write transaction.
  */
 public class RepositoryImportService extends AbstractService implements IRepositoryImportService {
 
@@ -77,6 +80,27 @@ public class RepositoryImportService extends AbstractService implements IReposit
 		return read(new IRepositoryRunnable<IItem>() {
 			public IItem run(IRepositoryDataMediator mediator) throws TeamRepositoryException {
 				return mediator.fetchState((ItemHandle) stateHandle, IRepositoryDataMediator.COMPLETE);
+			}
+		});
+	}
+
+	public void updateSimpleItem(final SimpleItem state) throws TeamRepositoryException {
+		getService(IInternalPrimitiveTransactionService.class).runInTransaction(false, new IRepositoryRunnable<Object>() {
+			public Object run(IRepositoryDataMediator mediator) throws TeamRepositoryException {
+				return mediator.updateSimpleItem(state);
+			}
+		});
+	}
+
+	public void importNewAuditableCurrent(final Auditable state) throws TeamRepositoryException {
+		getService(IInternalPrimitiveTransactionService.class).runInTransaction(false, new IRepositoryRunnable<Object>() {
+			public Object run(IRepositoryDataMediator mediator) throws TeamRepositoryException {
+				if (state.getPredecessor() == null) {
+					mediator.createAuditable(state);
+				} else {
+					mediator.saveAuditable(state);
+				}
+				return null;
 			}
 		});
 	}

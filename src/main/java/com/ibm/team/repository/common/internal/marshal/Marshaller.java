@@ -1,5 +1,6 @@
 package com.ibm.team.repository.common.internal.marshal;
 
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.Charset;
 import java.util.Map;
@@ -8,6 +9,13 @@ import java.util.Map;
  * Writes objects in one external form.
  */
 public interface Marshaller {
+
+	/**
+	 * Reads an object from a document in UTF-8; forms that read no documents refuse.
+	 */
+	default Object demarshalInputStreamToObject(InputStream in) throws MarshallingException {
+		throw new MarshallingException(getClass().getName() + " reads no documents"); //$NON-NLS-1$
+	}
 
 	/**
 	 * Writes the object to the stream in the charset.

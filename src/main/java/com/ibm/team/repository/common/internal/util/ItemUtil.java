@@ -155,6 +155,13 @@ public final class ItemUtil {
 	}
 
 	/**
+	 * @return the class of the items of the item type
+	 */
+	public static EClass getTypeEClass(ItemType itemType) {
+		return itemType.getItemClass();
+	}
+
+	/**
 	 * @return the class of the handles of the item type
 	 */
 	public static EClass getHandleEClass(IItemType itemType) {

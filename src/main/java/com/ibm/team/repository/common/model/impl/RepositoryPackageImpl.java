@@ -200,6 +200,13 @@ public class RepositoryPackageImpl extends EPackageImpl implements RepositoryPac
 		return itemHandleEClass;
 	}
 
+	/**
+	 * References to an item of any type are typed by the item handle class itself.
+	 */
+	public EClass getItemHandleFacade() {
+		return itemHandleEClass;
+	}
+
 	public EAttribute getItemHandle_ItemId() {
 		return (EAttribute) itemHandleEClass.getEStructuralFeatures().get(0);
 	}

@@ -1,0 +1,9 @@
+package com.ibm.team.projectmove.internal.projectmove;
+
+import com.ibm.team.repository.common.model.SimpleItemHandle;
+
+/**
+ * A handle to a ItemStatesProcessedCount item.
+ */
+public interface ItemStatesProcessedCountHandle extends SimpleItemHandle {
+}

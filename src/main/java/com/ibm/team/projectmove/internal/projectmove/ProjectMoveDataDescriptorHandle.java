@@ -1,0 +1,9 @@
+package com.ibm.team.projectmove.internal.projectmove;
+
+import com.ibm.team.repository.common.model.SimpleItemHandle;
+
+/**
+ * A handle to a ProjectMoveDataDescriptor item.
+ */
+public interface ProjectMoveDataDescriptorHandle extends SimpleItemHandle {
+}
