@@ -656,9 +656,10 @@ public class ProjectmovePackageImpl extends EPackageImpl implements ProjectmoveP
 		initEAttribute(getProjectMoveStatus_EndPoint(), getProjectMoveEndPoint(), "endPoint", null, 1, 1, ProjectMoveStatus.class, false,
 				false, true, true, false, true, false, true);
 		// projectsMoved contains ProjectInfo helpers with a lower bound of 1, so a status with an
-		// empty list does not meet the declared multiplicity.
+		// empty list does not meet the declared multiplicity. It is stored (not derived): the
+		// projects' handles are rebuilt from their stored URLs.
 		initEReference(getProjectMoveStatus_ProjectsMoved(), getProjectInfo(), null, "projectsMoved", null, 1, -1, ProjectMoveStatus.class,
-				false, false, true, true, false, true, true, true, true);
+				false, false, true, true, false, true, true, false, true);
 		// type is optional (0..1), while endPoint, phase and state are required (1..1).
 		initEAttribute(getProjectMoveStatus_Type(), getProjectMoveType(), "type", null, 0, 1, ProjectMoveStatus.class, false, false, true,
 				true, false, true, false, true);
