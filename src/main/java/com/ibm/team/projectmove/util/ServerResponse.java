@@ -1,24 +1,17 @@
 package com.ibm.team.projectmove.util;
 
 /**
- * What the target repository answered to a request: its status code and body.
+ * What the target repository answered to a request: its status code.
  */
 public class ServerResponse {
 
 	private final int statusCode;
 
-	private final String body;
-
-	public ServerResponse(int statusCode, String body) {
+	public ServerResponse(int statusCode) {
 		this.statusCode = statusCode;
-		this.body = body;
 	}
 
 	public int getStatusCode() {
 		return statusCode;
-	}
-
-	public String getBody() {
-		return body;
 	}
 }

@@ -16,7 +16,6 @@ import org.apache.http.entity.ContentProducer;
 import org.apache.http.entity.EntityTemplate;
 import org.apache.http.message.BasicHttpEntityEnclosingRequest;
 import org.apache.http.message.BasicHttpRequest;
-import org.apache.http.util.EntityUtils;
 
 /**
  * Sends the requests of a project move to the target repository, which must be a trusted friend:
@@ -74,9 +73,8 @@ public class TargetServerAccessor {
 		ProviderStatus status;
 		try {
 			status = consumerService.send(host, request, false, new IResponseProcessor() {
-				public void processResponse(HttpResponse response) throws IOException {
-					String body = response.getEntity() == null ? null : EntityUtils.toString(response.getEntity(), "UTF-8"); //$NON-NLS-1$
-					answer[0] = new ServerResponse(response.getStatusLine().getStatusCode(), body);
+				public void processResponse(HttpResponse response) {
+					answer[0] = new ServerResponse(response.getStatusLine().getStatusCode());
 				}
 			});
 		} catch (IOException e) {
