@@ -1,6 +1,7 @@
 package com.ibm.team.repository.service.internal;
 
 import com.ibm.team.links.common.internal.links.LinksPackage;
+import com.ibm.team.projectmove.internal.projectmove.ProjectmovePackage;
 import com.ibm.team.repository.common.IItemType;
 import com.ibm.team.repository.common.InternalRepositoryException;
 import com.ibm.team.repository.common.TeamRepositoryException;
@@ -59,6 +60,8 @@ public class ComponentMetadataProviderManagerService extends AbstractService
 		created.put(applicationMigrationPackage.getNsURI(), new ComponentORMProvider(this, this, applicationMigrationPackage));
 		EPackage diagnosticsPackage = DiagnostictestsPackage.eINSTANCE;
 		created.put(diagnosticsPackage.getNsURI(), new ComponentORMProvider(this, this, diagnosticsPackage));
+		EPackage projectMovePackage = ProjectmovePackage.eINSTANCE;
+		created.put(projectMovePackage.getNsURI(), new ComponentORMProvider(this, this, projectMovePackage));
 		EPackage linksPackage = LinksPackage.eINSTANCE;
 		created.put(linksPackage.getNsURI(), new ComponentORMProvider(this, this, linksPackage));
 		synchronized (providers) {
