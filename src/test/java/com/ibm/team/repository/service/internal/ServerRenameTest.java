@@ -14,6 +14,9 @@ import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -52,6 +55,21 @@ public class ServerRenameTest {
 		return event == null ? null : TestServer.call(event, "getAppRenameStatus").toString(); //$NON-NLS-1$
 	}
 
+	/**
+	 * @return the URL the queryable mapping table holds for the JPI, or null
+	 */
+	private static String queryableUrl(String jpi) throws Exception {
+		try (Connection derby = TestServer.derby(); ResultSet table = derby.getMetaData().getTables(null, null, "%QUERYABLE_JPI_MAPPING", null)) { //$NON-NLS-1$
+			assertTrue(table.next());
+			try (PreparedStatement select = derby.prepareStatement("SELECT URL FROM " + table.getString("TABLE_SCHEM") + "." + table.getString("TABLE_NAME") + " WHERE JPI = ?")) { //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
+				select.setString(1, jpi);
+				try (ResultSet rows = select.executeQuery()) {
+					return rows.next() ? rows.getString(1) : null;
+				}
+			}
+		}
+	}
+
 	private static Object uuid(String value) throws Exception {
 		return TestServer.bundleClass("com.ibm.team.repository.common.UUID").getMethod("valueOf", String.class).invoke(null, value); //$NON-NLS-1$ //$NON-NLS-2$
 	}
@@ -74,11 +92,16 @@ public class ServerRenameTest {
 			expectFailure(() -> TestServer.call(rename, "setServerModeForTesting", "jts"), "IllegalArgumentException"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 			TestServer.call(rename, "setServerModeForTesting", "APPLICATION"); //$NON-NLS-1$ //$NON-NLS-2$
 			TestServer.call(lock, "setPublicUrl", "https://direct-old.example.com/ccm"); //$NON-NLS-1$ //$NON-NLS-2$
+			Object links = LinkServiceTest.links();
+			Object link = LinkServiceTest.link(links, "test.writable", LinkServiceTest.item(), LinkServiceTest.uri("https://direct-old.example.com/ccm/r1")); //$NON-NLS-1$ //$NON-NLS-2$
+			TestServer.asAdmin(() -> TestServer.call(links, "saveAuditableLink", link)); //$NON-NLS-1$
 			String eventId = (String) TestServer.call(MappingEventServiceTest.uuid(), "getUuidValue"); //$NON-NLS-1$
 			TestServer.call(rename, "processMappingEvents", Arrays.asList(event(eventId, "https://direct-old.example.com/ccm", "https://direct-new.example.com/ccm"))); //$NON-NLS-1$ //$NON-NLS-2$
 			assertEquals("COMPLETED", status(uuid(eventId))); //$NON-NLS-1$
 			assertEquals("https://direct-new.example.com/ccm/x", TestServer.call(TestServer.service(JPI), "jpiToUrl", "https://direct-old.example.com/ccm/x")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 			assertEquals("https://direct-new.example.com/ccm", TestServer.call(lock, "getPublicUrl")); //$NON-NLS-1$ //$NON-NLS-2$
+			// the stored link's URI has its queryable mapping to the new URL
+			assertEquals("https://direct-new.example.com/ccm/r1", queryableUrl("https://direct-old.example.com/ccm/r1")); //$NON-NLS-1$ //$NON-NLS-2$
 			assertEquals(Arrays.asList("renameStarted", "updateRenameStatus 0", "updateRenameStatus 50", "updateRenameStatus 100", "renameFinished"), heard); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
 		} finally {
 			TestServer.call(rename, "unregisterCallbackHandler", "recorder"); //$NON-NLS-1$ //$NON-NLS-2$

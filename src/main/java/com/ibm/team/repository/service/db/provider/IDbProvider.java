@@ -305,6 +305,60 @@ public interface IDbProvider {
 	 */
 	String selectValuesTableExpression(List<List<String>> rows);
 
+	// ------------------------------------------------------------------ queryable mappings of server renames
+
+	/**
+	 * @param tableQualifiedName the logical name of an item table, as SCHEMA.Table
+	 * @param urlColumn the logical name of its URL column
+	 * @param hasMappings whether URL mappings exist, so the column holds JPIs whose URLs the queryable
+	 *        mapping table holds
+	 * @return the select of the distinct URLs the column refers to; logical names in braces
+	 */
+	String getStatementForPotentialJPIs(String tableQualifiedName, String urlColumn, boolean hasMappings);
+
+	/**
+	 * @return a template of the select of the values of an item table's URL column that have no row
+	 *         in the mapping table yet, each with itself as URL; filled in by
+	 *         {@link #getStatementToInsertQueryableMapping(String, String, String, String)}
+	 */
+	String getTemplateSelectStmtToInsertQueryableMappings(String jpiMappingTableName, String jpiColumn, String urlColumn);
+
+	/**
+	 * @return like {@link #getTemplateSelectStmtToInsertQueryableMappings(String, String, String)},
+	 *         only the values that are URLs of a mapped prefix
+	 */
+	String getTemplateSelectStmtToInsertURLToURLQueryableMappings(String jpiMappingTableName);
+
+	/**
+	 * @return the select of the template for the item table and its URL column (item table alias
+	 *         T); logical names in braces
+	 */
+	String getStatementToInsertQueryableMapping(String template, String tableQualifiedName, String urlColumn, String jpiColumn);
+
+	String getStatementToInsertURLToURLQueryableMappings(String template, String tableQualifiedName, String urlColumn, String jpiColumn);
+
+	/**
+	 * @param urlChangeTable the logical name of the table of URL prefix changes, one row per old
+	 *        prefix
+	 * @param oldURLColumn its old prefix column
+	 * @param newURLColumn its new prefix column
+	 * @param parentColumn the column naming the event of a change, or null if the table holds no
+	 *        other changes
+	 * @param positionColumn the column ordering the changes of an event, or null
+	 * @param mappingEventId the id of the event
+	 * @return the statements giving each queryable mapping whose JPI starts with an old prefix the
+	 *         URL under its new prefix (the longest old prefix wins); logical names in braces, no
+	 *         parameters
+	 */
+	List<String> getStatementsToUpdateQueryableMappings(String urlChangeTable, String oldURLColumn, String newURLColumn, String parentColumn,
+			String positionColumn, String mappingEventId);
+
+	/**
+	 * @return the selects of the JPI and new URL of each queryable mapping the statements of
+	 *         {@link #getStatementsToUpdateQueryableMappings} change, for updating them one by one
+	 */
+	List<String> getSelectStatementsToUpdateQueryableMappings(String mappingEventId);
+
 	// ------------------------------------------------------------------ queries
 
 	/**

@@ -18,13 +18,12 @@ import java.util.List;
 
 /**
  * The URL mappings of server renames, in memory ({@link JPISDKMappingService}) and stored: each
- * mapping added is written to <code>REPOSITORY.JPIMAPPING</code> and, for queries,
- * <code>REPOSITORY.QUERYABLE_JPI_MAPPING</code>.
+ * mapping added is written to <code>REPOSITORY.JPIMAPPING</code> (the rename maps the stored URLs
+ * into <code>REPOSITORY.QUERYABLE_JPI_MAPPING</code> from there).
  */
 public class JPIMappingService extends AbstractService implements com.ibm.team.repository.service.mapping.IJPIMappingService,
 		com.ibm.team.jfs.app.util.jpimapping.IJPIMappingService, IInternalJPIMappingService {
 
-	private static final String[] TABLES = { "REPOSITORY.JPIMAPPING", "REPOSITORY.QUERYABLE_JPI_MAPPING" }; //$NON-NLS-1$ //$NON-NLS-2$
 
 	private JPISDKMappingService getMappings() {
 		try {
@@ -45,13 +44,11 @@ public class JPIMappingService extends AbstractService implements com.ibm.team.r
 					throw new TeamRepositoryException(e.getMessage(), e);
 				}
 				Connection connection = mediator.getTxConnection();
-				for (String table : TABLES) {
-					for (URIPair pair : operations.getPairsToInsert()) {
-						update(mediator, connection, "INSERT INTO {" + table + "} ({JPI}, {URL}) VALUES (?, ?)", pair.sourceUri, pair.targetUri); //$NON-NLS-1$ //$NON-NLS-2$
-					}
-					for (URIPair pair : operations.getPairsToUpdate()) {
-						update(mediator, connection, "UPDATE {" + table + "} SET {URL} = ? WHERE {JPI} = ?", pair.targetUri, pair.sourceUri); //$NON-NLS-1$ //$NON-NLS-2$
-					}
+				for (URIPair pair : operations.getPairsToInsert()) {
+					update(mediator, connection, "INSERT INTO {REPOSITORY.JPIMAPPING} ({JPI}, {URL}) VALUES (?, ?)", pair.sourceUri, pair.targetUri); //$NON-NLS-1$
+				}
+				for (URIPair pair : operations.getPairsToUpdate()) {
+					update(mediator, connection, "UPDATE {REPOSITORY.JPIMAPPING} SET {URL} = ? WHERE {JPI} = ?", pair.targetUri, pair.sourceUri); //$NON-NLS-1$
 				}
 				return null;
 			}

@@ -802,6 +802,75 @@ public class DerbyDbProvider extends AbstractService implements IDbProvider {
 		return sql.append(") V").toString(); //$NON-NLS-1$
 	}
 
+	// ------------------------------------------------------------------ queryable mappings of server renames
+
+	private static final String QUERYABLE_MAPPINGS = "{REPOSITORY.QUERYABLE_JPI_MAPPING"; //$NON-NLS-1$
+
+	private static final String JPI_MAPPINGS = "{REPOSITORY.JPIMAPPING"; //$NON-NLS-1$
+
+	public String getStatementForPotentialJPIs(String tableQualifiedName, String urlColumn, boolean hasMappings) {
+		String column = "{T." + urlColumn + "}"; //$NON-NLS-1$ //$NON-NLS-2$
+		if (hasMappings) {
+			return "SELECT DISTINCT {M.URL} FROM {" + tableQualifiedName + " T}, " + QUERYABLE_MAPPINGS + " M} WHERE {M.JPI} = " + column; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+		}
+		return "SELECT DISTINCT " + column + " FROM {" + tableQualifiedName + " T} WHERE " + column + " IS NOT NULL"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+	}
+
+	/**
+	 * %1$s the item column, %2$s the item table, %3$s the JPI column of the mapping table
+	 */
+	public String getTemplateSelectStmtToInsertQueryableMappings(String jpiMappingTableName, String jpiColumn, String urlColumn) {
+		return "SELECT DISTINCT {T.%1$s}, {T.%1$s} FROM {%2$s T} WHERE {T.%1$s} IS NOT NULL" + notMapped(jpiMappingTableName); //$NON-NLS-1$
+	}
+
+	public String getTemplateSelectStmtToInsertURLToURLQueryableMappings(String jpiMappingTableName) {
+		return "SELECT DISTINCT {T.%1$s}, {T.%1$s} FROM {%2$s T}, " + JPI_MAPPINGS + " P} WHERE LOCATE({P.URL}, {T.%1$s}) = 1" //$NON-NLS-1$ //$NON-NLS-2$
+				+ notMapped(jpiMappingTableName);
+	}
+
+	private static String notMapped(String jpiMappingTableName) {
+		return " AND NOT EXISTS (SELECT * FROM {" + jpiMappingTableName + " M} WHERE {M.%3$s} = {T.%1$s})"; //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	public String getStatementToInsertQueryableMapping(String template, String tableQualifiedName, String urlColumn, String jpiColumn) {
+		return String.format(Locale.ENGLISH, template, urlColumn, tableQualifiedName, jpiColumn);
+	}
+
+	public String getStatementToInsertURLToURLQueryableMappings(String template, String tableQualifiedName, String urlColumn, String jpiColumn) {
+		return String.format(Locale.ENGLISH, template, urlColumn, tableQualifiedName, jpiColumn);
+	}
+
+	/**
+	 * One update; the changes of the table are those of all events so far, so the event's id and
+	 * order are not needed.
+	 */
+	public List<String> getStatementsToUpdateQueryableMappings(String urlChangeTable, String oldURLColumn, String newURLColumn, String parentColumn,
+			String positionColumn, String mappingEventId) {
+		return Collections.singletonList("UPDATE " + QUERYABLE_MAPPINGS + " Q} SET {Q.URL} = (SELECT " + newUrl(oldURLColumn, newURLColumn) //$NON-NLS-1$ //$NON-NLS-2$
+				+ " FROM {" + urlChangeTable + " C} WHERE " + longestOldPrefix(urlChangeTable, oldURLColumn) //$NON-NLS-1$ //$NON-NLS-2$
+				+ ") WHERE EXISTS (SELECT * FROM {" + urlChangeTable + " E} WHERE LOCATE({E." + oldURLColumn + "}, {Q.JPI}) = 1)"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+	}
+
+	public List<String> getSelectStatementsToUpdateQueryableMappings(String mappingEventId) {
+		return Collections.singletonList("SELECT {Q.JPI}, " + newUrl("JPI", "URL") + " FROM " + QUERYABLE_MAPPINGS + " Q}, " + JPI_MAPPINGS + " C} WHERE " //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
+				+ longestOldPrefix("REPOSITORY.JPIMAPPING", "JPI") + " GROUP BY {Q.JPI}"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+	}
+
+	/**
+	 * @return the URL of the JPI {Q.JPI} under the new prefix of the change C
+	 */
+	private static String newUrl(String oldColumn, String newColumn) {
+		return "MAX({C." + newColumn + "} || SUBSTR({Q.JPI}, LENGTH({C." + oldColumn + "}) + 1))"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+	}
+
+	/**
+	 * @return the condition that the change C has the longest old prefix the JPI {Q.JPI} starts with
+	 */
+	private static String longestOldPrefix(String changeTable, String oldColumn) {
+		return "LOCATE({C." + oldColumn + "}, {Q.JPI}) = 1 AND LENGTH({C." + oldColumn + "}) = (SELECT MAX(LENGTH({D." + oldColumn + "})) FROM {" //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+				+ changeTable + " D} WHERE LOCATE({D." + oldColumn + "}, {Q.JPI}) = 1)"; //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
 	// ------------------------------------------------------------------ queries
 
 	/**
