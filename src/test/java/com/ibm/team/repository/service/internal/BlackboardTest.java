@@ -34,9 +34,7 @@ public class BlackboardTest {
 
 	private static Object mediator() throws Exception {
 		TestServer.database();
-		Class<?> cmpms = TestServer.bundleClass("com.ibm.team.repository.service.internal.IComponentMetadataProviderManagerService"); //$NON-NLS-1$
-		return TestServer.bundleClass("com.ibm.team.repository.migration.internal.blackboard.dataaccess.BlackboardMigrationMediatorService") //$NON-NLS-1$
-				.getConstructor(cmpms).newInstance(TestServer.service(cmpms.getName()));
+		return TestServer.service("com.ibm.team.repository.service.internal.dataaccess.IBlackboardMigrationMediatorService"); //$NON-NLS-1$
 	}
 
 	private static Object create(String name) throws Exception {
