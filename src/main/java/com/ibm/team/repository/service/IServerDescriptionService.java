@@ -21,4 +21,9 @@ public interface IServerDescriptionService extends IBaseServerDescriptionService
      *         not an application registered with a Jazz Team Server
      */
     boolean providesCoreIntegrationServices();
+
+    /**
+     * @return whether this server is the Jazz Team Server
+     */
+    boolean isThisJazzTeamServer();
 }

@@ -20,6 +20,16 @@ public interface ContributorRecord extends Auditable, ContributorRecordHandle, I
 	 */
 	UUID GUEST_UUID = UUID.valueOf("_Q8fDU0mWEe-J2LG7CdrrZg"); //$NON-NLS-1$
 
+	/**
+	 * The state id of the administrator's record made from an imported contributor.
+	 */
+	UUID ADMIN_CURRENT_STATE_UUID = UUID.valueOf("_0l67UFVwG1k5l0QQ3lEccA"); //$NON-NLS-1$
+
+	/**
+	 * The state id of the guest's record made from an imported contributor.
+	 */
+	UUID GUEST_CURRENT_STATE_UUID = UUID.valueOf("_y0o1EkmlQMdg1S84-zWpbQ"); //$NON-NLS-1$
+
 	String getName();
 
 	void setName(String value);

@@ -621,6 +621,18 @@ public interface RepositoryPackage extends EPackage {
 
 	EAttribute getItem_RequestedStateId();
 
+	/**
+	 * @return the item's BigDecimal state extensions feature, or <code>null</code> while the model
+	 *         has no such state extensions
+	 */
+	EReference getItem_BigDecimalExtensions();
+
+	/**
+	 * @return the value of a BigDecimal extension entry, or <code>null</code> while the model has
+	 *         no such entries
+	 */
+	EAttribute getBigDecimalExtensionEntry_Value();
+
 	EClass getManagedItemHandle();
 
 	EClass getManagedItem();

@@ -48,4 +48,9 @@ public interface IRepositoryImportService {
 	 * @return the state the handle names, complete
 	 */
 	IItem fetchHistoriedItemState(IItemHandle stateHandle) throws TeamRepositoryException;
+
+	/**
+	 * Saves the simple item over its current state, which must be the item's predecessor.
+	 */
+	IItem updateSimpleItem(IItem item) throws TeamRepositoryException;
 }

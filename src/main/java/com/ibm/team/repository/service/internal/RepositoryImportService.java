@@ -7,6 +7,7 @@ import com.ibm.team.repository.common.TeamRepositoryException;
 import com.ibm.team.repository.common.UUID;
 import com.ibm.team.repository.common.model.ItemHandle;
 import com.ibm.team.repository.common.model.ItemType;
+import com.ibm.team.repository.common.model.SimpleItem;
 import com.ibm.team.repository.migration.internal.dataaccess.IMigrationMediator;
 import com.ibm.team.repository.service.AbstractService;
 
@@ -77,6 +78,14 @@ public class RepositoryImportService extends AbstractService implements IReposit
 		return read(new IRepositoryRunnable<IItem>() {
 			public IItem run(IRepositoryDataMediator mediator) throws TeamRepositoryException {
 				return mediator.fetchState((ItemHandle) stateHandle, IRepositoryDataMediator.COMPLETE);
+			}
+		});
+	}
+
+	public IItem updateSimpleItem(final IItem item) throws TeamRepositoryException {
+		return getService(IInternalPrimitiveTransactionService.class).runInTransaction(false, new IRepositoryRunnable<IItem>() {
+			public IItem run(IRepositoryDataMediator mediator) throws TeamRepositoryException {
+				return mediator.updateSimpleItem((SimpleItem) item);
 			}
 		});
 	}

@@ -25,6 +25,10 @@ public class ServerDescriptionService extends AbstractService implements IServer
 	}
 
 	@Override
+	public boolean isThisJazzTeamServer() {
+		return getService(IServerModeService.class).isThisJazzTeamServer();
+	}
+
 	public String getJazzTeamServerURI() {
 		String uri = getService(IServerModeService.class).isThisJazzTeamServer() ? getPublicUriRoot() : getConfiguredJazzTeamServerURI();
 		if (uri == null || uri.endsWith("/")) { //$NON-NLS-1$

@@ -1,6 +1,7 @@
 package com.ibm.team.repository.common.model.impl;
 
 import com.ibm.team.repository.common.IContributorHandle;
+import com.ibm.team.repository.common.IItemHandle;
 import com.ibm.team.repository.common.model.ChangeEvent;
 import com.ibm.team.repository.common.model.ContributorHandle;
 import com.ibm.team.repository.common.model.ItemHandle;
@@ -290,6 +291,18 @@ public class ChangeEventImpl extends SimpleItemImpl implements ChangeEvent {
 			extension.setValue(value);
 			getStringExtensions().add(extension);
 		}
+	}
+
+	public String getCategory() {
+		return getEventCategory();
+	}
+
+	public void setItem(IItemHandle value) {
+		setItem((ItemHandle) value);
+	}
+
+	public String getOwnerNamespace() {
+		return getItem() == null ? null : getItem().getItemType().getNamespaceURI();
 	}
 
 	public void setCategory(String value) {

@@ -219,6 +219,15 @@ public class RepositoryPackageImpl extends EPackageImpl implements RepositoryPac
 		return itemEClass;
 	}
 
+	public EReference getItem_BigDecimalExtensions() {
+		return (EReference) itemEClass.getEStructuralFeature("bigDecimalExtensions"); //$NON-NLS-1$
+	}
+
+	public EAttribute getBigDecimalExtensionEntry_Value() {
+		EClass entry = (EClass) getEClassifier("BigDecimalExtensionEntry"); //$NON-NLS-1$
+		return entry == null ? null : (EAttribute) entry.getEStructuralFeature("value"); //$NON-NLS-1$
+	}
+
 	public EAttribute getItem_ContextId() {
 		return (EAttribute) itemEClass.getEStructuralFeatures().get(0);
 	}

@@ -9,6 +9,7 @@ import com.ibm.team.repository.common.query.IItemQueryModel;
 import com.ibm.team.repository.common.query.ast.IDateTimeField;
 import com.ibm.team.repository.common.query.ast.IStringExtensionsField;
 import com.ibm.team.repository.common.query.ast.IStringField;
+import com.ibm.team.repository.common.query.ast.IUUIDField;
 
 /**
  * The query model of change events.
@@ -22,6 +23,8 @@ public interface BaseChangeEventQueryModel extends IItemQueryModel {
 	IDateTimeField eventExpiration();
 
 	IStringExtensionsField stringExtensions();
+
+	IUUIDField contextId();
 
 	/**
 	 * The query model whose {@link #ROOT} queries all change events.
@@ -37,6 +40,8 @@ public interface BaseChangeEventQueryModel extends IItemQueryModel {
 			private final FeaturePath eventExpiration = field("eventExpiration"); //$NON-NLS-1$
 
 			private final FeaturePath stringExtensions = field("stringExtensions"); //$NON-NLS-1$
+
+			private final FeaturePath contextId = field("contextId"); //$NON-NLS-1$
 
 			private FeaturePath field(String path) {
 				return QueryastFactory.eINSTANCE.createFeaturePath(RepositoryPackage.Literals.CHANGE_EVENT, path);
@@ -60,6 +65,10 @@ public interface BaseChangeEventQueryModel extends IItemQueryModel {
 
 			public IStringExtensionsField stringExtensions() {
 				return stringExtensions;
+			}
+
+			public IUUIDField contextId() {
+				return contextId;
 			}
 		};
 	}

@@ -44,6 +44,17 @@ public class MigrationEventDispatcher {
 	}
 
 	/**
+	 * Tells the listeners that the contexts of the imported change events could not all be set.
+	 */
+	public void fireErrorPostProcessingChangeEvents(String message, Throwable throwable) {
+		fireMigrationHandlerError(message, throwable);
+	}
+
+	public void fireErrorPostProcessingChangeEvents(String message) {
+		fireMigrationHandlerError(message, null);
+	}
+
+	/**
 	 * Tells the listeners that the archive at the path could not be read.
 	 */
 	public void fireCannotReadArchiveError(String archivePath, Throwable throwable) {

@@ -458,7 +458,7 @@ public abstract class AbstractRepositoryMigrationHandler extends AbstractMigrati
 		
 		if (hasAppManagedReadAccessPolicy(itemType)) {
 			String pattern = Messages.getServerString("Change event context resolver for namespace {0} not defined.");
-			String message = String.format(pattern, itemType.getNamespaceURI());
+			String message = NLS.bind(pattern, itemType.getNamespaceURI(), new Object[0]);
 			
 			MigrationEventDispatcher.INSTANCE.fireErrorPostProcessingChangeEvents(message);  
 			return null;

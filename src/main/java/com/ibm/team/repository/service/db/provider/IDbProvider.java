@@ -313,4 +313,24 @@ public interface IDbProvider {
 	 *         if the database orders by a single collation
 	 */
 	java.util.Map<String, String> getISO639LanguageToCollationNames() throws TeamRepositoryException;
+
+	/**
+	 * @return the indexes the database holds on the table, each with its columns in order
+	 */
+	List<com.ibm.team.repository.service.internal.schemagen.IndexDescriptor> getIndices(ITable table, Connection connection) throws TeamRepositoryException;
+
+	/**
+	 * Drops the named indexes of the table.
+	 */
+	void dropIndices(String schemaName, String tableName, List<String> indexNames, Connection connection) throws TeamRepositoryException;
+
+	/**
+	 * Adds the primary key the table's model names to the table in the database.
+	 */
+	void setPrimaryKey(com.ibm.team.repository.service.internal.rdbmodel.Table table, Connection connection) throws TeamRepositoryException;
+
+	/**
+	 * Changes the type of the column in the database to the column's type.
+	 */
+	void modifyColumnType(IColumn column, Connection connection) throws TeamRepositoryException;
 }

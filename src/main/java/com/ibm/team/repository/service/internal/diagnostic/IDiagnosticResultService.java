@@ -27,4 +27,6 @@ public interface IDiagnosticResultService {
 	DiagnosticTestResultItem getResultEmptyWorkingCopy(String testId) throws TeamRepositoryException;
 
 	IDiagnosticTestResult saveResult(IDiagnosticTestResult workingCopy) throws TeamRepositoryException;
+
+	void deleteResult(com.ibm.team.repository.service.diagnostic.IDiagnosticTestResultHandle handle) throws TeamRepositoryException;
 }

@@ -1,6 +1,7 @@
 package com.ibm.team.repository.common.internal.queryast.impl;
 
 import com.ibm.team.repository.common.IItemType;
+import com.ibm.team.repository.common.UUID;
 import com.ibm.team.repository.common.internal.queryast.Comparison;
 import com.ibm.team.repository.common.internal.queryast.ComparisonOperator;
 import com.ibm.team.repository.common.internal.queryast.ElementType;
@@ -267,6 +268,10 @@ public class FeaturePathImpl extends SelectionElementImpl implements FeaturePath
 
 	public IPredicate _eq(IUUIDInputArg arg) {
 		return equalTo((InputArg) arg);
+	}
+
+	public IPredicate _eq(UUID value) {
+		return equalTo(QueryastFactory.eINSTANCE.createLiteral(value, ElementType.UUID_LITERAL));
 	}
 
 	public IPredicate _gt(IDateTimeInputArg arg) {

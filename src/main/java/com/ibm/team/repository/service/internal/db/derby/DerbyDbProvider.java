@@ -18,6 +18,7 @@ import com.ibm.team.repository.service.internal.rdbmodel.Key;
 import com.ibm.team.repository.service.internal.rdbmodel.Schema;
 import com.ibm.team.repository.service.internal.rdbmodel.Table;
 import com.ibm.team.repository.service.internal.rdbmodel.View;
+import com.ibm.team.repository.service.internal.schemagen.IndexDescriptor;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -547,6 +548,50 @@ public class DerbyDbProvider extends AbstractService implements IDbProvider {
 
 	public String getQualifiedName(IIndex index) {
 		return qualify(index.getTable().getSchema().getName(), index.getName());
+	}
+
+	public List<IndexDescriptor> getIndices(ITable table, Connection connection) throws TeamRepositoryException {
+		try {
+			List<IndexDescriptor> indices = new ArrayList<IndexDescriptor>();
+			ResultSet rs = connection.getMetaData().getIndexInfo(null, upper(table.getSchema().getName()), upper(table.getName()), false, false);
+			try {
+				IndexDescriptor last = null;
+				while (rs.next()) {
+					String name = rs.getString("INDEX_NAME"); //$NON-NLS-1$
+					if (name == null) {
+						continue;
+					}
+					if (last == null || !last.getName().equals(name)) {
+						last = new IndexDescriptor(name);
+						indices.add(last);
+					}
+					last.getColumns().add(rs.getString("COLUMN_NAME")); //$NON-NLS-1$
+				}
+			} finally {
+				rs.close();
+			}
+			return indices;
+		} catch (SQLException e) {
+			throw new InternalRepositoryException(e.getMessage(), e);
+		}
+	}
+
+	public void dropIndices(String schemaName, String tableName, List<String> indexNames, Connection connection) throws TeamRepositoryException {
+		for (String indexName : indexNames) {
+			executeDdl(connection, "DROP INDEX " + qualify(schemaName, indexName)); //$NON-NLS-1$
+		}
+	}
+
+	public void setPrimaryKey(Table table, Connection connection) throws TeamRepositoryException {
+		StringBuilder columns = new StringBuilder();
+		for (Column column : table.getPrimaryKey().getColumns()) {
+			columns.append(columns.length() == 0 ? "" : ", ").append(column.getName()); //$NON-NLS-1$ //$NON-NLS-2$
+		}
+		executeDdl(connection, "ALTER TABLE " + qualify(table) + " ADD PRIMARY KEY (" + columns + ")"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+	}
+
+	public void modifyColumnType(IColumn column, Connection connection) throws TeamRepositoryException {
+		executeDdl(connection, "ALTER TABLE " + qualify(column.getTable()) + " ALTER COLUMN " + column.getName() + " SET DATA TYPE " + column.getDbType()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 	}
 
 	public boolean doesIndexExist(IIndex index, Connection connection) throws TeamRepositoryException {
