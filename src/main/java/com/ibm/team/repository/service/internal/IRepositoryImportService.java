@@ -52,10 +52,9 @@ public interface IRepositoryImportService {
 	IItem fetchHistoriedItemState(IItemHandle stateHandle) throws TeamRepositoryException;
 
 	/**
-	 * Stores the state as the new current state of the simple item; its predecessor must be the
-	 * current state.
+	 * Saves the simple item over its current state, which must be the item's predecessor.
 	 */
-	void updateSimpleItem(SimpleItem state) throws TeamRepositoryException;
+	IItem updateSimpleItem(IItem item) throws TeamRepositoryException;
 
 	/**
 	 * Stores the state as the new current state of the auditable (its first state when it has no

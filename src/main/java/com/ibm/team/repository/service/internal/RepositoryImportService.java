@@ -84,10 +84,10 @@ public class RepositoryImportService extends AbstractService implements IReposit
 		});
 	}
 
-	public void updateSimpleItem(final SimpleItem state) throws TeamRepositoryException {
-		getService(IInternalPrimitiveTransactionService.class).runInTransaction(false, new IRepositoryRunnable<Object>() {
-			public Object run(IRepositoryDataMediator mediator) throws TeamRepositoryException {
-				return mediator.updateSimpleItem(state);
+	public IItem updateSimpleItem(final IItem item) throws TeamRepositoryException {
+		return getService(IInternalPrimitiveTransactionService.class).runInTransaction(false, new IRepositoryRunnable<IItem>() {
+			public IItem run(IRepositoryDataMediator mediator) throws TeamRepositoryException {
+				return mediator.updateSimpleItem((SimpleItem) item);
 			}
 		});
 	}
