@@ -45,8 +45,6 @@ public interface IProjectMoveHelperService {
 	ServerResponse copyItemToTarget(IItem itemToCopy, boolean isCurrent, Object context, List<IItemHandle> projectAreasToMove,
 			String targetRepository, Map<String, String> additionalRequestHeaders) throws TeamRepositoryException;
 
-	IItem deserializeItem(String content) throws TeamRepositoryException;
-
 	Object deserializeObject(String content) throws TeamRepositoryException;
 
 	/**

@@ -25,12 +25,7 @@ public interface IProjectMoveProgressService {
 
 	void startProjectMoveInSource() throws TeamRepositoryException;
 
-	void startProjectMoveInTarget(String sourceRepositoryURL, String targetRepositoryURL, List<IItemHandle> projectAreasToMove)
-			throws TeamRepositoryException;
-
 	void reportProgress(ProjectMovePhase movePhase) throws TeamRepositoryException;
-
-	void reportProgressInTarget(ProjectMovePhase movePhase) throws TeamRepositoryException;
 
 	void reportFailure(Throwable throwable);
 
@@ -42,24 +37,10 @@ public interface IProjectMoveProgressService {
 
 	void updateProjectMoveState(ProjectMoveState state) throws TeamRepositoryException;
 
-	void updateProjectMovePhase(ProjectMovePhase phase) throws TeamRepositoryException;
-
 	/**
 	 * Saves the report linked to the status of the current run.
 	 */
 	ComponentAnalysisReport saveComponentAnalysisReport(IComponentAnalysisReport report) throws TeamRepositoryException;
-
-	boolean isProjectMoveInProgress() throws TeamRepositoryException;
-
-	List<IItemHandle> getProjectsMoved() throws TeamRepositoryException;
-
-	String getSourceRepositoryURL() throws TeamRepositoryException;
-
-	String getTargetRepositoryURL() throws TeamRepositoryException;
-
-	ProjectMoveEndPoint getEndPoint() throws TeamRepositoryException;
-
-	ProjectMovePhase getProjectMovePhase() throws TeamRepositoryException;
 
 	/**
 	 * Marks cancelled a run left in progress or suspended (by a server that stopped during it).

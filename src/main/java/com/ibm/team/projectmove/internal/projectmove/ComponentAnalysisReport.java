@@ -12,7 +12,5 @@ public interface ComponentAnalysisReport extends SimpleItem, ComponentAnalysisRe
 
 	IItemType ITEM_TYPE = ItemType.getItemType(ProjectmovePackage.Literals.COMPONENT_ANALYSIS_REPORT);
 
-	String getName();
-
 	void setName(String value);
 }

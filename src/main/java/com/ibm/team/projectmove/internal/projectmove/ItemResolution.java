@@ -7,20 +7,4 @@ import com.ibm.team.repository.common.model.Helper;
  * A possible resolution of an analysis report item: what it does and the value it sets.
  */
 public interface ItemResolution extends Helper, IItemResolution {
-
-	String getDescription();
-
-	void setDescription(String value);
-
-	void unsetDescription();
-
-	boolean isSetDescription();
-
-	String getNewValue();
-
-	void setNewValue(String value);
-
-	void unsetNewValue();
-
-	boolean isSetNewValue();
 }

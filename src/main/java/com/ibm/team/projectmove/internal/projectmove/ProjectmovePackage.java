@@ -87,8 +87,6 @@ public interface ProjectmovePackage extends EPackage {
 
 	EAttribute getItemResolution_Description();
 
-	ProjectmoveFactory getProjectmoveFactory();
-
 	/**
 	 * The meta objects of the package.
 	 */

@@ -1,16 +1,12 @@
 package com.ibm.team.projectmove.internal.handler.impl;
 
+import com.ibm.team.projectmove.handler.ItemsToDeleteIterator;
 import com.ibm.team.projectmove.internal.handler.ItemHandleDTO;
 import com.ibm.team.projectmove.internal.handler.RepositoryIterator;
 import com.ibm.team.projectmove.service.IProjectMoveHelperService;
 import com.ibm.team.repository.common.IItemHandle;
 import com.ibm.team.repository.common.IItemType;
 import com.ibm.team.repository.common.TeamRepositoryException;
-import com.ibm.team.repository.common.UUID;
-import com.ibm.team.repository.common.model.ItemType;
-import com.ibm.team.repository.common.query.IItemQuery;
-import com.ibm.team.repository.common.service.IQueryService;
-import com.ibm.team.repository.service.IItemQueryResult;
 import com.ibm.team.repository.service.IServerQueryService;
 
 import java.util.LinkedList;
@@ -23,55 +19,29 @@ import java.util.List;
  */
 public class RepositoryItemHandleQueryIterator<T> implements RepositoryIterator<T> {
 
-	private final IServerQueryService queryService;
-
 	private final IProjectMoveHelperService helperService;
 
-	private final List<IItemType> itemTypes;
-
-	private final UUID[] contextIds;
+	private final RepositoryIterator<IItemHandle> items;
 
 	private final LinkedList<ItemHandleDTO> pending = new LinkedList<ItemHandleDTO>();
 
-	private int nextType = 0;
-
-	private IItemQueryResult result;
-
 	public RepositoryItemHandleQueryIterator(IServerQueryService queryService, IProjectMoveHelperService helperService, List<IItemType> itemTypes,
 			List<IItemHandle> projectAreasMoved) {
-		this.queryService = queryService;
 		this.helperService = helperService;
-		this.itemTypes = itemTypes;
-		this.contextIds = new UUID[projectAreasMoved.size()];
-		for (int i = 0; i < contextIds.length; i++) {
-			contextIds[i] = projectAreasMoved.get(i).getItemId();
-		}
+		this.items = new ItemsToDeleteIterator<IItemHandle>(queryService, itemTypes, projectAreasMoved);
 	}
 
 	public boolean hasNext() throws TeamRepositoryException {
-		while (pending.isEmpty()) {
-			if (result != null && result.hasNext()) {
-				IItemHandle handle = result.nextHandle();
-				if (handle.isAuditable()) {
-					for (IItemHandle state : helperService.fetchModifiedStates(handle.getItemType(), handle.getItemId())) {
-						pending.add(new ItemHandleDTO(state, false));
-					}
+		if (pending.isEmpty() && items.hasNext()) {
+			IItemHandle handle = items.next();
+			if (handle.isAuditable()) {
+				for (IItemHandle state : helperService.fetchModifiedStates(handle.getItemType(), handle.getItemId())) {
+					pending.add(new ItemHandleDTO(state, false));
 				}
-				pending.add(new ItemHandleDTO(handle, true));
-				continue;
 			}
-			if (result != null) {
-				result.close();
-				result = null;
-			}
-			if (nextType >= itemTypes.size()) {
-				return false;
-			}
-			ItemType itemType = (ItemType) itemTypes.get(nextType++);
-			IItemQuery query = IItemQuery.FACTORY.newInstance(itemType.getQueryModel());
-			result = queryService.queryItemsInContext(query, IQueryService.EMPTY_PARAMETERS, contextIds);
+			pending.add(new ItemHandleDTO(handle, true));
 		}
-		return true;
+		return !pending.isEmpty();
 	}
 
 	@SuppressWarnings("unchecked")

@@ -16,10 +16,6 @@ public class ComponentAnalysisReportImpl extends SimpleItemImpl implements Compo
 		eSetClass(ProjectmovePackage.Literals.COMPONENT_ANALYSIS_REPORT);
 	}
 
-	public String getName() {
-		return (String) eGet(ProjectmovePackage.Literals.COMPONENT_ANALYSIS_REPORT__NAME);
-	}
-
 	public void setName(String value) {
 		eSet(ProjectmovePackage.Literals.COMPONENT_ANALYSIS_REPORT__NAME, value);
 	}
