@@ -3,29 +3,18 @@ package com.ibm.team.jfs.app.oauth;
 import org.apache.http.HttpHost;
 
 /**
- * What a consumer needs to talk OAuth to one provider host.
+ * What a consumer needs to talk OAuth to one provider host; of it, only the consumer's key and
+ * secret are read.
  */
 public class OAuthProperties {
 
-	private final HttpHost host;
 	private final OAuthConsumerProperties consumerProperties;
-	private final OAuthProviderProperties providerProperties;
 
 	public OAuthProperties(HttpHost host, OAuthConsumerProperties consumerProperties, OAuthProviderProperties providerProperties) {
-		this.host = host;
 		this.consumerProperties = consumerProperties;
-		this.providerProperties = providerProperties;
-	}
-
-	public HttpHost getHost() {
-		return host;
 	}
 
 	public OAuthConsumerProperties getOauthConsumerProperties() {
 		return consumerProperties;
-	}
-
-	public OAuthProviderProperties getOauthProviderProperties() {
-		return providerProperties;
 	}
 }

@@ -1,17 +1,11 @@
 package com.ibm.team.jfs.app.oauth;
 
 /**
- * The URLs of an OAuth provider: request token, user authorization and access token.
+ * The URLs of an OAuth provider: request token, user authorization and access token. Nothing reads
+ * them back, so they are not kept.
  */
 public class OAuthProviderProperties {
 
-	public final String requestTokenUrl;
-	public final String userAuthorizationUrl;
-	public final String accessTokenUrl;
-
 	public OAuthProviderProperties(String requestTokenUrl, String userAuthorizationUrl, String accessTokenUrl) {
-		this.requestTokenUrl = requestTokenUrl;
-		this.userAuthorizationUrl = userAuthorizationUrl;
-		this.accessTokenUrl = accessTokenUrl;
 	}
 }
