@@ -180,9 +180,10 @@ public class BeanContext {
 	}
 
 	/**
-	 * The public getters of a class by property name, in {@link Bean#properties()} order when given.
+	 * The public getters of a class by property name (<code>is</code> for booleans), in
+	 * {@link Bean#properties()} order when given, else by name.
 	 */
-	private static Map<String, Method> getters(Class<?> c) {
+	public static Map<String, Method> getters(Class<?> c) {
 		Map<String, Method> all = new TreeMap<String, Method>();
 		for (Method m : c.getMethods()) {
 			String name = m.getName();

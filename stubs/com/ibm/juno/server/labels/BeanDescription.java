@@ -4,8 +4,9 @@
  */
 package com.ibm.juno.server.labels;
 
+import com.ibm.juno.core.BeanContext;
+
 import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -19,13 +20,8 @@ public class BeanDescription {
 
 	public BeanDescription(Class<?> c) {
 		type = c.getName();
-		for (Method m : c.getMethods()) {
-			String name = m.getName();
-			int prefix = name.startsWith("get") ? 3 : name.startsWith("is") && m.getReturnType() == boolean.class ? 2 : 0; //$NON-NLS-1$ //$NON-NLS-2$
-			if (prefix > 0 && name.length() > prefix && m.getParameterCount() == 0 && !Modifier.isStatic(m.getModifiers())
-					&& m.getDeclaringClass() != Object.class) {
-				properties.put(Character.toLowerCase(name.charAt(prefix)) + name.substring(prefix + 1), m.getReturnType().getSimpleName());
-			}
+		for (Map.Entry<String, Method> e : BeanContext.getters(c).entrySet()) {
+			properties.put(e.getKey(), e.getValue().getReturnType().getSimpleName());
 		}
 	}
 

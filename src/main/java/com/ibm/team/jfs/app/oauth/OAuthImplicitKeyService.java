@@ -1,8 +1,8 @@
 package com.ibm.team.jfs.app.oauth;
 
+import com.ibm.team.repository.common.UUID;
 import com.ibm.team.repository.service.AbstractService;
 
-import java.security.SecureRandom;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -15,7 +15,6 @@ import net.oauth.OAuthProblemException;
  */
 public class OAuthImplicitKeyService extends AbstractService implements IOAuthImplicitKeyService {
 
-	private final SecureRandom random = new SecureRandom();
 	private final Map<String, KeyAndSecret> keysById = new ConcurrentHashMap<String, KeyAndSecret>();
 	private final Map<String, KeyAndSecret> keysByKey = new ConcurrentHashMap<String, KeyAndSecret>();
 	private final Map<String, String> accessTokens = new ConcurrentHashMap<String, String>();
@@ -37,13 +36,7 @@ public class OAuthImplicitKeyService extends AbstractService implements IOAuthIm
 		return accessTokens.computeIfAbsent(consumerKey + '\n' + userId, k -> newToken());
 	}
 
-	private String newToken() {
-		byte[] bytes = new byte[16];
-		random.nextBytes(bytes);
-		StringBuilder result = new StringBuilder();
-		for (byte b : bytes) {
-			result.append(String.format("%02x", b & 0xff)); //$NON-NLS-1$
-		}
-		return result.toString();
+	private static String newToken() {
+		return UUID.generate().getUuidValue();
 	}
 }
