@@ -187,47 +187,7 @@ public class AsynchronousTaskSchedulerService extends AbstractService
                     // Do not allow any tasks to run, until the server exits renaming mode.
                     // The following empty string value indicates that no tasks should run.
                     onlyAllowTheseTasksToRun(""); //$NON-NLS-1$
-                    readOnlyModePollingThread = ThreadHelper.createThread(new Runnable() {
-                        public void run() {
-                            logDebug("The scheduler read-only mode polling thread started.");
-                            // Runs until deactivate nulls the field or the rename finishes.
-                            // deactivate also interrupts the sleep so the loop notices promptly.
-                            polling: while (readOnlyModePollingThread != null) {
-                                try {
-                                    Thread.sleep(READ_ONLY_MODE_POLLING_THREAD_INTERVAL);
-                                } catch (InterruptedException e) {
-                                    // The poll is only canceled when deactivating the service
-                                    // and we should respect that.
-                                }
-                                // deactivate holds the service's lock while it waits for this
-                                // thread, so the thread must not ask for a service then.
-                                if (readOnlyModePollingThread == null) {
-                                    break polling;
-                                }
-
-                                try {
-                                    // Check whether the server is still in read-only mode.
-                                    logDebug("The scheduler read-only mode polling thread is checking the read-only mode state.");
-                                    if (isGlobalServerRenameInProgress()) {
-                                        // Still not ready to schedule yet.
-                                        continue;
-                                    }
-                                    rescheduleTasksAfterExitingReadOnlyMode();
-                                    // All tasks are back in the mix, kill ourselves.
-                                    logDebug("The scheduler read-only mode polling thread exited.");
-                                    break polling;
-                                } catch (TeamRepositoryException e) {
-                                    LOGGER.error(
-                                        "The scheduler read-only mode polling thread did not reschedule tasks after exiting read-only mode.  The server must be restarted immediately for full server functionality.",
-                                        e);
-                                    // On failure the check is repeated every 5000 ms until
-                                    // rescheduling succeeds.
-                                    continue;
-                                }
-                            }
-                        }
-                    }, "Asynchronous scheduler read-only mode polling thread", descriptionService);
-                    readOnlyModePollingThread.start();
+                    startReadOnlyModePollingThread();
                 }
             } catch (TeamRepositoryException e) {
                 // Couldn't check the state of the database.
@@ -621,6 +581,7 @@ public class AsynchronousTaskSchedulerService extends AbstractService
                     // Tasks are kept for later rescheduling only during a rename. In migration
                     // mode a disallowed task is just reported as unscheduled.
                     tasksSuspendedDuringReadOnlyMode.put(qualifiedId, task);
+                    startReadOnlyModePollingThread();
                 }
                 taskUnscheduled(componentId, taskId, TaskType.SCHEDULED);
                 return;
@@ -1120,6 +1081,60 @@ public class AsynchronousTaskSchedulerService extends AbstractService
         }
     }
 
+    /**
+     * Starts the thread that reschedules the tasks suspended during a server rename once the rename
+     * has ended, unless it is running: at activation during a rename, and when a rename that began
+     * later suspends a task (which would never run again otherwise).
+     */
+    private void startReadOnlyModePollingThread() {
+        synchronized (tasksSuspendedDuringReadOnlyMode) {
+            if (readOnlyModePollingThread != null && readOnlyModePollingThread.isAlive()) {
+                return;
+            }
+            readOnlyModePollingThread = ThreadHelper.createThread(new Runnable() {
+                public void run() {
+                    logDebug("The scheduler read-only mode polling thread started.");
+                    // Runs until deactivate nulls the field or the rename finishes.
+                    // deactivate also interrupts the sleep so the loop notices promptly.
+                    polling: while (readOnlyModePollingThread != null) {
+                        try {
+                            Thread.sleep(READ_ONLY_MODE_POLLING_THREAD_INTERVAL);
+                        } catch (InterruptedException e) {
+                            // The poll is only canceled when deactivating the service
+                            // and we should respect that.
+                        }
+                        // deactivate holds the service's lock while it waits for this
+                        // thread, so the thread must not ask for a service then.
+                        if (readOnlyModePollingThread == null) {
+                            break polling;
+                        }
+
+                        try {
+                            // Check whether the server is still in read-only mode.
+                            logDebug("The scheduler read-only mode polling thread is checking the read-only mode state.");
+                            if (isGlobalServerRenameInProgress()) {
+                                // Still not ready to schedule yet.
+                                continue;
+                            }
+                            rescheduleTasksAfterExitingReadOnlyMode();
+                            // All tasks are back in the mix, kill ourselves.
+                            logDebug("The scheduler read-only mode polling thread exited.");
+                            break polling;
+                        } catch (TeamRepositoryException e) {
+                            LOGGER.error(
+                                "The scheduler read-only mode polling thread did not reschedule tasks after exiting read-only mode.  The server must be restarted immediately for full server functionality.",
+                                e);
+                            // On failure the check is repeated every 5000 ms until
+                            // rescheduling succeeds.
+                            continue;
+                        }
+                    }
+                }
+            }, "Asynchronous scheduler read-only mode polling thread", getService(IBaseServerDescriptionService.class));
+            readOnlyModePollingThread.start();
+        }
+    }
+
     private boolean isReadOnlyMode() throws TeamRepositoryException {
         // Read-only during migration, while the repository is being migrated, or during a server rename.
         return  isMigrationInProgress() || Boolean.getBoolean("com.ibm.team.repository.service.internal.migratingRepository") //$NON-NLS-1$
@@ -1216,7 +1231,8 @@ public class AsynchronousTaskSchedulerService extends AbstractService
         logDebug(String.format("Rescheduling %d tasks after exiting read-only mode", //$NON-NLS-1$
             tasksSuspendedDuringReadOnlyMode.size()));
         for (Map.Entry<ComponentTaskPair, IScheduledTask> entry : tasksSuspendedDuringReadOnlyMode.entrySet()) {
-            addTaskToSchedule(entry.getKey(), entry.getValue(), false);
+            // A task suspended as it scheduled its next run left the state of that run behind.
+            addTaskToSchedule(entry.getKey(), entry.getValue(), true);
         }
         // Cleared only after every task was rescheduled. If rescheduling throws, the tasks stay
         // and the polling thread tries again.

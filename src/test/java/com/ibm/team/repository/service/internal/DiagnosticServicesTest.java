@@ -40,6 +40,13 @@ public class DiagnosticServicesTest {
 	public static void installDiagnostics() throws Exception {
 		TestServer.database();
 		TestServer.installTestBundle();
+		// the started diagnostics registry learns of the bundle's contributions from the extension registry's events,
+		// which come a moment later on the registry's own thread
+		TestServer.service("com.ibm.team.repository.common.internal.diagnostic.IDiagnosticRestService"); //$NON-NLS-1$
+		Object registry = TestServer.bundleClass("com.ibm.team.repository.service.internal.diagnostic.DiagnosticRegistry").getField("INSTANCE").get(null); //$NON-NLS-1$ //$NON-NLS-2$
+		for (int i = 0; i < 100 && TestServer.call(registry, "getDescriptionForId", SLOW) == null; i++) { // the bundle's last one //$NON-NLS-1$
+			Thread.sleep(100);
+		}
 	}
 
 	private static TestServer.Response call(String method, String path) throws Exception {

@@ -21,11 +21,13 @@ public class ReadOnlyModeServiceTest {
 	@Test
 	public void writesAreRefusedWhileReadOnlyAndAllowedAfterwards() throws Exception {
 		TestServer.database();
+		TestServer.request("GET", "/service/com.ibm.team.repository.service.internal.IServerIdentityRestService"); // scheduled tasks run from the first request on //$NON-NLS-1$ //$NON-NLS-2$
 		Object rename = TestServer.service("com.ibm.team.repository.service.mapping.internal.IInternalGlobalServerRenameProgressService"); //$NON-NLS-1$
 		Object readOnly = TestServer.service("com.ibm.team.repository.service.IReadOnlyModeService"); //$NON-NLS-1$
 		TestServer.call(rename, "setApplicationRenameProgress", true); //$NON-NLS-1$
 		try {
 			assertTrue((Boolean) TestServer.call(readOnly, "isReadOnlyMode")); //$NON-NLS-1$
+			Thread.sleep(1500); // the item cleanup (every second) asks for its next run meanwhile and waits for the rename's end
 			save("Ro");
 			fail("a write went through in read-only mode"); //$NON-NLS-1$
 		} catch (Exception e) {
@@ -34,6 +36,9 @@ public class ReadOnlyModeServiceTest {
 			TestServer.call(rename, "setApplicationRenameProgress", false); //$NON-NLS-1$
 		}
 		assertFalse((Boolean) TestServer.call(readOnly, "isReadOnlyMode")); //$NON-NLS-1$
-		assertEquals("Rw", TestServer.call(save("Rw"), "getName")); //$NON-NLS-1$ //$NON-NLS-2$
+		Object written = save("Rw"); //$NON-NLS-1$
+		assertEquals("Rw", TestServer.call(written, "getName")); //$NON-NLS-1$ //$NON-NLS-2$
+		RepositoryItemServiceTest.delete(written);
+		assertEquals(0, RepositoryItemServiceTest.statesLeftAfterCleanup(written));
 	}
 }

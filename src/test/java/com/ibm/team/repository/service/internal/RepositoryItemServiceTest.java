@@ -49,6 +49,31 @@ public class RepositoryItemServiceTest {
 		return TestServer.asAdmin(() -> TestServer.call(items, "fetchItem", TestServer.call(item, "getItemHandle"), null)); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
+	static void delete(Object saved) throws Exception {
+		Object items = TestServer.service(ITEMS);
+		TestServer.asAdmin(() -> TestServer.call(items, "deleteItem", TestServer.call(saved, "getItemHandle"))); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	/** Waits for the background cleanup to remove the states of the deleted item; answers how many are left. */
+	static int statesLeftAfterCleanup(Object saved) throws Exception {
+		// scheduled tasks wait for the server's URL, which its first request brings (the tests may not have sent one since a restart)
+		TestServer.request("GET", "/service/com.ibm.team.repository.service.internal.IServerIdentityRestService"); //$NON-NLS-1$ //$NON-NLS-2$
+		String itemId = (String) TestServer.call(TestServer.call(saved, "getItemId"), "getUuidValue"); //$NON-NLS-1$ //$NON-NLS-2$
+		int left = -1;
+		for (int i = 0; i < 100 && left != 0; i++) {
+			Thread.sleep(200);
+			try (Connection connection = TestServer.derby();
+					PreparedStatement states = connection.prepareStatement("select count(*) from REPOSITORY.ITEM_STATES where ITEM_UUID = ?")) { //$NON-NLS-1$
+				states.setString(1, itemId);
+				try (ResultSet rows = states.executeQuery()) {
+					rows.next();
+					left = rows.getInt(1);
+				}
+			}
+		}
+		return left;
+	}
+
 	@Test
 	public void savedItemIsFetchedBackAndStaleCopiesAreRefused() throws Exception {
 		TestServer.database();
@@ -118,28 +143,14 @@ public class RepositoryItemServiceTest {
 	public void deletedItemIsMissingAndItsRowsAndUnclaimedContentAreCleanedUp() throws Exception {
 		TestServer.database();
 		Object saved = saveContributor("Dee", "dee@example.com", publicContext()); //$NON-NLS-1$ //$NON-NLS-2$
-		Object items = TestServer.service(ITEMS);
-		TestServer.asAdmin(() -> TestServer.call(items, "deleteItem", TestServer.call(saved, "getItemHandle"))); //$NON-NLS-1$ //$NON-NLS-2$
+		delete(saved);
 		try {
 			fetch(saved);
 			fail("a deleted item was fetched"); //$NON-NLS-1$
 		} catch (Exception e) {
 			assertTrue(e.toString(), e.getClass().getName().endsWith("ItemNotFoundException")); //$NON-NLS-1$
 		}
-		String itemId = (String) TestServer.call(TestServer.call(saved, "getItemId"), "getUuidValue"); //$NON-NLS-1$ //$NON-NLS-2$
-		int left = -1;
-		for (int i = 0; i < 100 && left != 0; i++) {
-			Thread.sleep(200);
-			try (Connection connection = TestServer.derby();
-					PreparedStatement states = connection.prepareStatement("select count(*) from REPOSITORY.ITEM_STATES where ITEM_UUID = ?")) { //$NON-NLS-1$
-				states.setString(1, itemId);
-				try (ResultSet rows = states.executeQuery()) {
-					rows.next();
-					left = rows.getInt(1);
-				}
-			}
-		}
-		assertEquals(0, left);
+		assertEquals(0, statesLeftAfterCleanup(saved));
 
 		// content that no item claims goes once it is older than the configured age
 		Object content = TestServer.service("com.ibm.team.repository.service.IContentService"); //$NON-NLS-1$

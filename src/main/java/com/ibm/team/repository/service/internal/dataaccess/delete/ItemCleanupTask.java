@@ -14,8 +14,8 @@ import java.sql.Timestamp;
  * The scheduled background cleanup of deleted items. Each run removes what is left of the items
  * whose deletion committed (their remaining rows and content, see {@link ItemCleanup}), the
  * content nobody claimed within its retention time, and the records of deletions older than their
- * retention time. On its first run with a repository database it loads the deletions that earlier
- * runs of the server left unfinished.
+ * retention time. It loads the deletions that earlier runs of the server left unfinished when it
+ * starts with a repository database, else on its first run with one.
  * <p>
  * Configuration: <code>ItemCleanupTask.fixedDelay</code> (seconds between runs),
  * <code>ItemCleanupTask.unclaimedContentAge</code> and
@@ -48,12 +48,7 @@ public class ItemCleanupTask extends AbstractAutoScheduledTask {
 			return;
 		}
 		IInternalPrimitiveTransactionService transactions = getService(IInternalPrimitiveTransactionService.class);
-		synchronized (this) {
-			if (!cleanupActive) {
-				ItemCleanup.activate(transactions);
-				cleanupActive = true;
-			}
-		}
+		activateCleanup(transactions);
 		final long unclaimedContentAge = getLongConfigProperty(UNCLAIMED_CONTENT_AGE).longValue();
 		final Timestamp deletedBefore = new Timestamp(System.currentTimeMillis() - getLongConfigProperty(DELETED_ITEMS_AGE).longValue());
 		// the cleanup commits each step itself, on a connection it switches to auto-commit
@@ -64,6 +59,29 @@ public class ItemCleanupTask extends AbstractAutoScheduledTask {
 				return null;
 			}
 		});
+	}
+
+	/**
+	 * Loads the unfinished deletions at start, before requests delete items: the load holds the lock that a
+	 * deleting transaction asks for after it has written (and locked) its row of DELETED_ITEMS, which the load reads.
+	 */
+	@Override
+	protected void activate() {
+		super.activate();
+		try {
+			if (getService(IDatabaseStateService.class).databaseExists()) {
+				activateCleanup(getService(IInternalPrimitiveTransactionService.class));
+			}
+		} catch (TeamRepositoryException e) {
+			getLog().warn(e.getMessage(), e); // the first run tries again
+		}
+	}
+
+	private synchronized void activateCleanup(IInternalPrimitiveTransactionService transactions) throws TeamRepositoryException {
+		if (!cleanupActive) {
+			ItemCleanup.activate(transactions);
+			cleanupActive = true;
+		}
 	}
 
 	@Override
