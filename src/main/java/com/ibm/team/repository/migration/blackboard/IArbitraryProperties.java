@@ -4,7 +4,6 @@ import com.ibm.team.repository.common.IItemHandle;
 import com.ibm.team.repository.common.UUID;
 
 import java.sql.Timestamp;
-import java.util.List;
 
 /**
  * Values kept by name as strings. A getter of an absent name throws
@@ -39,8 +38,4 @@ public interface IArbitraryProperties {
 	IItemHandle getReferencedItem(String propertyName);
 
 	void setReferencedItem(String propertyName, IItemHandle itemHandle);
-
-	List<IItemHandle> getReferencedItems(String propertyName);
-
-	void setReferencedItems(String propertyName, List<IItemHandle> itemHandles);
 }

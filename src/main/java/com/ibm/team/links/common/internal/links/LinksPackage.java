@@ -59,8 +59,6 @@ public interface LinksPackage extends EPackage {
 
 	EReference getReference_ReferencedItem();
 
-	LinksFactory getLinksFactory();
-
 	/**
 	 * The meta objects of the package.
 	 */

@@ -88,10 +88,6 @@ public class LinksPackageImpl extends EPackageImpl implements LinksPackage {
 		return (EReference) referenceEClass.getEStructuralFeatures().get(1);
 	}
 
-	public LinksFactory getLinksFactory() {
-		return (LinksFactory) getEFactoryInstance();
-	}
-
 	private boolean isCreated = false;
 
 	/**

@@ -16,9 +16,4 @@ public interface IInternalServerRenameFilter {
 	 * Lets requests through to validate the rename (the team server's feed is read-only).
 	 */
 	public void validateGlobalRename() throws TeamRepositoryException;
-
-	/**
-	 * Ends the rename: deletes the mapping event file and removes the filter.
-	 */
-	public void completeGlobalRename() throws TeamRepositoryException;
 }
