@@ -17,16 +17,16 @@ public class MigrationUtil {
 	}
 
 	/**
-	 * @return the archive folder of the item type's items: its namespace URI, escaped to one path
-	 *         segment, then its name
-	 */
-	/**
 	 * @return whether the initialization of the database made the item of that id
 	 */
 	public boolean isRepositoryInitializationItem(String itemType, String itemId) {
 		return RepositoryInitalizerContext2.getItemsCreated().contains(itemId);
 	}
 
+	/**
+	 * @return the archive folder of the item type's items: its namespace URI, escaped to one path
+	 *         segment, then its name
+	 */
 	public String getItemTypePath(IItemType itemType) {
 		return URLEncoder.encode(itemType.getNamespaceURI(), StandardCharsets.UTF_8) + '/' + itemType.getName();
 	}
