@@ -131,7 +131,7 @@ public final class Location {
 	 */
 	public static Location location(Location location, String repoUri, String query) {
 		return new Location(trimRepoUri(repoUri), location.item, location.typeName, location.id, location.stateId,
-				query == null ? location.queryParms : parseQuery(query));
+				query == null ? location.queryParms : parseQuery(query), location.namedId, location.itemPath);
 	}
 
 	/**
@@ -203,10 +203,6 @@ public final class Location {
 	}
 
 	/**
-	 * @return the handle of the item or state of an item location, or null for a collection or a
-	 *         virtual
-	 */
-	/**
 	 * @return the item type of an item location; null for a virtual location
 	 */
 	public IItemType getItemType() {
@@ -235,6 +231,10 @@ public final class Location {
 		return itemPath;
 	}
 
+	/**
+	 * @return the handle of the item or state of an item location, or null for a collection or a
+	 *         virtual
+	 */
 	public IItemHandle getItemHandle() {
 		if (!item || id == null) {
 			return null;
