@@ -22,7 +22,6 @@ import com.ibm.team.repository.common.query.IItemQuery;
 import com.ibm.team.repository.common.service.IPermissionService;
 import com.ibm.team.repository.common.util.NLS;
 import com.ibm.team.repository.service.AbstractService;
-import com.ibm.team.repository.service.IItemQueryResult;
 import com.ibm.team.repository.service.IMailerService;
 import com.ibm.team.repository.service.IRepositoryItemService;
 import com.ibm.team.repository.service.IServerQueryService;
@@ -281,18 +280,10 @@ public class AdminRestService extends AbstractService implements IAdminRestServi
 	 * @return the contributors the query service finds, read through the item service
 	 */
 	private List<ContributorDTO> readContributors() throws TeamRepositoryException {
-		IItemQueryResult handles = getService(IServerQueryService.class).queryItems(IItemQuery.FACTORY.newInstance(ContributorQueryModel.ROOT), new Object[0]);
-		List<IItemHandle> found = new ArrayList<IItemHandle>();
-		try {
-			while (handles.hasNext()) {
-				found.add(handles.nextHandle());
-			}
-		} finally {
-			handles.close();
-		}
+		IItemHandle[] found = getService(IServerQueryService.class).queryItems(IItemQuery.FACTORY.newInstance(ContributorQueryModel.ROOT), new Object[0])
+				.toHandleArray();
 		List<ContributorDTO> result = new ArrayList<ContributorDTO>();
-		for (IItem item : getService(IRepositoryItemService.class).fetchItemsPermissionAware(found.toArray(new IItemHandle[found.size()]),
-				IRepositoryItemService.COMPLETE).getRetrievedItems()) {
+		for (IItem item : getService(IRepositoryItemService.class).fetchItemsPermissionAware(found, IRepositoryItemService.COMPLETE).getRetrievedItems()) {
 			result.add(toDTO((IContributor) item));
 		}
 		return result;

@@ -79,9 +79,9 @@ public class PersistentMappingService extends AbstractService implements IPersis
 	private static final String INSERT_TABLE = "INSERT INTO {MASTER.TABLE_MAP} ({SCHEMA_NAME}, {TABLE_NAME}, {TYPE}) VALUES (?, ?, ?)"; //$NON-NLS-1$
 	private static final String DELETE_TABLE = "DELETE FROM {MASTER.TABLE_MAP} WHERE {SCHEMA_NAME} = ? AND {TABLE_NAME} = ?"; //$NON-NLS-1$
 	private static final String DELETE_TABLES = "DELETE FROM {MASTER.TABLE_MAP} WHERE {SCHEMA_NAME} = ?"; //$NON-NLS-1$
-	public static final String SELECT_PROPERTY = "SELECT {VALUE} FROM {MASTER.REPOSITORY_PROPERTIES} WHERE {NAME} = ?"; //$NON-NLS-1$
-	public static final String INSERT_PROPERTY = "INSERT INTO {MASTER.REPOSITORY_PROPERTIES} ({NAME}, {VALUE}) VALUES (?, ?)"; //$NON-NLS-1$
-	public static final String UPDATE_PROPERTY = "UPDATE {MASTER.REPOSITORY_PROPERTIES} SET {VALUE} = ? WHERE {NAME} = ?"; //$NON-NLS-1$
+	private static final String SELECT_PROPERTY = "SELECT {VALUE} FROM {MASTER.REPOSITORY_PROPERTIES} WHERE {NAME} = ?"; //$NON-NLS-1$
+	private static final String INSERT_PROPERTY = "INSERT INTO {MASTER.REPOSITORY_PROPERTIES} ({NAME}, {VALUE}) VALUES (?, ?)"; //$NON-NLS-1$
+	private static final String UPDATE_PROPERTY = "UPDATE {MASTER.REPOSITORY_PROPERTIES} SET {VALUE} = ? WHERE {NAME} = ?"; //$NON-NLS-1$
 
 	private volatile Schema schema;
 
