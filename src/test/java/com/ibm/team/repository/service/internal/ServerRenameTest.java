@@ -223,4 +223,11 @@ public class ServerRenameTest {
 			jts.stop(0);
 		}
 	}
+
+	@Test
+	public void theMediatorsFindTheUrlMappingsOnceTheDatabaseExists() throws Exception {
+		TestServer.database();
+		Object dependencies = TestServer.call(TestServer.service("com.ibm.team.repository.service.internal.IComponentMetadataProviderManagerService"), "getMediatorDependencies"); //$NON-NLS-1$ //$NON-NLS-2$
+		assertTrue(TestServer.call(dependencies, "getJPIMappingService") != null); //$NON-NLS-1$
+	}
 }

@@ -6,10 +6,12 @@ import com.ibm.team.jfs.app.util.jpimapping.algorithm.IPersistentUriPairOperatio
 import com.ibm.team.repository.common.InternalRepositoryException;
 import com.ibm.team.repository.common.TeamRepositoryException;
 import com.ibm.team.repository.service.AbstractService;
+import com.ibm.team.repository.service.internal.IComponentMetadataProviderManagerService;
 import com.ibm.team.repository.service.internal.IInternalPrimitiveTransactionService;
 import com.ibm.team.repository.service.internal.IRdbRepositoryDataMediator;
 import com.ibm.team.repository.service.internal.IRepositoryDataMediator;
 import com.ibm.team.repository.service.internal.IRepositoryRunnable;
+import com.ibm.team.repository.service.internal.rdb.IDatabaseStateService;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -24,6 +26,21 @@ import java.util.List;
 public class JPIMappingService extends AbstractService implements com.ibm.team.repository.service.mapping.IJPIMappingService,
 		com.ibm.team.jfs.app.util.jpimapping.IJPIMappingService, IInternalJPIMappingService {
 
+	/**
+	 * Hands this service to the mediator dependencies, where the query generator and the queryable-mapping
+	 * helpers look for the mappings, once the database that holds them exists.
+	 */
+	@Override
+	protected void activate() {
+		super.activate();
+		try {
+			if (getService(IDatabaseStateService.class).databaseExists()) {
+				getService(IComponentMetadataProviderManagerService.class).getMediatorDependencies().setJPIMappingService(this);
+			}
+		} catch (TeamRepositoryException e) {
+			throw new IllegalStateException(e);
+		}
+	}
 
 	private JPISDKMappingService getMappings() {
 		try {

@@ -187,9 +187,6 @@ public class ServerRenameHelper {
 			public Object run(IRepositoryDataMediator txMediator) throws TeamRepositoryException {
 				Connection connection = ((IRdbRepositoryDataMediator) txMediator).getTxConnection();
 				MediatorDependencies dependencies = cmpmService.getMediatorDependencies();
-				if (dependencies.getJPIMappingService() == null) {
-					dependencies.setJPIMappingService(jpiMappingService);
-				}
 				IDbProvider provider = dependencies.getDbProvider();
 				runOnUrlColumns(new QueryableJPIMappingInsertHelper(provider, QUERYABLE_MAPPINGS, JPI, URL, false), connection, dependencies);
 				new QueryableJPIMappingUpdateHelper(provider, dependencies, "REPOSITORY.JPIMAPPING", JPI, URL, null, null, event.getEventId()) //$NON-NLS-1$
