@@ -47,9 +47,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 import javax.mail.MessagingException;
 
@@ -131,15 +133,8 @@ public class AdminRestService extends AbstractService implements IAdminRestServi
 	 */
 	private CreateContributorResultDTO createContributor(ParmsPostContributor parms, List<String> roles, List<String> licenses)
 			throws TeamRepositoryException {
-		if (parms.userId == null || parms.userId.trim().length() == 0) {
-			throw new IllegalArgumentException(Messages.getServerString("AdminRestService.MissingUserId")); //$NON-NLS-1$
-		}
-		String userId = parms.userId.trim();
 		boolean repoOnly = Boolean.TRUE.equals(parms.repoOnly);
-		if (getService(IInternalContributorService.class).fetchContributorItemIdByUserId(userId) != null
-				|| (!repoOnly && registryUser(userId) != null)) {
-			throw new IllegalArgumentException(NLS.bind(Messages.getServerString("AdminRestService.UserExists"), userId)); //$NON-NLS-1$
-		}
+		String userId = newUserId(parms.userId, repoOnly);
 		ContributorRecord record = (ContributorRecord) IContributorRecord.ITEM_TYPE.createItem();
 		record.setName(parms.name);
 		record.setEmailAddress(parms.emailAddress);
@@ -154,6 +149,23 @@ public class AdminRestService extends AbstractService implements IAdminRestServi
 		}
 
 		return result(contributorId, userId, licenses);
+	}
+
+	/**
+	 * @return the user id, trimmed
+	 * @throws IllegalArgumentException if it is missing, or a contributor or (unless only the repository's
+	 *             contributor is asked for) a registry user already has it
+	 */
+	private String newUserId(String userId, boolean repoOnly) throws TeamRepositoryException {
+		if (userId == null || userId.trim().length() == 0) {
+			throw new IllegalArgumentException(Messages.getServerString("AdminRestService.MissingUserId")); //$NON-NLS-1$
+		}
+		userId = userId.trim();
+		if (getService(IInternalContributorService.class).fetchContributorItemIdByUserId(userId) != null
+				|| (!repoOnly && registryUser(userId) != null)) {
+			throw new IllegalArgumentException(NLS.bind(Messages.getServerString("AdminRestService.UserExists"), userId)); //$NON-NLS-1$
+		}
+		return userId;
 	}
 
 	/**
@@ -193,12 +205,22 @@ public class AdminRestService extends AbstractService implements IAdminRestServi
 	 */
 	public String postMultipleNewContributors(ParmsPostMultipleContributors parms) throws TeamRepositoryException {
 		assertAdmin();
-		StringBuilder ids = new StringBuilder("["); //$NON-NLS-1$
+		// every user id is checked before any user is created
+		List<Map<?, ?>> users = new ArrayList<Map<?, ?>>();
+		Set<String> userIds = new HashSet<String>();
 		for (Object element : parseArray(parms.jsonUserInfo)) {
 			if (!(element instanceof Map)) {
 				throw new IllegalArgumentException(NLS.bind(Messages.getServerString("AdminRestService.NotAJsonArray"), parms.jsonUserInfo)); //$NON-NLS-1$
 			}
 			Map<?, ?> user = (Map<?, ?>) element;
+			String userId = newUserId((String) user.get("userId"), Boolean.TRUE.equals(user.get("repoOnly"))); //$NON-NLS-1$ //$NON-NLS-2$
+			if (!userIds.add(userId)) {
+				throw new IllegalArgumentException(NLS.bind(Messages.getServerString("AdminRestService.UserExists"), userId)); //$NON-NLS-1$
+			}
+			users.add(user);
+		}
+		StringBuilder ids = new StringBuilder("["); //$NON-NLS-1$
+		for (Map<?, ?> user : users) {
 			ParmsPostContributor contributor = new ParmsPostContributor();
 			contributor.userId = (String) user.get("userId"); //$NON-NLS-1$
 			contributor.name = (String) user.get("name"); //$NON-NLS-1$
@@ -401,22 +423,30 @@ public class AdminRestService extends AbstractService implements IAdminRestServi
 	 */
 	public void postResetPassword(ParmsResetPassword parms) throws TeamRepositoryException {
 		assertAdmin();
+		boolean mail = parms.emailAddresses != null && parms.emailAddresses.length > 0;
+		if (mail) {
+			assertMailEnabled();
+		}
 		String password = getRegistry().resetPassword(parms.userId);
-		if (parms.emailAddresses != null && parms.emailAddresses.length > 0) {
+		if (mail) {
 			sendMail(String.join(",", parms.emailAddresses), Messages.getServerString("AdminRestService.ResetPasswordSubject"), //$NON-NLS-1$ //$NON-NLS-2$
 					NLS.bind(Messages.getServerString("AdminRestService.ResetPasswordBody"), parms.userId, password)); //$NON-NLS-1$
 		}
 	}
 
 	private void sendMail(String to, String subject, String content) throws TeamRepositoryException {
+		assertMailEnabled();
 		IMailerService mailer = getService(IMailerService.class);
-		if (!mailer.isMailEnabled()) {
-			throw new TeamRepositoryException(Messages.getServerString("AdminRestService.MailDisabled")); //$NON-NLS-1$
-		}
 		try {
 			mailer.sendMail(mailer.getDefaultSender(), to, subject, content, null);
 		} catch (MessagingException e) {
 			throw new TeamRepositoryException(NLS.bind(Messages.getServerString("AdminRestService.MailFailed"), to), e); //$NON-NLS-1$
+		}
+	}
+
+	private void assertMailEnabled() throws TeamRepositoryException {
+		if (!getService(IMailerService.class).isMailEnabled()) {
+			throw new TeamRepositoryException(Messages.getServerString("AdminRestService.MailDisabled")); //$NON-NLS-1$
 		}
 	}
 
@@ -464,6 +494,9 @@ public class AdminRestService extends AbstractService implements IAdminRestServi
 
 	public void postSendTestEmail(ParmsEmailAddress parms) throws TeamRepositoryException {
 		assertAdmin();
+		if (parms.emailAddress == null || parms.emailAddress.trim().length() == 0) {
+			throw new IllegalArgumentException(Messages.getServerString("AdminRestService.MissingEmailAddress")); //$NON-NLS-1$
+		}
 		sendMail(parms.emailAddress, Messages.getServerString("AdminRestService.TestEmailSubject"), //$NON-NLS-1$
 				Messages.getServerString("AdminRestService.TestEmailBody")); //$NON-NLS-1$
 	}

@@ -235,7 +235,7 @@ public class RepositoryItemCrudService extends AbstractService implements IRepos
 	}
 
 	private SimpleItem cloneSimpleItem(SimpleItem simpleItem) {
-        final SimpleItem clonedSimpleItem = (SimpleItem)EcoreUtil.copy((EObject) simpleItem);
+        final SimpleItem clonedSimpleItem = (SimpleItem) simpleItem.getWorkingCopy();
 		// predecessor and working copy flag are set again explicitly on the copy
 		clonedSimpleItem.setPredecessor(simpleItem.getPredecessor());
 		clonedSimpleItem.setWorkingCopy(simpleItem.isWorkingCopy());

@@ -205,7 +205,7 @@ public class ServiceDispatchServlet extends HttpServlet {
 			}
 			result = method.invoke(service, arguments);
 		} catch (InvocationTargetException e) {
-			Throwable cause = e.getCause();
+			Throwable cause = e.getCause() instanceof UncheckedRepositoryException ? e.getCause().getCause() : e.getCause();
 			int status = cause instanceof PermissionDeniedException ? HttpServletResponse.SC_FORBIDDEN
 					: cause instanceof IllegalArgumentException ? HttpServletResponse.SC_BAD_REQUEST
 							: HttpServletResponse.SC_INTERNAL_SERVER_ERROR;

@@ -150,6 +150,12 @@ public class AdminRestServiceTest {
 		assertEquals(many.body, 200, many.status);
 		assertEquals(200, signIn("eve", "Pw-eve")); //$NON-NLS-1$ //$NON-NLS-2$
 		assertEquals(200, signIn("fay", "Pw-fay")); //$NON-NLS-1$ //$NON-NLS-2$
+		// a user id in use or repeated refuses the whole batch before anyone is created
+		for (String second : new String[] { "eve", "gil" }) { //$NON-NLS-1$ //$NON-NLS-2$
+			assertEquals(400, admin("POST", op("multipleNewContributors", "jsonUserInfo", "[{\"userId\":\"gil\",\"name\":\"Gil\",\"emailAddress\":\"g@example.org\",\"password\":\"Pw-gil\"}," //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+					+ "{\"userId\":\"" + second + "\",\"name\":\"X\",\"emailAddress\":\"x@example.org\",\"password\":\"x\"}]")).status); //$NON-NLS-1$ //$NON-NLS-2$
+			assertTrue(contributors("searchField", "userId", "searchTerm", "gil").contains("\"count\":0")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
+		}
 	}
 
 	@Test
@@ -192,6 +198,7 @@ public class AdminRestServiceTest {
 	@Test
 	public void archivedUserIsHiddenOrShownAndRestored() throws Exception {
 		String id = create("arch", "Archie Vee"); //$NON-NLS-1$ //$NON-NLS-2$
+		assertEquals(403, TestServer.request("POST", op("archiveUser", "itemId", id, "archived", "true"), as("arch", "Pw-arch")).status); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$ //$NON-NLS-7$
 		assertEquals(200, admin("POST", op("archiveUser", "itemId", id, "archived", "true")).status); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
 		assertTrue(contributors("searchTerm", "Archie", "hideArchivedUsers", "true").contains("\"count\":0")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
 		String archived = contributors("searchTerm", "Archie", "onlyArchivedUsers", "true"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
@@ -239,6 +246,9 @@ public class AdminRestServiceTest {
 
 	@Test
 	public void testEmailReachesTheConfiguredServerUnlessMailIsOffOrTheAddressNotWhitelisted() throws Exception {
+		assertEquals(400, admin("POST", A + "sendTestEmail").status); //$NON-NLS-1$ //$NON-NLS-2$
+		assertEquals(0, received().size());
+		create("rex", "Rex"); //$NON-NLS-1$ //$NON-NLS-2$
 		assertEquals(200, admin("POST", op("sendTestEmail", "emailAddress", "someone@example.org")).status); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 		List<String> mails = received();
 		assertEquals(mails.toString(), 1, mails.size());
@@ -252,5 +262,9 @@ public class AdminRestServiceTest {
 		TestServer.Response off = admin("POST", op("sendTestEmail", "emailAddress", "friend@example.org")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 		assertTrue(off.body, off.status >= 400 && off.body.contains("Mail is disabled on this server")); //$NON-NLS-1$
 		assertEquals(1, received().size());
+		// a reset to be mailed is refused before the password changes
+		off = admin("POST", op("resetPassword", "userId", "rex", "emailAddresses", "rex@example.org")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
+		assertTrue(off.body, off.status >= 400 && off.body.contains("Mail is disabled on this server")); //$NON-NLS-1$
+		assertEquals(200, signIn("rex", "Pw-rex")); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 }

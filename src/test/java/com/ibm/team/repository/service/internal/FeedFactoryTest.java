@@ -32,7 +32,8 @@ public class FeedFactoryTest {
 	@Test
 	public void linksOfThisRepositoryMoveOntoThePublicRootAndAMessageRendersAsAtomAndRss() throws Exception {
 		TestServer.database();
-		RepositoryItemServiceTest.saveContributor("Administrator", "admin@example.com", RepositoryItemServiceTest.publicContext(), "ADMIN"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		// the built-in ADMIN gets an e-mail address for the entry's author
+		assertEquals(200, TestServer.request("POST", "/service/com.ibm.team.repository.service.internal.IAdminRestService/contributor?itemId=_Q8fDUEmWEe-J2LG7CdrrZg&emailAddress=admin%40example.com", TestServer.ADMIN).status); //$NON-NLS-1$ //$NON-NLS-2$
 		TestServer.Response posted = TestServer.send("POST", "/serverMessages/", "{description:'Feed <me>',startDate:'2012-01-01T12:30:45Z'}", TestServer.ADMIN[0], TestServer.ADMIN[1], //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 				TestServer.ADMIN[2], TestServer.ADMIN[3], "Content-Type", "text/json"); //$NON-NLS-1$ //$NON-NLS-2$
 		assertEquals(posted.body, 302, posted.status);

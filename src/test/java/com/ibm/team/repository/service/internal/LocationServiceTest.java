@@ -54,7 +54,7 @@ public class LocationServiceTest {
 		String record = stateLocation.toString().split("/")[3]; //$NON-NLS-1$
 		String type = record.replace("ContributorRecord", "Contributor"); //$NON-NLS-1$ //$NON-NLS-2$
 		// a named location of a contributor: by its user id
-		Object named = resolve("resolveItem", location("/resource/named/" + type + "/loc.user"), "name", "userId", "contextId"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
+		Object named = resolve("resolveItem", location("/resource/named/" + type + "/loc.user"), "userId", "name"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
 		assertEquals("After loc.user", TestServer.call(named, "getName") + " " + TestServer.call(named, "getUserId")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
 		assertEquals(TestServer.call(named, "getItemId"), TestServer.call(resolve("resolveItemHandle", location("/resource/named/" + type + "/loc.user")), "getItemId")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
 

@@ -20,7 +20,6 @@ public class LogoutRestServiceTest {
 	@Test
 	public void signedInContributorIsLoggedOut() throws Exception {
 		TestServer.database();
-		RepositoryItemServiceTest.saveContributor("Administrator", "admin@example.com", RepositoryItemServiceTest.publicContext(), "ADMIN"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		TestServer.Response response = TestServer.request("POST", SERVICE + "?redirectURL=http%3A%2F%2F127.0.0.1%2Fbye", TestServer.ADMIN); //$NON-NLS-1$ //$NON-NLS-2$
 		assertEquals(302, response.status);
 		assertEquals("http://127.0.0.1/bye", response.location); //$NON-NLS-1$

@@ -13,9 +13,8 @@ public class ServerMessageRestServiceTest {
 	private static final String NOW = "startDate:'2012-01-01T12:30:45Z',endDate:'2099-01-01T00:00:00Z'"; //$NON-NLS-1$
 
 	@BeforeClass
-	public static void adminHasAContributor() throws Exception {
+	public static void database() throws Exception {
 		TestServer.database();
-		RepositoryItemServiceTest.saveContributor("Administrator", "admin@example.com", RepositoryItemServiceTest.publicContext(), "ADMIN"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 	}
 
 	@Before
@@ -55,7 +54,7 @@ public class ServerMessageRestServiceTest {
 		String url = post("description:'Test'," + NOW); //$NON-NLS-1$
 		assertTrue(url, url.startsWith("/serverMessages/_")); //$NON-NLS-1$
 		String message = get(url, admin());
-		assertTrue(message, message.startsWith("{\"active\":true,\"contributorId\":\"_") && message.contains("\"contributorUserId\":\"ADMIN\",\"description\":\"Test\",\"endDate\":\"2099-01-01T00:00:00Z\"") //$NON-NLS-1$ //$NON-NLS-2$
+		assertTrue(message, message.startsWith("{\"active\":true,\"contributorId\":\"_Q8fDUEmWEe-J2LG7CdrrZg\",\"contributorUserId\":\"ADMIN\",\"description\":\"Test\",\"endDate\":\"2099-01-01T00:00:00Z\"") //$NON-NLS-1$ //$NON-NLS-2$
 				&& message.contains("\"startDate\":\"2012-01-01T12:30:45Z\"") && message.endsWith(url + "\"}")); //$NON-NLS-1$ //$NON-NLS-2$
 
 		TestServer.Response refused = TestServer.send("POST", M, "{description:'Anonymous'," + NOW + "}", "Content-Type", "text/json"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
@@ -111,6 +110,8 @@ public class ServerMessageRestServiceTest {
 		assertEquals(403, refused.status);
 		String replaced = TestServer.send("PUT", M + id, "{description:'New',startDate:'2012-01-01T12:30:45Z'}", admin("Content-Type", "text/json")).body; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 		assertTrue(replaced, replaced.contains("\"description\":\"New\",\"endDate\":null") && replaced.contains("\"subType\":null")); //$NON-NLS-1$ //$NON-NLS-2$
+		String stored = get(M + id, admin()); // the fields the replacement leaves out are cleared in storage
+		assertTrue(stored, stored.contains("\"description\":\"New\",\"endDate\":null") && stored.contains("\"subType\":null")); //$NON-NLS-1$ //$NON-NLS-2$
 		assertTrue(get(M + "active", admin()).contains("\"New\"")); //$NON-NLS-1$ //$NON-NLS-2$
 
 		assertEquals("\"OK\"", TestServer.request("POST", M + id + "?method=CANCEL", admin()).body); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$

@@ -15,7 +15,6 @@ public class ServiceDispatchServletTest {
 	@Test
 	public void anAnonymousRequestAfterASignedInOneOnTheSameThreadHasOnlyTheGuestsContexts() throws Exception {
 		TestServer.database();
-		RepositoryItemServiceTest.saveContributor("Administrator", "admin@example.com", RepositoryItemServiceTest.publicContext(), "ADMIN"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		Object contributors = TestServer.service("com.ibm.team.repository.service.internal.IInternalContributorService"); //$NON-NLS-1$
 		Object admin = TestServer.asAdmin(() -> TestServer.call(contributors, "fetchContributorItemIdByUserId", "ADMIN")); //$NON-NLS-1$ //$NON-NLS-2$
 		String adminId = (String) TestServer.call(admin, "getUuidValue"); //$NON-NLS-1$

@@ -87,12 +87,14 @@ public final class ItemUtil {
 
 	/**
 	 * @return the names of the properties every fetch of an item of the type returns, even when
-	 *         other properties are asked for: its item id and state id
+	 *         other properties are asked for: its item id, state id and context id (which the
+	 *         read check needs)
 	 */
 	public static List<String> getMinimalPropertyNames(ItemType itemType) {
-		List<String> names = new ArrayList<String>(2);
+		List<String> names = new ArrayList<String>(3);
 		names.add(RepositoryPackage.Literals.ITEM_HANDLE__ITEM_ID.getName());
 		names.add(RepositoryPackage.Literals.ITEM_HANDLE__STATE_ID.getName());
+		names.add(RepositoryPackage.Literals.ITEM__CONTEXT_ID.getName());
 		return names;
 	}
 

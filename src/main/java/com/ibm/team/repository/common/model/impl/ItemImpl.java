@@ -221,21 +221,30 @@ public abstract class ItemImpl extends ItemHandleImpl implements Item {
 	}
 
 	/**
-	 * Only unsettable features are judged; a feature that cannot be unset always has its value.
+	 * Whether the item was read with a subset of its properties; its working copies are too.
+	 */
+	private transient boolean partial;
+
+	/**
+	 * An item is incomplete only when it was fetched with a subset of its properties: unsetting a
+	 * feature of a complete working copy keeps it complete.
 	 */
 	public boolean isComplete() {
-		for (EStructuralFeature feature : eClass().getEAllStructuralFeatures()) {
-			if (isStoredSingleValue(feature) && !eIsSet(feature)) {
-				return false;
-			}
-		}
-		return true;
+		return !partial;
+	}
+
+	/**
+	 * Marks the item as read with a subset of its properties.
+	 */
+	public void setPartial() {
+		partial = true;
 	}
 
 	public IItem getWorkingCopy() {
 		Item copy = (Item) EcoreUtil.copy(this);
 		copy.unsetImmutable();
 		copy.setWorkingCopy(true);
+		((ItemImpl) copy).partial = partial;
 		return copy;
 	}
 

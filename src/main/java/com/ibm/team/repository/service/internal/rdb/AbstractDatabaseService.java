@@ -1,12 +1,22 @@
 package com.ibm.team.repository.service.internal.rdb;
 
+import com.ibm.team.repository.common.IContext;
+import com.ibm.team.repository.common.IContributorIdentity;
+import com.ibm.team.repository.common.IContributorUserId;
 import com.ibm.team.repository.common.InternalRepositoryException;
 import com.ibm.team.repository.common.TeamRepositoryException;
 import com.ibm.team.repository.common.util.ExtensionRegistryReader;
+import com.ibm.team.repository.common.UUID;
+import com.ibm.team.repository.common.model.Contributor;
+import com.ibm.team.repository.common.model.ContributorRecord;
+import com.ibm.team.repository.common.model.RepositoryFactory;
 import com.ibm.team.repository.common.model.RepositoryPackage;
 import com.ibm.team.repository.common.util.NLS;
 import com.ibm.team.repository.service.AbstractService;
 import com.ibm.team.repository.service.IComponentService;
+import com.ibm.team.repository.service.IContentService;
+import com.ibm.team.repository.service.IRepositoryItemService;
+import com.ibm.team.repository.service.ITransactionRunnable;
 import com.ibm.team.repository.service.db.provider.IColumn;
 import com.ibm.team.repository.service.db.provider.IDbProvider;
 import com.ibm.team.repository.service.db.provider.IIndex;
@@ -14,6 +24,8 @@ import com.ibm.team.repository.service.db.provider.ISchema;
 import com.ibm.team.repository.service.db.provider.ITable;
 import com.ibm.team.repository.service.internal.IComponentMetadataProviderManagerService;
 import com.ibm.team.repository.service.internal.IInternalTransactionService;
+import com.ibm.team.repository.service.internal.RepositoryInitalizerContext2;
+import com.ibm.team.repository.service.internal.TeamServiceContext;
 import com.ibm.team.repository.service.internal.dataaccess.IMediatorService;
 import com.ibm.team.repository.service.internal.dataaccess.IRowReceiver;
 import com.ibm.team.repository.service.internal.dataaccess.ItemTypesToDBIDs;
@@ -401,6 +413,28 @@ public abstract class AbstractDatabaseService extends AbstractService {
 				IRowReceiver.Locator.executePendingChanges(txConnection, false);
 			}
 		});
+		final RepositoryInitalizerContext2 context = new RepositoryInitalizerContext2(getService(IRepositoryItemService.class),
+				getService(IContentService.class), RepositoryPackage.eNS_URI);
+		TeamServiceContext.runAsAdmin(new ITransactionRunnable<Object>() {
+			public Object run() throws TeamRepositoryException {
+				context.addNewAuditable(newContributorRecord("ADMIN", Contributor.ADMIN_UUID), ContributorRecord.ADMIN_UUID); //$NON-NLS-1$
+				context.addNewAuditable(newContributorRecord("guest", Contributor.GUEST_UUID), ContributorRecord.GUEST_UUID); //$NON-NLS-1$
+				return null;
+			}
+		});
+	}
+
+	/**
+	 * @return a new public contributor record of the user id, also its name, with the identity
+	 */
+	private static ContributorRecord newContributorRecord(String userId, UUID identity) {
+		ContributorRecord record = RepositoryFactory.eINSTANCE.createContributorRecord();
+		record.initNew();
+		record.setName(userId);
+		record.setContextId(IContext.PUBLIC);
+		record.getIdentities().add(IContributorIdentity.FACTORY.create(identity));
+		record.getUserIds().add(IContributorUserId.FACTORY.create(userId));
+		return record;
 	}
 
 	/**

@@ -4,6 +4,7 @@ import com.ibm.team.repository.common.InternalRepositoryException;
 import com.ibm.team.repository.common.UUID;
 import com.ibm.team.repository.common.model.Item;
 import com.ibm.team.repository.common.model.RepositoryPackage;
+import com.ibm.team.repository.common.model.impl.ItemImpl;
 import com.ibm.team.repository.common.util.NLS;
 import com.ibm.team.repository.service.internal.dataaccess.IDataAccessConstants;
 import com.ibm.team.repository.service.internal.dataaccess.ItemTypesToDBIDs;
@@ -168,6 +169,9 @@ class ItemReader implements IItemReader, IDataAccessConstants {
 					while (rs.next()) {
 						Item item = (Item) EcoreUtil.create(itemClass);
 						plan.object.read(rs, (EObject) item, pending);
+						if (plan != fullPlan) {
+							((ItemImpl) item).setPartial();
+						}
 						pending.add(plan.object.collections, itemIdIsRoot ? item.getItemId() : item.getStateId(), (EObject) item);
 						items.add(item);
 					}

@@ -6,12 +6,14 @@ import com.ibm.team.repository.common.IItemType;
 import com.ibm.team.repository.common.InternalRepositoryException;
 import com.ibm.team.repository.common.TeamRepositoryException;
 import com.ibm.team.repository.common.UUID;
+import com.ibm.team.repository.common.internal.util.ItemUtil;
 import com.ibm.team.repository.common.model.AuditableHandle;
 import com.ibm.team.repository.common.model.Contributor;
 import com.ibm.team.repository.common.model.ContributorDetailsHandle;
 import com.ibm.team.repository.common.model.ContributorHandle;
 import com.ibm.team.repository.common.model.Item;
 import com.ibm.team.repository.common.model.ItemHandle;
+import com.ibm.team.repository.common.model.ItemType;
 import com.ibm.team.repository.common.model.RepositoryFactory;
 import com.ibm.team.repository.common.model.RepositoryPackage;
 import com.ibm.team.repository.common.util.NLS;
@@ -317,9 +319,10 @@ public class ContributorMediatorService implements IMediatorService {
 
 		Contributor contributor = RepositoryFactory.eINSTANCE.createContributor();
 		List<String> wanted = properties == null ? null : Arrays.asList(properties);
+		List<String> minimal = ItemUtil.getMinimalPropertyNames((ItemType) IContributor.ITEM_TYPE);
 		for (int i = 0; i < FEATURES.length; i++) {
-			boolean id = i == STATE_ID || i == ITEM_ID;
-			if (values[i] != null && (id || wanted == null || wanted.contains(FEATURES[i].getName()))) {
+			String name = FEATURES[i].getName();
+			if (values[i] != null && (wanted == null || wanted.contains(name) || minimal.contains(name))) {
 				contributor.eSet(FEATURES[i], values[i]);
 			}
 		}
