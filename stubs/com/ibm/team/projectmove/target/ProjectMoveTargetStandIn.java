@@ -18,7 +18,8 @@ import java.util.List;
  * <code>service/com.ibm.team.projectmove.service.IProjectMoveTargetRestService/</code>:
  * <code>GET ping</code>, <code>POST storeItem</code> and <code>POST storeData</code>, answering 200 and
  * keeping the bodies it got (the data with the component id of its
- * <code>X-Jazz-ProjectMove-ComponentId</code> header). It stores nothing in any repository.
+ * <code>X-Jazz-ProjectMove-ComponentId</code> header) and printing each on a line of its own. It
+ * stores nothing in any repository.
  * <p>
  * Run it with <code>java -cp target/classes com.ibm.team.projectmove.target.ProjectMoveTargetStandIn [port]</code>.
  */
@@ -48,11 +49,12 @@ public class ProjectMoveTargetStandIn {
 				+ getURL() + "/access\"/></rdf:Description>")); //$NON-NLS-1$
 		server.createContext(contextPath + SERVICE + "ping", x -> reply(x, "{}")); //$NON-NLS-1$ //$NON-NLS-2$
 		server.createContext(contextPath + SERVICE + "storeItem", x -> { //$NON-NLS-1$
-			items.add(body(x));
+			items.add(received("storeItem", body(x))); //$NON-NLS-1$
 			reply(x, "{}"); //$NON-NLS-1$
 		});
 		server.createContext(contextPath + SERVICE + "storeData", x -> { //$NON-NLS-1$
-			data.add(x.getRequestHeaders().getFirst("X-Jazz-ProjectMove-ComponentId") + '\n' + body(x)); //$NON-NLS-1$
+			String componentId = x.getRequestHeaders().getFirst("X-Jazz-ProjectMove-ComponentId"); //$NON-NLS-1$
+			data.add(componentId + '\n' + received("storeData " + componentId, body(x))); //$NON-NLS-1$
 			reply(x, "{}"); //$NON-NLS-1$
 		});
 		server.start();
@@ -62,6 +64,14 @@ public class ProjectMoveTargetStandIn {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		exchange.getRequestBody().transferTo(out);
 		return out.toString(StandardCharsets.UTF_8);
+	}
+
+	/**
+	 * Prints the body on a line of its own, after what it was sent to, so a user sees what was copied.
+	 */
+	private static String received(String what, String body) {
+		System.out.println(what + ": " + body.replace('\n', ' ').replace('\r', ' ')); //$NON-NLS-1$
+		return body;
 	}
 
 	private static void reply(HttpExchange exchange, String body) throws IOException {

@@ -38,7 +38,7 @@ public class JSONArray extends ArrayList<Object> {
 	 * Reads one JSON value: objects become {@link JSONObject}s, arrays {@link JSONArray}s, strings
 	 * stay strings (numbers, booleans and null as Jetty's parser gives them).
 	 *
-	 * @throws IOException when the text is not JSON
+	 * @throws IOException when the text is not JSON, or empty, blank or null
 	 */
 	public static Object parse(Reader reader) throws IOException {
 		JSON json = new JSON() {
@@ -54,10 +54,15 @@ public class JSONArray extends ArrayList<Object> {
 				return array;
 			}
 		};
+		Object value;
 		try {
-			return json.parse(new JSON.ReaderSource(reader));
+			value = json.parse(new JSON.ReaderSource(reader));
 		} catch (RuntimeException e) {
 			throw new IOException(e.getMessage(), e);
 		}
+		if (value == null) {
+			throw new IOException("No JSON value"); //$NON-NLS-1$
+		}
+		return value;
 	}
 }

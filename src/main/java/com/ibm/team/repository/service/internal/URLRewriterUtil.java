@@ -14,11 +14,11 @@ public class URLRewriterUtil {
 
 	/**
 	 * Group 2 is the tag's attribute text and group 4 the trimmed link text; group 4 is null when
-	 * no closing tag follows. Lazy quantifiers make each match stop at the first closing a or area
-	 * tag.
+	 * no closing tag follows. Lazy quantifiers make each match stop at the first closing tag of the
+	 * element it opened.
 	 */
 	public static final Pattern PATTERN_LINK = Pattern.compile(
-			"<(a|area)\\s+?([^>]*)/?>(\\s*(.*?)\\s*</(a|area)>)?", Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
+			"<(a|area)\\s+?([^>]*)/?>(\\s*(.*?)\\s*</\\1>)?", Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
 	public static final Pattern PATTERN_HREF = Pattern.compile("\\s*href\\s*?=\\s*?\"(.*?)\"",
 			Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
 

@@ -135,6 +135,8 @@ public class MigrationServiceTest {
 		}
 	}
 
+	private static final String LOCK = "com.ibm.team.repository.service.mapping.internal.IInternalPrefixUrlLockService"; //$NON-NLS-1$
+
 	/** Sets a configuration property of the service providing the interface, as an administrator would. */
 	private static void configure(String interfaceName, String name, String value) throws Exception {
 		Object services = TestServer.bundleClass("com.ibm.team.repository.common.transport.internal.registry.OsgiServicesManager").getField("INSTANCE").get(null); //$NON-NLS-1$ //$NON-NLS-2$
@@ -144,8 +146,15 @@ public class MigrationServiceTest {
 	}
 
 	@Test
-	public void finalizingAHybridMigrationStartsThePendingStatusOfTheFriendApplication() throws Exception {
+	public void finalizingAHybridMigrationStartsThePendingStatusOfTheFriendApplicationAndRunsTheParticipants() throws Exception {
 		TestServer.database();
+		TestServer.installTestBundle();
+		// the registry hears of the bundle's participant asynchronously
+		Object participants = TestServer.bundleClass("com.ibm.team.repository.migration.internal.util.FinalizeHybridApplicationMigrationHandlerRegistry").getField("INSTANCE").get(null); //$NON-NLS-1$ //$NON-NLS-2$
+		for (int i = 0; i < 100 && ((List<?>) TestServer.call(participants, "getFinalizeApplicationMigrationParticipants")).isEmpty(); i++) { //$NON-NLS-1$
+			Thread.sleep(50);
+		}
+		System.clearProperty("test.finalize.calls"); //$NON-NLS-1$
 		// the application's root services, which the friends service reads when the friend is added
 		HttpServer application = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0); //$NON-NLS-1$
 		String root = "http://127.0.0.1:" + application.getAddress().getPort() + "/app"; //$NON-NLS-1$ //$NON-NLS-2$
@@ -177,6 +186,7 @@ public class MigrationServiceTest {
 			TestServer.call(TestServer.service("com.ibm.team.repository.service.internal.IInternalFriendsService"), "addNewFriend", //$NON-NLS-1$ //$NON-NLS-2$
 					OAuthConsumerServiceTest.proxy("com.ibm.team.jfs.app.friendsconfig.IFriend", values)); //$NON-NLS-1$
 			assertEquals(Boolean.TRUE, TestServer.asAdmin(() -> TestServer.call(hybrid, "finalizeApplicationMigration"))); //$NON-NLS-1$
+			assertEquals("test.finalize ", System.getProperty("test.finalize.calls")); //$NON-NLS-1$ //$NON-NLS-2$
 			Object status = TestServer.asAdmin(() -> TestServer.call(TestServer.service("com.ibm.team.repository.migration.IMigrationProgressService"), //$NON-NLS-1$
 					"getMigrationStatus", "app-id")); //$NON-NLS-1$ //$NON-NLS-2$
 			assertEquals("Migrated Application", TestServer.call(status, "getApplicationName")); //$NON-NLS-1$ //$NON-NLS-2$
@@ -193,11 +203,18 @@ public class MigrationServiceTest {
 	@Test
 	public void toolLoginRunsAsAdminWithTheServicesAndItemTypes() throws Exception {
 		TestServer.database();
+		// a public URI set in the properties file, read at the next start
+		File config = new File(System.getProperty("com.ibm.team.repository.server.config")); //$NON-NLS-1$
+		byte[] settings = Files.readAllBytes(config.toPath());
+		TestServer.call(TestServer.service(LOCK), "setPublicUrl", (Object) null); // no public URL stored yet //$NON-NLS-1$
+		Files.write(config.toPath(), "com.ibm.team.repository.server.webapp.url=https://repo.example.org/jts\n".getBytes(StandardCharsets.UTF_8), java.nio.file.StandardOpenOption.APPEND); //$NON-NLS-1$
+		TestServer.restart();
 		Class<?> helperClass = TestServer.bundleClass("com.ibm.team.repository.migration.internal.util.MigrationHelper"); //$NON-NLS-1$
 		Object helper = helperClass.getField("INSTANCE").get(null); //$NON-NLS-1$
 		Class<?> contexts = TestServer.bundleClass("com.ibm.team.repository.service.internal.TeamServiceContext"); //$NON-NLS-1$
 		try {
 			TestServer.call(helper, "login", "http://127.0.0.1/jts", true); //$NON-NLS-1$ //$NON-NLS-2$
+			assertEquals("https://repo.example.org/jts", TestServer.call(TestServer.call(helper, "getServerDescriptionService"), "getPublicUriRoot")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 			Object context = contexts.getMethod("getCurrent").invoke(null); //$NON-NLS-1$
 			assertEquals("ADMIN", TestServer.call(context, "getUserid")); //$NON-NLS-1$ //$NON-NLS-2$
 			assertNotNull(TestServer.call(helper, "getIncrementalMigrationService")); //$NON-NLS-1$
@@ -206,6 +223,9 @@ public class MigrationServiceTest {
 			assertTrue(((List<?>) TestServer.call(helper, "auditableItemTypes")).contains(recordClass)); //$NON-NLS-1$
 		} finally {
 			contexts.getMethod("setCurrent", contexts).invoke(null, (Object) null); //$NON-NLS-1$
+			Files.write(config.toPath(), settings);
+			TestServer.restart();
+			TestServer.call(TestServer.service(LOCK), "setPublicUrl", (Object) null); //$NON-NLS-1$
 		}
 	}
 }

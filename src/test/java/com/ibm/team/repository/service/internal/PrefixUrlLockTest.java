@@ -98,6 +98,12 @@ public class PrefixUrlLockTest {
 			remoteId[0] = "another"; //$NON-NLS-1$
 			String another = validate(false, base);
 			assertTrue(another, another.contains("\"code\":\"ERROR\"")); //$NON-NLS-1$
+			int closed;
+			try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+				closed = socket.getLocalPort();
+			}
+			String unreachable = validate(false, "http://127.0.0.1:" + closed + "/jts"); //$NON-NLS-1$ //$NON-NLS-2$
+			assertTrue(unreachable, unreachable.contains("/jts could not be reached.")); //$NON-NLS-1$
 		} finally {
 			remote.stop(0);
 			TestServer.call(lock, "setPublicUrlPolicy", policy("POLICY_DISALLOW_PUBLIC_URL_CHANGES")); //$NON-NLS-1$ //$NON-NLS-2$

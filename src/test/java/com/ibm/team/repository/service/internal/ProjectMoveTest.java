@@ -153,6 +153,9 @@ public class ProjectMoveTest {
 		TestServer.Response unreachable = post("moveProjects", "projectAreas=" + projectArea + "&targetRepository=http://127.0.0.1:1/jts"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		assertEquals(500, unreachable.status);
 		assertEquals(runs, count("ProjectMoveStatus")); //$NON-NLS-1$
+		// an analysis without a target stores no status, so it is refused before its thread starts
+		assertEquals(500, post("analyzeProjectsToMove", "projectAreas=" + projectArea).status); //$NON-NLS-1$ //$NON-NLS-2$
+		assertEquals(runs, count("ProjectMoveStatus")); //$NON-NLS-1$
 
 		int reports = count("ComponentAnalysisReport"); //$NON-NLS-1$
 		String analysis = run("analyzeProjectsToMove"); //$NON-NLS-1$
@@ -182,7 +185,8 @@ public class ProjectMoveTest {
 		String status = run("analyzeProjectsToMove"); //$NON-NLS-1$
 		assertTrue(status, status.contains("\"targetRepository\":\"" + target.getURL() + "\"") && status.contains("\"sourceRepository\":\"http")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		String id = statusItemId(status);
-		assertTrue(TestServer.request("GET", P + "allProjectMovesAttempted", TestServer.ADMIN).body.contains(id)); //$NON-NLS-1$ //$NON-NLS-2$
+		String all = TestServer.request("GET", P + "allProjectMovesAttempted", TestServer.ADMIN).body; //$NON-NLS-1$ //$NON-NLS-2$
+		assertTrue(all, all.matches("(?s).*\\{[^{}]*\"id\":4[^{}]*\"statusItemId\":\"" + id + "\".*")); //$NON-NLS-1$ //$NON-NLS-2$
 
 		assertTrue(post("suspendProjectMove", "moveStatusItemId=nonsense").body.contains("Not a valid UUID")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		assertTrue(progress().contains("\"state\":\"COMPLETED\"")); //$NON-NLS-1$

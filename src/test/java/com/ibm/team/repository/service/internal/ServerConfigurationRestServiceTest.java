@@ -70,6 +70,7 @@ public class ServerConfigurationRestServiceTest {
 		assertTrue(unknown, unknown.contains("\"name\":\"no.such\"") && unknown.contains("\"code\":\"ERROR\"")); //$NON-NLS-1$ //$NON-NLS-2$
 		assertEquals(400, post("configurationValidation", "fast=false").status); //$NON-NLS-1$ //$NON-NLS-2$
 		assertEquals(400, TestServer.request("POST", SERVICE + "configurationValidation", TestServer.ADMIN).status); //$NON-NLS-1$ //$NON-NLS-2$
+		assertEquals(400, TestServer.request("POST", SERVICE + "configurationUpdates?updates=+", TestServer.ADMIN).status); //$NON-NLS-1$ //$NON-NLS-2$
 		assertEquals(403, TestServer.request("POST", SERVICE + "configurationValidation?updates=" //$NON-NLS-1$ //$NON-NLS-2$
 				+ URLEncoder.encode("[" + update(VERSION, "versionCompatibiltyMode", "STRICT") + "]", StandardCharsets.UTF_8)).status); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 	}

@@ -114,10 +114,12 @@ public class ServerRenameTest {
 		TestServer.database();
 		TestServer.call(TestServer.service("com.ibm.team.repository.service.mapping.internal.IInternalJPIMappingService"), "addAndStoreMappings", //$NON-NLS-1$ //$NON-NLS-2$
 				Arrays.asList(MappingEventServiceTest.pair("https://links-old.example.com/qm", "https://links-new.example.com/q$1\\m"))); //$NON-NLS-1$ //$NON-NLS-2$
-		String html = "<p><a href=\"https://links-old.example.com/qm/r\">https://links-old.example.com/qm/r</a> <area href=\"https://other.example.com/x\"/></p>"; //$NON-NLS-1$
+		String html = "<p><a href=\"https://links-old.example.com/qm/r\">https://links-old.example.com/qm/r</a> <area href=\"https://other.example.com/x\"/></p>" //$NON-NLS-1$
+				+ "<map><area href=\"https://links-old.example.com/qm/1\"/></map><p><a href=\"https://links-old.example.com/qm/2\">x</a></p>"; //$NON-NLS-1$
 		String mapped = (String) TestServer.bundleClass("com.ibm.team.repository.service.internal.URLRewriterUtil") //$NON-NLS-1$
 				.getMethod("jpiToUrl", TestServer.bundleClass(JPI), String.class).invoke(null, TestServer.service(JPI), html); //$NON-NLS-1$
-		assertEquals("<p><a href=\"https://links-new.example.com/q$1\\m/r\">https://links-new.example.com/q$1\\m/r</a> <area href=\"https://other.example.com/x\"/></p>", mapped); //$NON-NLS-1$
+		assertEquals("<p><a href=\"https://links-new.example.com/q$1\\m/r\">https://links-new.example.com/q$1\\m/r</a> <area href=\"https://other.example.com/x\"/></p>" //$NON-NLS-1$
+				+ "<map><area href=\"https://links-new.example.com/q$1\\m/1\"/></map><p><a href=\"https://links-new.example.com/q$1\\m/2\">x</a></p>", mapped); //$NON-NLS-1$
 	}
 
 	/**

@@ -223,6 +223,7 @@ public class BundleActivationManager implements IBundleActivationManager {
 		return activated;
 	}
 
+	@SuppressWarnings("unchecked")
 	public Object getImportedService(String serviceName) {
 		ServiceReference<Object> reference = null;
 		BundleContext context;
@@ -237,6 +238,9 @@ public class BundleActivationManager implements IBundleActivationManager {
 			}
 			if (references != null && !references.isEmpty()) {
 				reference = references.get(0);
+			} else if (references != null) {
+				// registered, but asked for while the registration is still on its way to the tracker
+				reference = (ServiceReference<Object>) this.context.getServiceReference(serviceName);
 			}
 			context = this.context;
 		}

@@ -462,7 +462,7 @@ public class ProjectMoveProgressService extends AbstractService implements IProj
 	/**
 	 * Any state not listed here leaves the id as it was.
 	 */
-	private void updateStatusId(ProjectMoveStatusDTO dto, ProjectMoveStatus projectMoveStatus) {
+	static void updateStatusId(ProjectMoveStatusDTO dto, ProjectMoveStatus projectMoveStatus) {
 		ProjectMoveState state = projectMoveStatus.getState();
 		if (state.equals(ProjectMoveState.CANCELLED_LITERAL)) {
 			dto.setId(2);

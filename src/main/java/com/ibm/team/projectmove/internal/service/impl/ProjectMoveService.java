@@ -100,6 +100,10 @@ public class ProjectMoveService extends AbstractService implements IProjectMoveS
 		}
 		getProgressService().trackProgress(thread, getPublicRepositoryURL(), targetRepositoryURL, ProjectMoveEndPoint.SOURCE_REPO_LITERAL, type,
 				projectAreaHandles);
+		if (getProgressService().getProjectMoveStatus().getStatusItemId() == null) {
+			// the writer logged why the run's status could not be saved
+			throw new TeamRepositoryException("The status of the project move run could not be saved"); //$NON-NLS-1$
+		}
 		thread.start();
 	}
 
@@ -264,6 +268,8 @@ public class ProjectMoveService extends AbstractService implements IProjectMoveS
 				record.setPhase(status.getPhase());
 				record.setState(status.getState());
 				record.setStatusItemId(status.getItemId());
+				record.setId(ProjectMoveState.IN_PROGRESS_LITERAL.equals(status.getState()) ? 1 : 0);
+				ProjectMoveProgressService.updateStatusId(record, status);
 				records.add(record);
 			}
 		} finally {
