@@ -29,7 +29,7 @@ public class DatabaseCreationTest {
 		// the administrator's and the guest's contributors and records are stored with the tables
 		Object contributors = TestServer.service("com.ibm.team.repository.service.internal.IInternalContributorService"); //$NON-NLS-1$
 		assertEquals("_Q8fDUEmWEe-J2LG7CdrrZg", TestServer.call(TestServer.call(contributors, "fetchContributorItemIdByUserId", "ADMIN"), "getUuidValue")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
-		assertEquals("_Q8fDUUmWEe-J2LG7CdrrZg", TestServer.call(TestServer.call(contributors, "fetchContributorItemIdByUserId", "guest"), "getUuidValue")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+		assertEquals("_Q8fDUUmWEe-J2LG7CdrrZg", TestServer.call(TestServer.call(contributors, "fetchContributorItemIdByUserId", "GUEST"), "getUuidValue")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 	}
 
 	@Test

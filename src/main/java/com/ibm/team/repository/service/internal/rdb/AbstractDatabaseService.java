@@ -418,7 +418,7 @@ public abstract class AbstractDatabaseService extends AbstractService {
 		TeamServiceContext.runAsAdmin(new ITransactionRunnable<Object>() {
 			public Object run() throws TeamRepositoryException {
 				context.addNewAuditable(newContributorRecord("ADMIN", Contributor.ADMIN_UUID), ContributorRecord.ADMIN_UUID); //$NON-NLS-1$
-				context.addNewAuditable(newContributorRecord("guest", Contributor.GUEST_UUID), ContributorRecord.GUEST_UUID); //$NON-NLS-1$
+				context.addNewAuditable(newContributorRecord("GUEST", Contributor.GUEST_UUID), ContributorRecord.GUEST_UUID); //$NON-NLS-1$
 				return null;
 			}
 		});
