@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.ResultSet;
+import java.util.ArrayList;
 
 import org.junit.Test;
 
@@ -30,6 +34,24 @@ public class DatabaseCreationTest {
 		Object contributors = TestServer.service("com.ibm.team.repository.service.internal.IInternalContributorService"); //$NON-NLS-1$
 		assertEquals("_Q8fDUEmWEe-J2LG7CdrrZg", TestServer.call(TestServer.call(contributors, "fetchContributorItemIdByUserId", "ADMIN"), "getUuidValue")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 		assertEquals("_Q8fDUUmWEe-J2LG7CdrrZg", TestServer.call(TestServer.call(contributors, "fetchContributorItemIdByUserId", "GUEST"), "getUuidValue")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+	}
+
+	@Test
+	public void aNewWorkFolderWithThePublicUriInThePropertiesFileIsCreated() throws Exception {
+		TestServer.database();
+		File config = new File(System.getProperty("com.ibm.team.repository.server.config")); //$NON-NLS-1$
+		byte[] settings = Files.readAllBytes(config.toPath());
+		String work = Files.createTempDirectory("repo-server-uri").toFile().getAbsolutePath().replace('\\', '/'); //$NON-NLS-1$
+		Files.write(config.toPath(), ("server.workFolder=" + work + "\ncom.ibm.team.repository.server.webapp.url=https://repo.example.org/jts\n") //$NON-NLS-1$ //$NON-NLS-2$
+				.getBytes(StandardCharsets.UTF_8), java.nio.file.StandardOpenOption.APPEND);
+		try {
+			TestServer.restart();
+			assertEquals("true", TestServer.create(new ArrayList<String>()).trim()); //$NON-NLS-1$
+			assertEquals("https://repo.example.org/jts", TestServer.call(TestServer.service("com.ibm.team.repository.service.IServerDescriptionService"), "getPublicUriRoot")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		} finally {
+			Files.write(config.toPath(), settings);
+			TestServer.restart();
+		}
 	}
 
 	@Test

@@ -134,22 +134,7 @@ public final class TestServer {
 			Creation result = new Creation();
 			Object state = service("com.ibm.team.repository.service.internal.rdb.IDatabaseStateService"); //$NON-NLS-1$
 			result.existedBefore = (Boolean) call(state, "databaseExists"); //$NON-NLS-1$
-			result.postBody = request("POST", "/service/com.ibm.team.repository.service.internal.IDatabaseCreationRestService/initalizeDatabase", ADMIN).body; //$NON-NLS-1$ //$NON-NLS-2$
-			for (int i = 0; i < 600; i++) {
-				String status = request("GET", "/service/com.ibm.team.repository.service.internal.IDatabaseCreationProgressRestService/creationStatus", ADMIN).body; //$NON-NLS-1$ //$NON-NLS-2$
-				if (result.stages.isEmpty() || !result.stages.get(result.stages.size() - 1).equals(status)) {
-					result.stages.add(status);
-				}
-				if (status.contains("\"id\":6") || status.contains("\"id\":2")) { //$NON-NLS-1$ //$NON-NLS-2$
-					break;
-				}
-				Thread.sleep(100);
-			}
-			for (Thread thread : Thread.getAllStackTraces().keySet()) {
-				if ("Database creation".equals(thread.getName())) { //$NON-NLS-1$
-					thread.join(60000); // the create tables participants run after the completion is shown
-				}
-			}
+			result.postBody = create(result.stages);
 			call(state, "refreshState"); //$NON-NLS-1$
 			result.existsAfter = (Boolean) call(state, "databaseExists"); //$NON-NLS-1$
 			restart();
@@ -157,6 +142,30 @@ public final class TestServer {
 			creation = result;
 		}
 		return creation;
+	}
+
+	/**
+	 * Asks the server to create its database, as an administrator would over HTTP, and follows the progress service
+	 * (recording each new stage) until the creation ends; answers the request's body.
+	 */
+	public static String create(List<String> stages) throws Exception {
+		String body = request("POST", "/service/com.ibm.team.repository.service.internal.IDatabaseCreationRestService/initalizeDatabase", ADMIN).body; //$NON-NLS-1$ //$NON-NLS-2$
+		for (int i = 0; i < 600; i++) {
+			String status = request("GET", "/service/com.ibm.team.repository.service.internal.IDatabaseCreationProgressRestService/creationStatus", ADMIN).body; //$NON-NLS-1$ //$NON-NLS-2$
+			if (stages.isEmpty() || !stages.get(stages.size() - 1).equals(status)) {
+				stages.add(status);
+			}
+			if (status.contains("\"id\":6") || status.contains("\"id\":2")) { //$NON-NLS-1$ //$NON-NLS-2$
+				break;
+			}
+			Thread.sleep(100);
+		}
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if ("Database creation".equals(thread.getName())) { //$NON-NLS-1$
+				thread.join(60000); // the create tables participants run after the completion is shown
+			}
+		}
+		return body;
 	}
 
 	/** Stops the server and starts it again on the same work folder. */

@@ -148,20 +148,18 @@ public class DatabasePrefixUrlLockService extends AbstractService implements IIn
     }
 
     /**
-     * Checks if the database state service is available
+     * Checks if the database state service is available and the database exists
      * 
      * @return true/false - The result
      */
-    private boolean isDatabaseStateServiceAvailable() {
+    private boolean isDatabaseStateServiceAvailable() throws TeamRepositoryException {
         try {
             // Availability is detected only through getService throwing IllegalArgumentException;
             // any other exception propagates.
-            getService(IDatabaseStateService.class);
+            return getService(IDatabaseStateService.class).databaseExists();
         } catch (IllegalArgumentException e) {
             return false;
         }
-
-        return true;
     }
 
     private IInternalPrimitiveTransactionService getInternalPrimitiveTransactionService() {

@@ -16,6 +16,7 @@ import com.ibm.team.repository.common.model.ItemHandle;
 import com.ibm.team.repository.common.model.ItemType;
 import com.ibm.team.repository.common.model.RepositoryFactory;
 import com.ibm.team.repository.common.model.RepositoryPackage;
+import com.ibm.team.repository.common.model.impl.ItemImpl;
 import com.ibm.team.repository.common.util.NLS;
 import com.ibm.team.repository.service.IItemQueryResult;
 import com.ibm.team.repository.service.db.provider.IDbProvider;
@@ -318,6 +319,9 @@ public class ContributorMediatorService implements IMediatorService {
 		values[ARCHIVED] = Boolean.valueOf(Boolean.TRUE.equals(row[ARCHIVED]) || row[ARCHIVED] instanceof Number && ((Number) row[ARCHIVED]).intValue() != 0);
 
 		Contributor contributor = RepositoryFactory.eINSTANCE.createContributor();
+		if (properties != null) {
+			((ItemImpl) contributor).setPartial();
+		}
 		List<String> wanted = properties == null ? null : Arrays.asList(properties);
 		List<String> minimal = ItemUtil.getMinimalPropertyNames((ItemType) IContributor.ITEM_TYPE);
 		for (int i = 0; i < FEATURES.length; i++) {
