@@ -79,18 +79,35 @@ public class AuditableLinkImpl extends AuditableImpl implements AuditableLink {
 			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, featureID, oldValue, newValue);
 			if (msgs == null) msgs = notification; else msgs.add(notification);
 		}
+		if (featureID == LinksPackage.AUDITABLE_LINK__SOURCE_REF)
+			sourceRef = newValue;
+		else
+			targetRef = newValue;
 		if (msgs != null)
 			msgs.dispatch();
 		return newValue;
+	}
+
+	/**
+	 * Adds a SET notification for an endpoint that is being cleared.
+	 */
+	private NotificationChain addClearNotice(Reference oldValue, int featureID, NotificationChain msgs) {
+		if (eNotificationRequired()) {
+			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, featureID, oldValue, null);
+			if (msgs == null) msgs = notification; else msgs.add(notification);
+		}
+		return msgs;
 	}
 
 	@Override
 	public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, NotificationChain msgs) {
 		switch (featureID) {
 			case LinksPackage.AUDITABLE_LINK__SOURCE_REF:
+				msgs = addClearNotice(sourceRef, featureID, msgs);
 				sourceRef = null;
 				return msgs;
 			case LinksPackage.AUDITABLE_LINK__TARGET_REF:
+				msgs = addClearNotice(targetRef, featureID, msgs);
 				targetRef = null;
 				return msgs;
 		}
