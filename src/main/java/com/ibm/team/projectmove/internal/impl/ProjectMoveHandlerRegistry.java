@@ -81,6 +81,11 @@ public class ProjectMoveHandlerRegistry extends ExtensionRegistryReader<IProject
 		} catch (Exception exception) {
 			String message = exception.getMessage();
 			LOGGER.error(message, exception);
+			if (componentId != null) {
+				synchronized (getProjectMoveHandlerDescriptorsByComponentId()) {
+					getProjectMoveHandlerDescriptorsByComponentId().remove(componentId);
+				}
+			}
 			return null;
 		}
 			
@@ -97,7 +102,9 @@ public class ProjectMoveHandlerRegistry extends ExtensionRegistryReader<IProject
 		// remove the cached component ID
 		String componentId = descriptor.getComponentIdAttribute();
 		if (componentId != null) {
-			projectMoveHandlerDescriptorByComponentId.remove(componentId);
+			synchronized (projectMoveHandlerDescriptorByComponentId) {
+				projectMoveHandlerDescriptorByComponentId.remove(componentId);
+			}
 		}
 
 		// call the stop method of descriptor
@@ -129,10 +136,12 @@ public class ProjectMoveHandlerRegistry extends ExtensionRegistryReader<IProject
 		dataHandlerByComponentId = new HashMap<String, IProjectMoveDataHandler>(20);
 		linkHandlerByLinkType =  new HashMap<String, IProjectMoveSourceHandler>(10);
 		Map<String, IProjectMoveHandlerDescriptor> descriptors = getProjectMoveHandlerDescriptorsByComponentId();
-		Set<String> componentIds = descriptors.keySet();
-		for (String componentId: componentIds) {
-			IProjectMoveHandlerDescriptor descriptor = descriptors.get(componentId);
-			processProjectMoveHandler(descriptor, componentId);
+		synchronized (descriptors) {
+			Set<String> componentIds = descriptors.keySet();
+			for (String componentId: componentIds) {
+				IProjectMoveHandlerDescriptor descriptor = descriptors.get(componentId);
+				processProjectMoveHandler(descriptor, componentId);
+			}
 		}
 	}
 	
@@ -173,42 +182,42 @@ public class ProjectMoveHandlerRegistry extends ExtensionRegistryReader<IProject
 	 * Each of these getters builds all the maps on its first call, while its own map is still
 	 * null.
 	 */
-	public IProjectMoveSourceHandler getSourceHandler(String componentId) {
+	public synchronized IProjectMoveSourceHandler getSourceHandler(String componentId) {
 		if (sourceHandlerByComponentId == null) {
 			initializeProjectMoveHandlers();
 		}
 		return sourceHandlerByComponentId.get(componentId);
 	}
 	
-	public IProjectMoveTargetHandler getTargetHandler(String componentId) {
+	public synchronized IProjectMoveTargetHandler getTargetHandler(String componentId) {
 		if (targetHandlerByComponentId == null) {
 			initializeProjectMoveHandlers();
 		}
 		return targetHandlerByComponentId.get(componentId);
 	}
 	
-	public IProjectMoveDataHandler getDataHandler(String componentId) {
+	public synchronized IProjectMoveDataHandler getDataHandler(String componentId) {
 		if (dataHandlerByComponentId == null) {
 			initializeProjectMoveHandlers();
 		}
 		return dataHandlerByComponentId.get(componentId);
 	}
 	
-	public Collection<IProjectMoveSourceHandler> getAllSourceHandlers() {
+	public synchronized Collection<IProjectMoveSourceHandler> getAllSourceHandlers() {
 		if (sourceHandlerByComponentId == null) {
 			initializeProjectMoveHandlers();
 		}
 		return sourceHandlerByComponentId.values();
 	}
 
-	public Collection<IProjectMoveTargetHandler> getAllTargetHandlers() {
+	public synchronized Collection<IProjectMoveTargetHandler> getAllTargetHandlers() {
 		if (targetHandlerByComponentId == null) {
 			initializeProjectMoveHandlers();
 		}
 		return targetHandlerByComponentId.values();
 	}
 
-	public Collection<IProjectMoveDataHandler> getAllDataHandlers() {
+	public synchronized Collection<IProjectMoveDataHandler> getAllDataHandlers() {
 		if (dataHandlerByComponentId == null) {
 			initializeProjectMoveHandlers();
 		}
