@@ -46,6 +46,7 @@ import com.ibm.team.repository.service.oauth.IOAuthConsumerService;
 
 import java.io.ByteArrayInputStream;
 import java.net.HttpURLConnection;
+import java.nio.charset.Charset;
 import java.sql.Timestamp;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -590,8 +591,8 @@ public class ProjectMoveHelperService extends AbstractService implements IProjec
 	 * {@inheritDoc}
 	 */
 	public IItem deserializeItem(String content) throws TeamRepositoryException {
-		// String.getBytes() uses the platform default charset.
-		ByteArrayInputStream inputStream = new ByteArrayInputStream(content.getBytes());
+		// The content is encoded as UTF-8, independent of the platform default charset.
+		ByteArrayInputStream inputStream = new ByteArrayInputStream(content.getBytes(Charset.forName("UTF-8")));
 				
 		try {
 			Object object = getMarshaller().demarshalInputStreamToObject(inputStream);
@@ -611,7 +612,7 @@ public class ProjectMoveHelperService extends AbstractService implements IProjec
 	@Override
 	public Object deserializeObject(String content) throws TeamRepositoryException {
 		
-		ByteArrayInputStream inputStream = new ByteArrayInputStream(content.getBytes());
+		ByteArrayInputStream inputStream = new ByteArrayInputStream(content.getBytes(Charset.forName("UTF-8")));
 		
 		try
 		{
