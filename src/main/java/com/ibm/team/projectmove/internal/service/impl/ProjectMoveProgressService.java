@@ -55,12 +55,16 @@ public class ProjectMoveProgressService extends AbstractService implements IProj
 
 		private boolean finished = false;
 		private ReturnType result = null;
+		private TeamRepositoryException failure = null;
 
 		abstract ReturnType run() throws TeamRepositoryException;
 
 		public void exec() throws TeamRepositoryException {
 			try {
 				this.result = run();
+			} catch (TeamRepositoryException e) {
+				this.failure = e;
+				throw e;
 			} finally {
 				synchronized (this) {
 					this.finished = true;
@@ -89,6 +93,10 @@ public class ProjectMoveProgressService extends AbstractService implements IProj
 
 		public ReturnType getResult() {
 			return result;
+		}
+
+		public TeamRepositoryException getFailure() {
+			return failure;
 		}
 
 	}
@@ -185,8 +193,8 @@ public class ProjectMoveProgressService extends AbstractService implements IProj
 
 	/**
 	 * Runs the save on the writer thread and waits up to MAX_PROGRESS_WAIT for it. If the save has
-	 * not finished by then, or it threw (the writer only logs the error), the result is null, and
-	 * callers store that null as the current status.
+	 * not finished by then, the result is null, and callers store that null as the current status.
+	 * If the save threw, the error is rethrown here, wrapped.
 	 */
 	private ProjectMoveStatus saveStatusOutOfTransaction(final ProjectMoveStatus status) throws TeamRepositoryException {
 		// The caller's service context is captured here, on the calling thread, so that the writer
@@ -212,6 +220,9 @@ public class ProjectMoveProgressService extends AbstractService implements IProj
 			progressQueue.notifyAll();
 		}
 		wrapped.join(MAX_PROGRESS_WAIT);
+		if (wrapped.getFailure() != null) {
+			throw new TeamRepositoryException(wrapped.getFailure());
+		}
 		return wrapped.getResult();
 	}
 
@@ -420,11 +431,13 @@ public class ProjectMoveProgressService extends AbstractService implements IProj
 	public ProjectMoveStatusDTO getProjectMoveStatus() throws TeamRepositoryException {
 		boolean inProgress;
 		Throwable error;
+		ProjectMoveStatus status;
 		String errorMessage = null;
 
 		synchronized (this) {
 			inProgress = isProjectMoveInProgress();
 			error = projectMoveThrowable;
+			status = projectMoveStatus;
 		}
 
 		if (error != null) {
@@ -434,13 +447,13 @@ public class ProjectMoveProgressService extends AbstractService implements IProj
 		ProjectMoveStatusDTO statusDTO = ProjectmovedtoFactory.eINSTANCE.createProjectMoveStatusDTO();
 		if (inProgress) {
 			statusDTO.setId(1);
-			updateProjectMoveStatusDTO(statusDTO, errorMessage, projectMoveStatus);
+			updateProjectMoveStatusDTO(statusDTO, errorMessage, status);
 		} else {
-			if (projectMoveStatus == null) {
+			if (status == null) {
 				statusDTO.setId(0);
 			} else {
-				updateProjectMoveStatusDTO(statusDTO, errorMessage, projectMoveStatus);
-				updateStatusId(statusDTO, projectMoveStatus);
+				updateProjectMoveStatusDTO(statusDTO, errorMessage, status);
+				updateStatusId(statusDTO, status);
 			}
 		}
 		return statusDTO;
