@@ -35,7 +35,10 @@ public class TarOutputStream extends FilterOutputStream {
 	 */
 	@Override
 	public void close() throws IOException {
-		((TarArchiveOutputStream) out).finish();
-		super.close();
+		try {
+			((TarArchiveOutputStream) out).finish();
+		} finally {
+			super.close();
+		}
 	}
 }
