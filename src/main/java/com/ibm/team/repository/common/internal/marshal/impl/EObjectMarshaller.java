@@ -11,8 +11,11 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import javax.xml.stream.XMLInputFactory;
 import javax.xml.stream.XMLOutputFactory;
@@ -60,6 +63,9 @@ public class EObjectMarshaller implements Marshaller {
 	private static final String ENCODING = "enc"; //$NON-NLS-1$
 	private static final String BASE64 = "b64"; //$NON-NLS-1$
 
+	private final ThreadLocal<Set<EObject>> objectsBeingWritten = ThreadLocal
+			.withInitial(() -> Collections.newSetFromMap(new IdentityHashMap<EObject, Boolean>()));
+
 	/**
 	 * Writes the object as an XML document in the charset.
 	 */
@@ -68,6 +74,7 @@ public class EObjectMarshaller implements Marshaller {
 			throw new MarshallingException(NLS.bind("Only EObjects can be marshalled, not {0}", object)); //$NON-NLS-1$
 		}
 		try {
+			objectsBeingWritten.get().clear();
 			XMLStreamWriter writer = XMLOutputFactory.newInstance().createXMLStreamWriter(out, charset.name());
 			writer.writeStartDocument(charset.name(), "1.0"); //$NON-NLS-1$
 			if (object instanceof EObject) {
@@ -114,7 +121,10 @@ public class EObjectMarshaller implements Marshaller {
 	 */
 	public Object demarshalInputStreamToObject(InputStream in, String encoding) throws MarshallingException {
 		try {
-			XMLStreamReader reader = XMLInputFactory.newInstance().createXMLStreamReader(in, encoding);
+			XMLInputFactory factory = XMLInputFactory.newInstance();
+			factory.setProperty(XMLInputFactory.SUPPORT_DTD, Boolean.FALSE);
+			factory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, Boolean.FALSE);
+			XMLStreamReader reader = factory.createXMLStreamReader(in, encoding);
 			try {
 				reader.nextTag();
 				if (OBJECTS.equals(reader.getLocalName())) {
@@ -152,6 +162,9 @@ public class EObjectMarshaller implements Marshaller {
 	}
 
 	private void writeObject(XMLStreamWriter writer, EObject eObject) throws XMLStreamException, MarshallingException {
+		if (!objectsBeingWritten.get().add(eObject)) {
+			throw new MarshallingException(NLS.bind("{0} refers back to itself through its references", eObject)); //$NON-NLS-1$
+		}
 		EClass eClass = eObject.eClass();
 		writer.writeStartElement(OBJECT);
 		writer.writeAttribute(TYPE, eClass.getEPackage().getNsURI() + '#' + eClass.getName());
@@ -172,6 +185,7 @@ public class EObjectMarshaller implements Marshaller {
 			}
 		}
 		writer.writeEndElement();
+		objectsBeingWritten.get().remove(eObject);
 	}
 
 	private void writeValue(XMLStreamWriter writer, EStructuralFeature feature, Object value) throws XMLStreamException, MarshallingException {
