@@ -130,7 +130,7 @@ public final class WebServicesMarshaller {
 			return array;
 		}
 		if (EObject.class.isAssignableFrom(type)) {
-			return toEObject((Map<String, Object>) tree, findClass(type));
+			return toEObject(asObject(tree), findClass(type));
 		}
 		String text = tree.toString();
 		if (type == Boolean.class || type == boolean.class) {
@@ -155,6 +155,14 @@ public final class WebServicesMarshaller {
 		return single;
 	}
 
+	/**
+	 * An empty element is an object with no features set.
+	 */
+	@SuppressWarnings("unchecked")
+	private Map<String, Object> asObject(Object tree) {
+		return "".equals(tree) ? new LinkedHashMap<String, Object>() : (Map<String, Object>) tree; //$NON-NLS-1$
+	}
+
 	@SuppressWarnings("unchecked")
 	private EObject toEObject(Map<String, Object> values, EClass eClass) throws MarshallingException {
 		EObject object = EcoreUtil.create(eClass);
@@ -176,10 +184,10 @@ public final class WebServicesMarshaller {
 			} else if (feature.isMany()) {
 				List<Object> list = (List<Object>) object.eGet(feature);
 				for (Object each : asList(entry.getValue())) {
-					list.add(toEObject((Map<String, Object>) each, (EClass) feature.getEType()));
+					list.add(toEObject(asObject(each), (EClass) feature.getEType()));
 				}
 			} else {
-				object.eSet(feature, toEObject((Map<String, Object>) entry.getValue(), (EClass) feature.getEType()));
+				object.eSet(feature, toEObject(asObject(entry.getValue()), (EClass) feature.getEType()));
 			}
 		}
 		return object;
