@@ -169,10 +169,12 @@ public abstract class AbstractActivationManagerOwner<T extends IService> impleme
 				return;
 			}
 			requiredServices = null;
+			Map<String, Object> boundOptionalServices = new HashMap<String, Object>(optionalServices);
 			optionalServices.clear();
 			try {
 				T implementation = getImplementation(false);
 				if (implementation != null) {
+					unbindOptionalServices(implementation, boundOptionalServices);
 					implementation.unbindRequiredServices();
 				}
 			} catch (TeamServiceRegistryException e) {
@@ -237,6 +239,22 @@ public abstract class AbstractActivationManagerOwner<T extends IService> impleme
 					bindOptionalService(implementation, name, service);
 				}
 			}
+		}
+	}
+
+	private void unbindOptionalServices(T implementation, Map<String, Object> services) {
+		Lock lock = OsgiServicesManager.getOptionalServicesLock(getImplementationClassName()).writeLock();
+		lock.lock();
+		try {
+			for (Map.Entry<String, Object> entry : services.entrySet()) {
+				try {
+					implementation.unbindOptionalService(entry.getKey(), entry.getValue());
+				} catch (RuntimeException e) {
+					LOGGER.error("Failed to unbind the optional service " + entry.getKey() + " from " + getImplementationClassName(), e); //$NON-NLS-1$ //$NON-NLS-2$
+				}
+			}
+		} finally {
+			lock.unlock();
 		}
 	}
 
