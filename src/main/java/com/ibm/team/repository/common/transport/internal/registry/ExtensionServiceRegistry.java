@@ -21,8 +21,10 @@ public class ExtensionServiceRegistry {
 	}
 
 	public void add(IExtensionServiceElementDescriptor<?> descriptor) {
-		if (!descriptors.contains(descriptor)) {
-			descriptors.add(descriptor);
+		synchronized (descriptors) {
+			if (!descriptors.contains(descriptor)) {
+				descriptors.add(descriptor);
+			}
 		}
 	}
 
