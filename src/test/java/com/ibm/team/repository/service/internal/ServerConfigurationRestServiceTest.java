@@ -68,6 +68,9 @@ public class ServerConfigurationRestServiceTest {
 		assertTrue(type, type.contains("\"name\":\"db.jdbc.pool.size\"") && type.contains("\"code\":\"ERROR\"")); //$NON-NLS-1$ //$NON-NLS-2$
 		String unknown = post("configurationValidation", "fast=false", update(POOL, "no.such", "1")).body; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 		assertTrue(unknown, unknown.contains("\"name\":\"no.such\"") && unknown.contains("\"code\":\"ERROR\"")); //$NON-NLS-1$ //$NON-NLS-2$
+		// a service that declares no properties
+		String undeclared = post("configurationValidation", "fast=false", update("com.ibm.team.repository.service.internal.TimeService", "x", "1")).body; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
+		assertTrue(undeclared, undeclared.contains("\"name\":\"x\",\"code\":\"ERROR\"")); //$NON-NLS-1$
 		assertEquals(400, post("configurationValidation", "fast=false").status); //$NON-NLS-1$ //$NON-NLS-2$
 		assertEquals(400, TestServer.request("POST", SERVICE + "configurationValidation", TestServer.ADMIN).status); //$NON-NLS-1$ //$NON-NLS-2$
 		assertEquals(400, TestServer.request("POST", SERVICE + "configurationUpdates?updates=+", TestServer.ADMIN).status); //$NON-NLS-1$ //$NON-NLS-2$

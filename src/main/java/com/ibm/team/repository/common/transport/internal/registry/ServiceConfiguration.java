@@ -463,7 +463,8 @@ public class ServiceConfiguration {
     throws TeamServiceRegistryException {
         // The cache is not refreshed here. The returned map is a new HashMap, so the puts below
         // never reach the cached overrides.
-        final Map<String, Object> configurationValues = getConfigurationValues(false /*updateProperties*/);
+        final Map<String, Object> configurationValues = configurationProperties != null
+                ? getConfigurationValues(false /*updateProperties*/) : new HashMap<String, Object>();
         if (overriddenValues != null) {
             int size = estimateHashedCollectionSize(overriddenValues.size());
             Map<String, IStatus> status = new HashMap<String, IStatus>(size);
@@ -500,7 +501,7 @@ public class ServiceConfiguration {
             if (!status.isEmpty())
                 return status;
         }
-        final IConfigurationPropertyValidator validator = getPropertiesValidator();
+        final IConfigurationPropertyValidator validator = configurationProperties != null ? getPropertiesValidator() : null;
         if (validator != null) {
             // The all-services validator is used only when allProperties is supplied. Otherwise
             // validation falls through to the narrower interfaces.
