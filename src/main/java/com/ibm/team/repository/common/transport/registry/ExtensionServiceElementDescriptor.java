@@ -155,6 +155,9 @@ public class ExtensionServiceElementDescriptor<T> extends AbstractElementDescrip
 		try {
 			created.start(context);
 		} catch (Exception e) {
+			created.stop();
+			owner = null;
+			ExtensionServiceRegistry.INSTANCE.remove(this);
 			throw new TeamServiceRegistryException("Failed to start the extension service " + implementationClassAttribute, e); //$NON-NLS-1$
 		}
 	}
