@@ -59,7 +59,7 @@ public abstract class ExtensionRegistryReader<T> {
 	}
 
 	private void addExtension(IExtension extension) {
-		Map<IConfigurationElement, T> added = new IdentityHashMap<IConfigurationElement, T>();
+		Map<IConfigurationElement, T> added = new LinkedHashMap<IConfigurationElement, T>();
 		for (IConfigurationElement element : extension.getConfigurationElements()) {
 			try {
 				T descriptor = handleExtensionAdded(element);
