@@ -86,8 +86,8 @@ public class BlackboardMigrationMediatorService extends
 	private final static String IS_UNKNOWN_ITEM_PRESENT = "Select {ITEM_UUID} "
 			+ "From {BLACKBOARD.UNKNOWN_ITEMS} " 
 			+ "Where {KEY_UUID} = ?";
-	private final static String IS_UNKNOWN_PROPERTIES_PRESENT = "Select {ITEM_UUID} "
-			+ "From {BLACKBOARD.UNKNOWN_ITEMS} " 
+	private final static String IS_UNKNOWN_PROPERTIES_PRESENT = "Select {KEY_UUID} "
+			+ "From {BLACKBOARD.UNKNOWN_PROPERTIES} " 
 			+ "Where {KEY_UUID} = ?";
 	/**
 	 * DISTINCT folds the many stored states of one item into a single row. isPresent is true only
