@@ -126,7 +126,12 @@ public class MigrationProgressService extends AbstractService
 
             // Examine the DB to determine if there are any migrations in progress. This will update the
             // migrationStatusById cache used by isMigrationInProgress()
-            migrationInProgress = isMigrationInProgress();
+            synchronized(this) {
+                // finished statuses stay cached; the in-progress ones are read again from the DB
+                migrationStatusById.values().removeIf(status -> isMigrationInProgress(status));
+                migrationStatusInitialized = null;
+                migrationInProgress = isMigrationInProgress();
+            }
         }
         return updateMigrationStatusServiceProperties(migrationInProgress);
     }
@@ -235,7 +240,7 @@ public class MigrationProgressService extends AbstractService
     public boolean isApplicationMigrationInProgress(String applicationId) throws TeamRepositoryException {
         synchronized(this) {
             // Only null triggers the DB load. purgeExistingMigrationStatuses sets the flag to
-            // false, so after a purge the cache is never reloaded from the DB.
+            // false, so after a purge the cache is reloaded from the DB only by a refresh.
             if(migrationStatusInitialized == null) {
                 getInProgressMigrationFromDB();
                 migrationStatusInitialized = Boolean.TRUE;
