@@ -112,6 +112,9 @@ public class TextIndexerRegistry extends ExtensionRegistryReader<ITextIndexerDes
         if (indexDescriptors == null) {
             return new ArrayList<ITextIndexer>(0);
         }
+        synchronized (indexDescriptors) {
+            indexDescriptors = new ArrayList<ITextIndexerDescriptor>(indexDescriptors);
+        }
         List<ITextIndexer> textIndexers = new ArrayList<ITextIndexer>(indexDescriptors.size());
         for (ITextIndexerDescriptor descriptor : indexDescriptors) {
             ITextIndexer indexer = getTextIndexer(descriptor);
