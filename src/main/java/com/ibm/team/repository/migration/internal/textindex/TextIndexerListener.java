@@ -29,7 +29,7 @@ public class TextIndexerListener {
         LOGGER.info("Rebuilding the text index of " + name); //$NON-NLS-1$
     }
 
-    public void fireErrorRebuildIndexEvent(String name, IStatus status) {
+    public void fireEndRebuildIndexEvent(String name, IStatus status) {
         logEnd("Rebuilt the text index of ", name, status); //$NON-NLS-1$
     }
 

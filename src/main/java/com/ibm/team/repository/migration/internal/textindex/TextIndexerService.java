@@ -73,7 +73,7 @@ public class TextIndexerService extends AbstractService implements ITextIndexerS
             } finally {
                 // The end of each rebuild is reported through this event whether the indexer
                 // succeeded or failed; the status tells which.
-                TextIndexerListener.INSTANCE.fireErrorRebuildIndexEvent(name, status);
+                TextIndexerListener.INSTANCE.fireEndRebuildIndexEvent(name, status);
             }
         }
     }
