@@ -55,6 +55,9 @@ public class FinalizeHybridApplicationMigrationHandlerRegistry extends
         FinalizeHybridApplicationMigrationHandlerDescriptor descriptor = null;
         try {
             descriptor = new FinalizeHybridApplicationMigrationHandlerDescriptor(element);
+            if (descriptor.getExtensionServiceElementDescriptor() == null) {
+                throw new IllegalArgumentException();
+            }
         } catch (IllegalArgumentException exception) {
             String message = Messages.getServerString("DataMigrationHandlerRegistry.IllegalExtensionDetected");
             LOGGER.error(message);
