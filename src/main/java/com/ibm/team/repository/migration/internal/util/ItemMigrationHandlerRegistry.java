@@ -110,12 +110,24 @@ public class ItemMigrationHandlerRegistry extends ExtensionRegistryReader<IMigra
 		IExtensionServiceElementDescriptor<IMigrationHandler> extensionServiceElementDescriptor = descriptor.getExtensionServiceElementDescriptor();	
 		// initialize descriptor
 		try {
-			// Starting the element is the last step. On failure the error is logged and null is
-			// returned, the same result as for an illegal extension.
+			// Starting the element is the last step. On failure the error is logged, the descriptor
+			// is taken out of the map again and null is returned, as for an illegal extension.
 			extensionServiceElementDescriptor.start();
 		} catch (Exception exception) {
 			String message = exception.getMessage();
 			LOGGER.error(message, exception); // could not start the extension service element
+			if (packageUri != null) {
+				Map<String, Map<String, IMigrationHandlerDescriptor>> migrationHandlerByPackageURI = getMigrationHandlersByPackageURIs();
+				synchronized (migrationHandlerByPackageURI) {
+					Map<String, IMigrationHandlerDescriptor> migrationHandlerDescriptors = migrationHandlerByPackageURI.get(packageUri);
+					if (migrationHandlerDescriptors != null) {
+						migrationHandlerDescriptors.values().remove(descriptor);
+						if (migrationHandlerDescriptors.isEmpty()) {
+							migrationHandlerByPackageURI.remove(packageUri);
+						}
+					}
+				}
+			}
 			return null;
 		}
 		return descriptor;
@@ -129,14 +141,16 @@ public class ItemMigrationHandlerRegistry extends ExtensionRegistryReader<IMigra
 		String packageUri = descriptor.getPackageUriAttribute();
 		if (packageUri != null) {
 			Map<String, Map<String, IMigrationHandlerDescriptor>> migrationHandlersByPackageURIs = getMigrationHandlersByPackageURIs();
-			Map<String, IMigrationHandlerDescriptor> migrationHandlerDescriptor = migrationHandlersByPackageURIs.get(packageUri);
-			// Removal is by value, since the descriptor is the only handle passed back here; the
-			// version key is not needed.
-			migrationHandlerDescriptor.values().remove(descriptor);
-			if(migrationHandlerDescriptor.values().size() == 0){
-				// no handlers are left for this package URI, drop its entry
-				migrationHandlersByPackageURIs.remove(packageUri);
-			}				
+			synchronized (migrationHandlersByPackageURIs) {
+				Map<String, IMigrationHandlerDescriptor> migrationHandlerDescriptor = migrationHandlersByPackageURIs.get(packageUri);
+				// Removal is by value, since the descriptor is the only handle passed back here; the
+				// version key is not needed.
+				migrationHandlerDescriptor.values().remove(descriptor);
+				if(migrationHandlerDescriptor.values().size() == 0){
+					// no handlers are left for this package URI, drop its entry
+					migrationHandlersByPackageURIs.remove(packageUri);
+				}
+			}
 		}
 		IExtensionServiceElementDescriptor<IMigrationHandler> extensionServiceElementDescriptor = descriptor.getExtensionServiceElementDescriptor();
 		// stop the extension service element
@@ -171,7 +185,7 @@ public class ItemMigrationHandlerRegistry extends ExtensionRegistryReader<IMigra
 			if (handlerMap == null) {
 				return null;
 			}
-			descriptors = handlerMap.values();
+			descriptors = new ArrayList<IMigrationHandlerDescriptor>(handlerMap.values());
 		}
 		if (descriptors == null) {
 			return null;
@@ -274,7 +288,7 @@ public class ItemMigrationHandlerRegistry extends ExtensionRegistryReader<IMigra
 			if (handlerMap == null) {
 				return null;
 			}
-			descriptors = handlerMap.values();
+			descriptors = new ArrayList<IMigrationHandlerDescriptor>(handlerMap.values());
 		}
 		if (descriptors == null) {
 			return null;
@@ -283,7 +297,7 @@ public class ItemMigrationHandlerRegistry extends ExtensionRegistryReader<IMigra
 			IMigrationHandler handler = getMigrationHandler(migrationHandlerDescriptor);
 			// getMigrationHandler maps both a missing version and "*" to "ALL_VERSIONS", so this
 			// one comparison covers either declaration.
-			if (handler.getMigrateFromVersion().equals("ALL_VERSIONS")){ //$NON-NLS-1$
+			if (handler != null && handler.getMigrateFromVersion().equals("ALL_VERSIONS")){ //$NON-NLS-1$
 				return handler;
 			}
 		}
@@ -312,7 +326,7 @@ public class ItemMigrationHandlerRegistry extends ExtensionRegistryReader<IMigra
 			if (handlerMap == null) {
 				return null;
 			}
-			descriptors = handlerMap.values();
+			descriptors = new ArrayList<IMigrationHandlerDescriptor>(handlerMap.values());
 		}
 		if (descriptors == null) {
 			return null;
@@ -323,10 +337,10 @@ public class ItemMigrationHandlerRegistry extends ExtensionRegistryReader<IMigra
 			// default handler may come up first; it is returned only after confirming that no
 			// exact handler exists. Example: with handlers for "1.0" and "*", asking for "1.0"
 			// yields the 1.0 handler in any order, and asking for "2.0" yields the default.
-			if (handler.getMigrateFromVersion().equals(version)){
+			if (handler != null && handler.getMigrateFromVersion().equals(version)){
 				return handler;
 			}
-			if (handler.getMigrateFromVersion().equals("ALL_VERSIONS") && !isHandleForSpecificVersionAvailable(descriptors, version)){ //$NON-NLS-1$
+			if (handler != null && handler.getMigrateFromVersion().equals("ALL_VERSIONS") && !isHandleForSpecificVersionAvailable(descriptors, version)){ //$NON-NLS-1$
 				return handler;
 			}
 		}
@@ -345,7 +359,7 @@ public class ItemMigrationHandlerRegistry extends ExtensionRegistryReader<IMigra
 		// "*" and null never count as a specific version.
 		for (IMigrationHandlerDescriptor descriptor : descriptors) {
 			IMigrationHandler migrationHandler = getMigrationHandler(descriptor);
-			if (migrationHandler.getMigrateFromVersion().equals(version)) {
+			if (migrationHandler != null && migrationHandler.getMigrateFromVersion().equals(version)) {
 				return true;
 			}
 		}
