@@ -384,8 +384,10 @@ public class MigrationHelper {
     public String getNamespaceURI(String nsPrefix) {
         // Needs the component service from login. The map is built only once, so later logins do
         // not refresh it, and an unknown prefix yields null.
-        initializePrefixToURIMap(getComponentService());
-        return (String)nsPrefixToURI.get(nsPrefix);
+        synchronized (repoLock) {
+            initializePrefixToURIMap(getComponentService());
+            return (String)nsPrefixToURI.get(nsPrefix);
+        }
     }
 
     /**
