@@ -32,8 +32,8 @@ public abstract class AbstractCrudService extends AbstractService implements ICr
     /**
      * Unmanaged items go through saveItemInTxn, which returns the handle directly. Every other
      * item is cast to IManagedItem, so an IItem of neither kind fails with ClassCastException. For
-     * managed items the state handle of the saved result is returned, so the handle names the
-     * state that was written.
+     * managed items the item handle of the saved result is returned, so the handle names the
+     * item rather than the state that was written.
      */
     private final IItemHandle save(IItem workingCopy) throws TeamRepositoryException {
         IRepositoryItemService itemService = getItemService();
@@ -44,7 +44,7 @@ public abstract class AbstractCrudService extends AbstractService implements ICr
         } else {
             IManagedItem miWorkingCopy = (IManagedItem) workingCopy;
             IItem result = itemService.saveItem(miWorkingCopy);
-            resultHandle = result.getStateHandle();
+            resultHandle = result.getItemHandle();
         }
         return resultHandle;
     }
