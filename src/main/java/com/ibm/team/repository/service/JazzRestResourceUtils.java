@@ -36,9 +36,11 @@ public class JazzRestResourceUtils {
 		Map<String, ClientVersion> configMap = new HashMap<String, ClientVersion>(
 				hashmapSize);
 		for (String config : configs) {
-			// Each entry must contain '='. If a component appears twice, the later entry replaces
+			// An entry without '=' is skipped. If a component appears twice, the later entry replaces
 			// the earlier one.
 			String parts[] = config.split("=");
+			if (parts.length < 2)
+				continue;
 			configMap.put(parts[0].trim(),
 					new ClientVersion(parts[1].trim()));
 		}
