@@ -62,7 +62,7 @@ public class BasicJDBCLocation implements IJDBCLocation {
 	}
 
 	public BasicJDBCLocation(String parsingTemplate) throws TeamRepositoryException {
-		this(parsingTemplate, null, null, null, null);		
+		this(parsingTemplate, null, null, null);		
 	}
 
 	
@@ -173,6 +173,7 @@ public class BasicJDBCLocation implements IJDBCLocation {
 
 	public void parseLocationString(String locationString) throws TeamRepositoryException {
 		this.locationString=locationString;
+		chunks.clear();
 		parse(locationString, getParsingTemplate());
 	}
 
@@ -342,7 +343,7 @@ public class BasicJDBCLocation implements IJDBCLocation {
 				int length= parts[i].length();
 				// The leading literal must match the start of the location string exactly,
 				// otherwise parsing fails.
-				if (length>0 && !locationString.substring(currentLocation, length).equals(parts[i])){
+				if (length>0 && (locationString.length()<length || !locationString.substring(currentLocation, length).equals(parts[i]))){
 					throw new TeamRepositoryException(
 							NLS.bind("Failed to parse the template \"{0}\".", template, new Object[0])  //$NON-NLS-1$
 					);
