@@ -263,6 +263,7 @@ public abstract class AbstractDiagnostic extends AbstractService implements IDia
 			int durationSeconds = (int) ((endTimeMs - startTimeMs) / 1000);
 			workingCopy.setExecutionDuration(durationSeconds);
 		} catch (Throwable e) {
+			discardServiceContent();
 			String pattern = Messages.getServerString(NLS_ERROR_DURING_EXECUTION);
 			String message = NLS.bind(pattern, getId(), new Object[]{e.getMessage()});
 			loggedStackTraceTracker.logUniqueStack(getLog(), message, e);
@@ -368,8 +369,8 @@ public abstract class AbstractDiagnostic extends AbstractService implements IDia
     }
     
     protected final OutputStream getStreamForServiceContent() throws TeamRepositoryException {
-        // Only the lazy creation is locked. Once a stream exists, it is returned as it is, without
-        // checking whether it has been closed.
+        // Only the lazy creation is locked. A stream that was closed has been dropped, so a new one
+        // is created.
         synchronized (this) {
             if(serviceContentStream == null) {
             	getNewStreamForServiceContent();
@@ -431,12 +432,24 @@ public abstract class AbstractDiagnostic extends AbstractService implements IDia
 		} finally {
 			// The temporary file is deleted whether hashing or storing succeeds or throws.
 			tempResultsFile.delete();
+			serviceContentStream = null;
 		}
     }
     
     private File tempResultsFile;
     
     private OutputStream serviceContentStream;
+
+    private synchronized void discardServiceContent() {
+        if (serviceContentStream == null) return;
+        try {
+            serviceContentStream.close();
+        } catch (IOException ignored) {
+            // nothing more can be done with this stream
+        }
+        tempResultsFile.delete();
+        serviceContentStream = null;
+    }
 
     private File createTempFile(String name) throws IOException {
         // A null suffix gives ".tmp". File.createTempFile rejects a prefix shorter than three
