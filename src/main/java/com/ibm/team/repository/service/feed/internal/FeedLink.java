@@ -191,16 +191,16 @@ class FeedLink implements IFeedLink {
 		
 		// all remaining attributes are optional
 		if (_type != null) {
-			buf.append(String.format("type=\"%s\" ", _type));
+			buf.append(String.format("type=\"%s\" ", FeedUtils.quote(_type)));
 		}
 		if (_lang != null) {
-			buf.append(String.format("hreflang=\"%s\" ", _lang));
+			buf.append(String.format("hreflang=\"%s\" ", FeedUtils.quote(_lang)));
 		}
 		if (_title != null) {
-			buf.append(String.format("title=\"%s\" ", _title));
+			buf.append(String.format("title=\"%s\" ", FeedUtils.quote(_title)));
 		}
 		if (_length != null) {
-			buf.append(String.format("length=\"%s\" ", _length));
+			buf.append(String.format("length=\"%s\" ", FeedUtils.quote(_length)));
 		}
 		// href is a required attribute in ATOM
 		buf.append(String.format("href=\"%s\" ", 
