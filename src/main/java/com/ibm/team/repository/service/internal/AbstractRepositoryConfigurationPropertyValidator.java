@@ -39,7 +39,7 @@ public abstract class AbstractRepositoryConfigurationPropertyValidator extends A
 
     private static final String IPv6_MARKER = ":"; //$NON-NLS-1$
 
-    private static final Pattern TRAILING_SEGMENT = Pattern.compile(".*[/]{2,}\\s*$"); //$NON-NLS-1$
+    private static final Pattern TRAILING_SEGMENT = Pattern.compile(".*[/]{1,}\\s*$"); //$NON-NLS-1$
 
     private static final Pattern SINGLE_SEGMENT = Pattern.compile("[/]{0,1}[^/]{1,}[/]{0,1}"); //$NON-NLS-1$
 
@@ -569,7 +569,7 @@ public abstract class AbstractRepositoryConfigurationPropertyValidator extends A
     private String getIndividualStatusString(IStatus status) {
         StringBuffer sb = new StringBuffer();
         sb.append("\nSeverity:\t" + mapSeverityToString(status.getSeverity()));
-        sb.append("\nCode:\t" + mapSeverityToString(status.getCode()));
+        sb.append("\nCode:\t" + status.getCode());
         sb.append("\nMessage:\t" + status.getMessage());
         sb.append("\nMultistatus?\t" + status.isMultiStatus());
         sb.append("\nIsOK?\t" + status.isOK());
