@@ -499,7 +499,7 @@ public class AsynchronousTaskSchedulerService extends AbstractService
                 }
             }
             // A suspended or stopped scheduler waits only for a signal, and
-            // resumeScheduledTaskExecution triggers the local one. If the scheduler was resumed
+            // resumeScheduledTaskExecution triggers both loops. If the scheduler was resumed
             // during the scan, scan again at once.
             if (result.getSkippedDueToSuspend()) {
                 if ((suspendCount == null) || (suspendCount.get() > 0)) {
@@ -712,7 +712,7 @@ public class AsynchronousTaskSchedulerService extends AbstractService
             // The set is static and shared by every instance, so access goes through its monitor.
             synchronized (previouslyWarnedTasks) {
                 if (previouslyWarnedTasks.contains(taskClassName)) {
-                    return true;
+                    return false;
                 }
                 LOGGER.error(NLS.bind(
                     "The async task {0} is registered in the JTS, but does not have the AwareOfApplicationMigrationMode annotation on it's implementation class. This task will not be scheduled for execution. Please see adoption item 151552 for details of how to fix this.",
@@ -1166,20 +1166,25 @@ public class AsynchronousTaskSchedulerService extends AbstractService
 
         // A resume without a matching suspend throws here, before the count changes. For example,
         // a count of 2 drops to 1 and tasks stay suspended, while a count of 1 drops to 0 and the
-        // local loop is woken.
+        // local and global loops are woken.
         int value = counter.get();
         assertSuspended(value);
 
         value = counter.getAndDecrement();
         assertSuspended(value);
 
-        // The last resume wakes the local loop so tasks skipped while suspended are queued.
+        // The last resume wakes the local and global loops so tasks skipped while suspended are queued.
         if (value == 1) {
             // Interrupt queue thread
             try {
                 localAppendSignal.trigger();
             } catch (TeamRepositoryException e) {
                 LOGGER.warn("Error updating the local append value", e);
+            }
+            try {
+                globalAppendSignal.trigger();
+            } catch (TeamRepositoryException e) {
+                LOGGER.warn("Error updating the global append value", e);
             }
         }
 
