@@ -88,7 +88,7 @@ public class BaseServerDescriptionServicePropertyValidator extends AbstractRepos
             IInternalPrefixUrlLockService prefixUrlLockService =
                 (IInternalPrefixUrlLockService) services.get(IInternalPrefixUrlLockService.class.getName());
             try {
-                if (prefixUrlLockService.getPublicUrlPolicy() == IInternalPrefixUrlLockService.PUBLIC_URL_POLICY.POLICY_DISALLOW_PUBLIC_URL_CHANGES) {
+                if (prefixUrlLockService != null && prefixUrlLockService.getPublicUrlPolicy() == IInternalPrefixUrlLockService.PUBLIC_URL_POLICY.POLICY_DISALLOW_PUBLIC_URL_CHANGES) {
                     // no need to try and parse if we can't make the change
                     String trimmedPublicUri = trimTrailingSlash(publicUri);
                     String currentPublicUri =
@@ -129,7 +129,7 @@ public class BaseServerDescriptionServicePropertyValidator extends AbstractRepos
                             // Only allow integration modes to point at another JTS server
                             IServerModeService serverModeService =
                                 (IServerModeService) services.get(IServerModeService.class.getName());
-                            if (!serverModeService.isThisApplication() && !JTS_IDENTIFIER.equals(appIdentifier)) {
+                            if (serverModeService != null && !serverModeService.isThisApplication() && !JTS_IDENTIFIER.equals(appIdentifier)) {
                                 // the identifier is not the JTS one, so only report an error
                                 String msg =
                                     NLS.bind(
