@@ -247,8 +247,13 @@ public class ContentService extends AbstractService implements IContentService, 
 		final StagedBytes staged;
 		try {
 			staged = StagedBytes.stage(content, length, !importMode);
+		} catch (IOException e) {
+			throw new ContentStorageException(e);
+		}
+		try {
 			staged.hash = hash != null ? hash : staged.rawHash();
 		} catch (IOException e) {
+			staged.dispose();
 			throw new ContentStorageException(e);
 		}
 		staged.stored = new StoredContent(contentId, false, StoredContent.UNCLAIMED_OWNER_ID, StoredContent.UNCLAIMED_OWNER_TYPE_DBID, null,
@@ -368,6 +373,11 @@ public class ContentService extends AbstractService implements IContentService, 
 					} finally {
 						deflated.close();
 					}
+				} catch (IOException e) {
+					raw.close();
+					staged.rawFile.delete();
+					staged.file.delete();
+					throw e;
 				} finally {
 					raw.close();
 					deflater.end();
