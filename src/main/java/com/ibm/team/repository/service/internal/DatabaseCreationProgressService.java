@@ -126,7 +126,7 @@ implements    IDatabaseCreationProgressRestService,
     }
 
     @Override
-    public StatusDTO getCreationStatus() throws TeamRepositoryException {
+    public synchronized StatusDTO getCreationStatus() throws TeamRepositoryException {
         StatusDTO dto = DtoFactory.eINSTANCE.createStatusDTO();
         // On failure, the response carries the stored throwable and a fixed failure message
         // instead of the message holder.
@@ -191,9 +191,13 @@ implements    IDatabaseCreationProgressRestService,
     @Override
     public void start(final IDatabaseCreationService databaseCreationService, final IServerDescriptionService serverDescriptionService, final boolean rebuild) throws TeamRepositoryException {
 
-        // Resets the state and clears any exception stored by an earlier run before the new thread
-        // is created.
-        setCreationNotRequested();
+        // Unless a creation is in progress, resets the state and clears any exception stored by an
+        // earlier run before the new thread is created.
+        synchronized(this) {
+            if (!creationInProgress()) {
+                setCreationNotRequested();
+            }
+        }
 
         Thread t = ThreadHelper.createThread(new Runnable() {
             @Override
