@@ -60,13 +60,14 @@ public class GuestAccessServiceConfigurationPropertyValidator extends AbstractRe
                     {
                         try
                         {
-                            // If the membership check throws, only a log entry is written and no
-                            // error is added.
+                            // If the membership check throws, the user is treated as an admin and
+                            // an error is added.
                             if ( extUserRegService.isMember(userId, "JazzAdmins") ) { //$NON-NLS-1$
                                 errorMap.put("guest.access.userId", createError(Messages.getClientString(GUEST_USER_HAS_ADMIN_ROLE_MSG) ) );                             //$NON-NLS-1$
                             }
                         } catch (TeamRepositoryException ex) {
                             LOGGER.error("Error checking to see if the designated guest access user has JazzAdmins role.", ex);  //$NON-NLS-1$
+                            errorMap.put("guest.access.userId", createError(Messages.getClientString(GUEST_USER_HAS_ADMIN_ROLE_MSG) ) ); //$NON-NLS-1$
                         }
                     }
                 } 
