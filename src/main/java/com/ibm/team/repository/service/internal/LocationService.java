@@ -178,7 +178,7 @@ public class LocationService extends AbstractService implements ILocationService
         // Construct a query matching the discovered field
         if (field instanceof IStringField) {
             IStringField stringField = (IStringField) field;
-            itemQuery.filter(stringField._like(itemQuery.newStringArg()));
+            itemQuery.filter(stringField._eq(itemQuery.newStringArg()));
             nameArg = name;
         } else if (field instanceof INumericField) {
             INumericField numericField = (INumericField) field;
