@@ -68,10 +68,17 @@ public class RandomAccessContentExtractor implements IStoredContentExtractor {
         } else {
             File baseFile = File.createTempFile("base", null, this.compressionTempDir());
             FileOutputStream baseout = new FileOutputStream(baseFile);
+            boolean pumped = false;
             try {
                 new BytePump().pumpFromContent(content, baseout);
+                pumped = true;
             } finally {
-                baseout.close();
+                try {
+                    baseout.close();
+                } finally {
+                    if (!pumped)
+                        baseFile.delete();
+                }
             }
             contentSource(new FileContentSource(baseFile, true));
         }
