@@ -306,6 +306,7 @@ public class RepoServiceBundleActivator implements BundleActivator, ServiceTrack
         ChangeEventContextResolverRegistry.INSTANCE.stop();
 
         ComponentPermissionParticipantRegistry.INSTANCE.stop();
+        TextIndexerRegistry.INSTANCE.stop();
         CrudServiceRegistry.INSTANCE.stop();
         RepoConsolidationHandlerRegistry.INSTANCE.stop();
         DataMigrationHandlerRegistry.INSTANCE.stop();
@@ -383,9 +384,10 @@ public class RepoServiceBundleActivator implements BundleActivator, ServiceTrack
     }
 
     public void removedService(ServiceReference reference, Object service) {
-        if (service instanceof ICookieFilter) {
+        if (service instanceof ICookieFilter && service == cookieFilter) {
             cookieFilter = null;
         }
+        context.ungetService(reference);
     }
 
 }
