@@ -52,9 +52,11 @@ public class ServerConfigurationRestService extends AbstractService implements I
 		// The reader is stopped and cleared so that a later call to getBlacklistRegistryReader
 		// starts a new one.
 		super.deactivate();
-		if (blacklistRegistryReader != null) {
-			blacklistRegistryReader.stop();
-			blacklistRegistryReader = null;
+		synchronized (this) {
+			if (blacklistRegistryReader != null) {
+				blacklistRegistryReader.stop();
+				blacklistRegistryReader = null;
+			}
 		}
 	}
 	
@@ -189,7 +191,7 @@ public class ServerConfigurationRestService extends AbstractService implements I
 	 * The reader is created and started lazily, once. If the lookup fails, this returns null and
 	 * the next call tries again.
 	 */
-	private BlacklistRegistryReader getBlacklistRegistryReader() {
+	private synchronized BlacklistRegistryReader getBlacklistRegistryReader() {
 		
 		try {
 			if (blacklistRegistryReader == null) {
