@@ -4,6 +4,7 @@ import com.ibm.team.repository.common.PermissionDeniedException;
 import com.ibm.team.repository.common.TeamRepositoryException;
 import com.ibm.team.repository.common.UUID;
 import com.ibm.team.repository.common.transport.ITeamContentService;
+import com.ibm.team.repository.common.transport.ITeamModelledRestService;
 import com.ibm.team.repository.common.transport.ServerHttpUtil;
 import com.ibm.team.repository.common.transport.TeamContent;
 import com.ibm.team.repository.common.transport.TeamServiceRegistryException;
@@ -46,7 +47,8 @@ import org.eclipse.emf.ecore.EStructuralFeature;
  * For a modelled service,
  * <code>GET</code> or <code>POST .../&lt;name&gt;</code> calls the interface's <code>get&lt;Name&gt;</code> or
  * <code>post&lt;Name&gt;</code> method, filling its parameter object from the request's parameters, and writes the
- * result as JSON, or as XML when the request's Accept header asks for it.
+ * result as JSON, or as XML when the request's Accept header asks for it; a modelled REST service
+ * ({@link ITeamModelledRestService}) also answers <code>PUT</code> and <code>DELETE</code>.
  */
 public class ServiceDispatchServlet extends HttpServlet {
 
@@ -184,6 +186,12 @@ public class ServiceDispatchServlet extends HttpServlet {
 
 	private void serviceModelled(Class<?> serviceInterface, Object service, String uri, HttpServletRequest request,
 			HttpServletResponse response, String repositoryURL) throws IOException {
+		String verb = request.getMethod();
+		if (!"GET".equals(verb) && !"POST".equals(verb) && !(service instanceof ITeamModelledRestService //$NON-NLS-1$ //$NON-NLS-2$
+				&& ("PUT".equals(verb) || "DELETE".equals(verb)))) { //$NON-NLS-1$ //$NON-NLS-2$
+			response.sendError(HttpServletResponse.SC_METHOD_NOT_ALLOWED, request.getMethod());
+			return;
+		}
 		String name = uri.indexOf('/') < 0 ? uri : uri.substring(0, uri.indexOf('/'));
 		String methodName = request.getMethod().toLowerCase(Locale.ENGLISH)
 				+ (name.isEmpty() ? "" : Character.toUpperCase(name.charAt(0)) + name.substring(1)); //$NON-NLS-1$

@@ -41,4 +41,11 @@ public class ServiceDispatchServletTest {
 		assertFalse(response.body, response.body.contains("PermissionService.")); //$NON-NLS-1$
 		assertTrue(response.body, response.body.contains("JazzAdmins")); //$NON-NLS-1$
 	}
+
+	@Test
+	public void aServiceThatIsNoModelledRestServiceAnswersNoDelete() throws Exception {
+		TestServer.database();
+		TestServer.Response response = TestServer.request("DELETE", "/service/com.ibm.team.repository.service.servermsg.IServerMessageService/allMessages", TestServer.ADMIN); //$NON-NLS-1$ //$NON-NLS-2$
+		assertEquals(response.body, 405, response.status);
+	}
 }
