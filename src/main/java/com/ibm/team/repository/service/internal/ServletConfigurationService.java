@@ -233,7 +233,7 @@ public class ServletConfigurationService extends AbstractService implements
 	 * methods collapse in the set. An entry with a blank service name is dropped. An entry with a
 	 * blank method still registers the service, but with nothing that can match.
 	 */
-	private Map<String, Set<String>> getFilterMap() {
+	private synchronized Map<String, Set<String>> getFilterMap() {
 		
 		if (disableCSRFCheckFilterMap == null) {
 
