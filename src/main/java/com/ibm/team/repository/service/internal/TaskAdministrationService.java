@@ -27,14 +27,13 @@ public class TaskAdministrationService extends AbstractService
 	private Map<String, Long> scheduledTasksFixedDelay;
 	private Map<String, String> scheduledTasksRunAsUser;
 	private Map<String, String> errors;
-	private Object lock;
+	private final Object lock = new Object();
 
 	/**
 	 * The maps are created before registering as a listener, and registration happens inside the
 	 * lock. A callback arriving on another thread therefore waits until setup is complete.
 	 */
 	protected void activate() {
-		lock = new Object();
 		synchronized(lock) {
 			postTransactionTasks = new HashMap<String, ISchedulerAdminListener.STATES>(
 					19);
@@ -50,18 +49,17 @@ public class TaskAdministrationService extends AbstractService
 	}
 
 	/**
-	 * The listener is removed before the maps are dropped, all under the same lock as the
+	 * The listener is removed before the maps are cleared, all under the same lock as the
 	 * callbacks.
 	 */
 	protected void deactivate() {
 		synchronized(lock) {
 			getAdminService().removeAdminListener(this);
-			errors = null;
-			scheduledTasksState = null;
-			postTransactionTasks = null;
-			scheduledTasksFixedDelay = null;
-			scheduledTasksRunAsUser = null;
-			lock = null;
+			errors.clear();
+			scheduledTasksState.clear();
+			postTransactionTasks.clear();
+			scheduledTasksFixedDelay.clear();
+			scheduledTasksRunAsUser.clear();
 		}
 	}
 
