@@ -229,8 +229,10 @@ public class TeamServiceContext implements ITeamServiceContext {
 		impersonatingUser = false;
 		contributor = null;
 		contributorRecord = null;
+		contributorIdentities = null;
 		originalContributor = null;
 		originalContributorRecord = null;
+		originalContributorIdentities = null;
 		httpServlet = null;
 		httpServletRequest = null;
 		httpServletResponse = null;
