@@ -95,7 +95,7 @@ public class UrlAliasMappingService extends AbstractService implements IUrlAlias
 		for (String url : tempURLAliasMap.keySet()) {
 			if (urlToLookup.startsWith(url)) {
 				//replace the part of the url that is being aliased
-				return urlToLookup.replace(url, tempURLAliasMap.get(url));
+				return tempURLAliasMap.get(url) + urlToLookup.substring(url.length());
 			}
 		}
 		return urlToLookup;
