@@ -91,7 +91,7 @@ public class IntegralRangeCounterImpl
         }
         long X= this.sumOfValues;
         long Xsquared= this.sumOfSquaredValues;
-        double tmp= Xsquared - (double)(X * X) / N;
+        double tmp= Xsquared - (double) X * X / N;
         double tmp2= tmp / (N - 1);
         double tmp3= Math.sqrt(tmp2);
         return Math.round(tmp3);
