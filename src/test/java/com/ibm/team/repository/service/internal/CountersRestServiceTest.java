@@ -67,7 +67,7 @@ public class CountersRestServiceTest {
 		String totals = "{\"name\":\"totals\",\"count\":\"3\",\"max\":\"8\",\"min\":\"1\",\"average\":\"4\",\"stdDev\":\"0\",\"total\":\"12\"}"; //$NON-NLS-1$
 		String facet = get("/internalCounters/Test+times/millis", JSON); //$NON-NLS-1$
 		assertTrue(facet, facet.startsWith("{\"counters\":[" + totals + ",{") && facet.indexOf("\"name\":\"a\"") < facet.indexOf("\"name\":\"b\"")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
-		assertTrue(facet, facet.endsWith("\"title\":{\"link\":\"internalCounters/Test+times/millis\",\"title\":\"millis\"}}")); //$NON-NLS-1$
+		assertTrue(facet, facet.endsWith("\"title\":{\"link\":\"internalCounters/Test%20times/millis\",\"title\":\"millis\"}}")); //$NON-NLS-1$
 		assertTrue(get(RESOURCE + "all", JSON).contains(totals)); //$NON-NLS-1$
 		assertTrue(get(RESOURCE + "Test+times", JSON).startsWith("{\"facets\":[{\"counters\":[" + totals)); //$NON-NLS-1$ //$NON-NLS-2$
 		assertEquals("null", get(RESOURCE + "no+such+group", JSON)); //$NON-NLS-1$ //$NON-NLS-2$

@@ -50,8 +50,8 @@ public class CounterFacet {
 			} else {
 				ICounter aCounter = counters.toArray(new ICounter[0])[0];
 				
-				group = URLEncoder.encode(aCounter.getGroup(), field);
-				facet = URLEncoder.encode(aCounter.getFacet(), field);
+				group = URLEncoder.encode(aCounter.getGroup(), field).replace("+", "%20"); //$NON-NLS-1$ //$NON-NLS-2$
+				facet = URLEncoder.encode(aCounter.getFacet(), field).replace("+", "%20"); //$NON-NLS-1$ //$NON-NLS-2$
 				
 				url = "internalCounters/" + group + "/" + facet; //$NON-NLS-1$ //$NON-NLS-2$
 			}
