@@ -63,7 +63,7 @@ public class CountersRestServiceTest {
 	public void resourceShowsGroupsAndFacetsWithTotalsAsJsonAndLinkedHtml() throws Exception {
 		String links = get(RESOURCE, JSON);
 		assertEquals(links, get("/internalCounters", JSON)); //$NON-NLS-1$
-		assertTrue(links, links.matches("\\[.*\\{\"link\":\"internalCounters/Compatible\\+client\\+logins\",\"title\":\"Compatible client logins\"\\},.*\\{\"link\":\"internalCounters/Test\\+times\",\"title\":\"Test times\"\\}\\]")); //$NON-NLS-1$
+		assertTrue(links, links.matches("\\[.*\\{\"link\":\"internalCounters/Compatible%20client%20logins\",\"title\":\"Compatible client logins\"\\},.*\\{\"link\":\"internalCounters/Test%20times\",\"title\":\"Test times\"\\}\\]")); //$NON-NLS-1$
 		String totals = "{\"name\":\"totals\",\"count\":\"3\",\"max\":\"8\",\"min\":\"1\",\"average\":\"4\",\"stdDev\":\"0\",\"total\":\"12\"}"; //$NON-NLS-1$
 		String facet = get("/internalCounters/Test+times/millis", JSON); //$NON-NLS-1$
 		assertTrue(facet, facet.startsWith("{\"counters\":[" + totals + ",{") && facet.indexOf("\"name\":\"a\"") < facet.indexOf("\"name\":\"b\"")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$

@@ -43,14 +43,18 @@ public class CountersRestService extends JazzDefaultRestResource implements ICou
 	public static class DoubleFilter extends PojoFilter<Double,String> {
 		@Override
 		public String filter(Double o, BeanContext beanContext) throws SerializeException {
-			return FORMAT.format(o);
+			synchronized (FORMAT) {
+				return FORMAT.format(o);
+			}
 		}
 	}
 
 	public static class LongFilter extends PojoFilter<Long,String> {
 		@Override
 		public String filter(Long o, BeanContext beanContext) throws SerializeException {
-			return FORMAT.format(o);
+			synchronized (FORMAT) {
+				return FORMAT.format(o);
+			}
 		}
 	}
 	
@@ -67,7 +71,7 @@ public class CountersRestService extends JazzDefaultRestResource implements ICou
 		List<CounterLink> l = new ArrayList<CounterLink>(1);
 
 		for (String group : getCounterService().getGroups()) {
-			String encodedGroup = URLEncoder.encode(group, "UTF-8"); //$NON-NLS-1$
+			String encodedGroup = URLEncoder.encode(group, "UTF-8").replace("+", "%20"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 			// Relative link. The group is URL-encoded so names with spaces or slashes stay one
 			// path segment.
 			l.add(new CounterLink(group, "internalCounters/" + encodedGroup)); //$NON-NLS-1$
