@@ -1,10 +1,12 @@
 package com.ibm.team.repository.service.internal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.lang.reflect.Array;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -194,5 +196,34 @@ public class RepositoryItemServiceTest {
 			assertTrue(e.toString(), e.getClass().getName().endsWith("PermissionDeniedException")); //$NON-NLS-1$
 		}
 		assertEquals("Pri", TestServer.call(fetch(saved), "getName")); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	/** @return context members of the ids, as an array of the bundle's type */
+	private static Object contexts(Object... ids) throws Exception {
+		Class<?> member = TestServer.bundleClass("com.ibm.team.repository.service.internal.permission.read.ContextMember"); //$NON-NLS-1$
+		Class<?> type = TestServer.bundleClass("com.ibm.team.repository.service.internal.permission.read.ContextMember$CONTEXT_MEMBER_TYPE"); //$NON-NLS-1$
+		Object array = Array.newInstance(member, ids.length);
+		for (int i = 0; i < ids.length; i++) {
+			Array.set(array, i, member.getConstructor(TestServer.bundleClass("com.ibm.team.repository.common.UUID"), type).newInstance(ids[i], type.getField("CONTEXT").get(null))); //$NON-NLS-1$ //$NON-NLS-2$
+		}
+		return array;
+	}
+
+	@Test
+	public void aContextTakenOutOfASubcontextIsNoLongerReadThroughTheOuterContext() throws Exception {
+		TestServer.database();
+		Object manager = TestServer.service("com.ibm.team.repository.service.internal.permission.read.IInternalDbContextManagerService"); //$NON-NLS-1$
+		TestServer.asAdmin(() -> {
+			Object inner = TestServer.call(manager, "createContextWithMembers", contexts()); //$NON-NLS-1$
+			Object moved = TestServer.call(manager, "createContextWithMembers", contexts(inner)); //$NON-NLS-1$
+			Object sub = TestServer.call(manager, "createContextWithMembers", contexts()); //$NON-NLS-1$
+			Object outer = TestServer.call(manager, "createContextWithMembers", contexts(sub)); //$NON-NLS-1$
+			TestServer.call(manager, "addMembersToContext", contexts(moved), sub); //$NON-NLS-1$
+			Object member = Array.get(contexts(inner), 0);
+			assertTrue((Boolean) TestServer.call(manager, "isMemberInContext", member, outer, true)); //$NON-NLS-1$
+			TestServer.call(manager, "removeMembersFromContext", contexts(moved), sub); //$NON-NLS-1$
+			assertFalse((Boolean) TestServer.call(manager, "isMemberInContext", member, outer, true)); //$NON-NLS-1$
+			return null;
+		});
 	}
 }

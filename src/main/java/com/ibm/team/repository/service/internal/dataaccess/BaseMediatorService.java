@@ -896,11 +896,15 @@ abstract class BaseMediatorService extends AbstractDocumentMediatorService imple
 				deleteFromContextTable(connection, query, parameters);
 				
 				//Iterate over all subcontexts of memberId and remove those entries as well
-				parameters = new String[] { contextId.getUuidValue(), memberId.getUuidValue() };
-				// Removes, from contextId's own rows only, the subcontexts whose direct owner is
-				// memberId.
+				List<String> superContextAncestors = fetchSubContextAncestors(connection, contextId);
+				superContextAncestors.add(contextId.getUuidValue());
+				// Removes, from the rows of contextId and of each of its ancestors, the subcontexts
+				// whose direct owner is memberId.
 				query = getQueryRewriter().rewriteQuery(DELETE_SUBCONTEXT_DESCENDANTS_ENTRIES);
-				deleteFromContextTable(connection, query, parameters);
+				for (String superContextUUID : superContextAncestors){
+					parameters = new String[] { superContextUUID, memberId.getUuidValue() };
+					deleteFromContextTable(connection, query, parameters);
+				}
 				
 			}
 			else
