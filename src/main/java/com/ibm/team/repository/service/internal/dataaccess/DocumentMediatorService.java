@@ -1127,9 +1127,9 @@ public final class DocumentMediatorService extends BaseMediatorService implement
             throw new InternalRepositoryException("Must pass in non-null item"); //$NON-NLS-1$
 
         UUID keyUUID;
-        // Auditable values are keyed by state id and all other items by item id, the same keys
-        // saveNew uses when inserting.
-        if (newItem.isAuditable())
+        // Auditable and versionable values are keyed by state id and all other items by item id,
+        // the same keys saveNew uses when inserting.
+        if (isVersionable || isAuditable)
             keyUUID = newItem.getStateId();
         else
             keyUUID = newItem.getItemId();
