@@ -241,9 +241,9 @@ public class FullORMappingMediatorService extends BaseMediatorService implements
         sqb.and();
         // Deleted items use the same half-open window as the modified queries, after <
         // DELETED_WHEN <= before, and are limited to this type's id.
-        sqb.column(addBraces(deletedWhen)).gt().marker();
+        sqb.column(deletedWhen).gt().marker();
         sqb.and();
-        sqb.column(addBraces(deletedWhen)).lteq().marker();
+        sqb.column(deletedWhen).lteq().marker();
         selectItemIdsDeletedSince = getQueryRewriter().rewriteQuery(sqb.toString());
     }
 
