@@ -185,7 +185,11 @@ public class ItemTypesToDBIDs {
 			allTypes = null;
 			throw new InternalRepositoryException(NLS.bind(ERROR_EXECUTING_STMT_MSG, query), e);
 		} catch (TeamRepositoryException e) {
+			allTypes = null;
 			throw new InternalRepositoryException(MEDIATOR_COULD_NOT_BE_CREATED_MSG, e);
+		} catch (RuntimeException e) {
+			allTypes = null;
+			throw e;
 		}
 		return allTypes;
     }
