@@ -31,7 +31,7 @@ import java.util.regex.Pattern;
 public class RepositoryQueryRewriter {
 
     private static final String PATTERN1 = "([\\w\\._]+)";
-    private static final String PATTERN2 = "(\\w\\.)?";
+    private static final String PATTERN2 = "(\\w+\\.)?";
     private static final String EMPTY_STR = "";
     private static final String PATTERN5 = "\\."; //$NON-NLS-1$
     private static final String DOT = "."; //$NON-NLS-1$
@@ -132,7 +132,7 @@ public class RepositoryQueryRewriter {
 
         // With an empty alias and column NAME this yields \{NAME\}.
         return Pattern.compile(String.format(Locale.ENGLISH, PATTERN6, tableAlias,
-                colName));
+                colName), Pattern.CASE_INSENSITIVE);
     }
 
     private String internalRewriteQuery(String query) {
@@ -160,7 +160,7 @@ public class RepositoryQueryRewriter {
         final Matcher matcher = columnPattern.matcher(query);
         while (matcher.find()) {
             final String logicalColName = matcher.group(2);
-            // The alias group is one word character plus a dot, e.g. {T.NAME} gives "T." and then
+            // The alias group is one or more word characters plus a dot, e.g. {T.NAME} gives "T." and then
             // T; with no alias the empty key is used, which a table reference without an alias
             // fills.
             String tableAlias = matcher.group(1);
@@ -234,8 +234,8 @@ public class RepositoryQueryRewriter {
                 // Validate that the query is valid if we have already
                 // seen a logical table with this shortname then we must
                 // have referenced the same logical table
-                if (tableRefs.containsKey(shortName)
-                        && !tableRefs.get(shortName).getLogicalName().equalsIgnoreCase(tableName)) {
+                if (tableRefs.containsKey(shortName.toUpperCase(Locale.ENGLISH))
+                        && !tableRefs.get(shortName.toUpperCase(Locale.ENGLISH)).getLogicalName().equalsIgnoreCase(tableName)) {
                     throw new IllegalArgumentException(NLS.bind(
                             "The query \"{0}\" has two tables that try to use the same reference letter \"{1}\"",
                             query, new Object[] { shortName }));
