@@ -44,6 +44,7 @@ public abstract class AbstractBackgroundDeleter {
      * selecting again.
      */
     private final List<String> keys = new ArrayList<String>(MAX_ROWS);
+    private RepositoryQueryRewriter queryRewriter;
 
     protected AbstractBackgroundDeleter(String ownerIdValue) {
         this.ownerIdValue = ownerIdValue;
@@ -103,11 +104,12 @@ public abstract class AbstractBackgroundDeleter {
                 
                 // Only SQL state classes 40 and 57 are retried. Any other SQLException is logged
                 // and rethrown to the caller.
-                if (e.getSQLState().startsWith(SQLSTATE40)) {
+                final String sqlState = e.getSQLState();
+                if (sqlState != null && sqlState.startsWith(SQLSTATE40)) {
                     //  SQL Class 40 is "roll back"
                     logDebugMessage("AbstractBackgroundDeleter sql class 40 error", e);
                 }
-                else if (e.getSQLState().startsWith(SQLSTATE57)) {
+                else if (sqlState != null && sqlState.startsWith(SQLSTATE57)) {
                    // SQL Class 57 is "Operator intervention"
                     logDebugMessage("AbstractBackgroundDeleter sql class 57 error", e);
                 }
@@ -163,7 +165,7 @@ public abstract class AbstractBackgroundDeleter {
                     catch (SQLException e) {
                         // Class 02 is "no data". A key whose row is already gone counts as
                         // handled, and the batch goes on.
-                        if (e.getSQLState().startsWith(SQLSTATE02)) {
+                        if (e.getSQLState() != null && e.getSQLState().startsWith(SQLSTATE02)) {
                             logDebugMessage("AbstractBackgroundDeleter sql class 2 error", e);
                         }
                         else {
@@ -181,6 +183,7 @@ public abstract class AbstractBackgroundDeleter {
             }
         }
 
+        queryRewriter = rewriter;
         markWorkDone(conn, dbProvider);
         numDeleted++;
     }
@@ -193,6 +196,7 @@ public abstract class AbstractBackgroundDeleter {
             return;
         }
 
+        sql = queryRewriter.rewriteQuery(sql);
         PreparedStatement ps = conn.prepareStatement(sql);
         try {
             // All deleters have a first parameter that is the ownerIdValue
