@@ -249,7 +249,7 @@ public class ItemCleanup {
 
     /**
      * Deletion state of one item. Statuses here are read and changed while holding this object's
-     * lock; add locks txns instead.
+     * lock.
      */
     private static class PartialDeletionInfo {
         final ItemHandle handle;
@@ -262,7 +262,7 @@ public class ItemCleanup {
         }
 
         public void add(ITransactionStatus txnStatus) {
-            synchronized (txns) {
+            synchronized (this) {
                 if (txns.contains(txnStatus)) {
                     return;
                 }
