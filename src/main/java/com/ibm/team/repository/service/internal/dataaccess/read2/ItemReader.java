@@ -106,7 +106,7 @@ class ItemReader implements IItemReader, IDataAccessConstants {
 		return states.toArray(new Item[states.size()]);
 	}
 
-	private RowPlan getFullPlan() {
+	private synchronized RowPlan getFullPlan() {
 		if (fullPlan == null) {
 			fullPlan = new RowPlan(map.getFeatureMaps(itemClass));
 		}
