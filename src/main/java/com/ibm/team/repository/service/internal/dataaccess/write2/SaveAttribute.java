@@ -95,9 +95,9 @@ abstract class SaveAttribute implements ISaveFeature {
 		if (!columnMap.isNullable()) {
 			throw new InternalRepositoryException(NLS.bind("Feature \"{0}\" must not be null.",computeFeaturePath(), new Object[]{})); //$NON-NLS-1$
 		}
-		// When the provider stores longs for timestamps, every null is typed BIGINT whatever the
-		// column's own type.
-		if (RepositoryDatabase.getCurrentDatabase().getDbProvider().storesLongsForTimestamps()) {
+		// When the provider stores longs for timestamps, a null for a timestamp column is typed
+		// BIGINT; other columns keep their own type.
+		if (columnMap.getJdbcType() == java.sql.Types.TIMESTAMP && RepositoryDatabase.getCurrentDatabase().getDbProvider().storesLongsForTimestamps()) {
 			ps.setNull(parameterIndex, java.sql.Types.BIGINT);
 		} else {
 			ps.setNull(parameterIndex, columnMap.getJdbcType());
