@@ -98,8 +98,8 @@ public class SaveItem implements ISaveItem, ISetParameters {
     public void demoteCurrent(Auditable item, IRowReceiver rr)
      throws TeamRepositoryException
     {
-        if(updatePredecessorState == null) {
-            throw new InternalRepositoryException(NLS.bind("Cannot update predecessor state of {0}.",
+        if(updateCurrentState == null) {
+            throw new InternalRepositoryException(NLS.bind("Cannot update current state of {0}.",
                 item));
         }
         IRow row = new DemoteCurrent((EObject) item, this);
