@@ -115,7 +115,11 @@ public class UpdateObject
   {
     for (UpdateReference referenceUpdater : nestedReferences)
     {
-      referenceUpdater.deleteCollections(oldObject, rr);
+      Object oldRef = oldObject.eGet(referenceUpdater.getFeature());
+      if (oldRef != null)
+      {
+        referenceUpdater.deleteCollections((EObject) oldRef, rr);
+      }
     }
     for (UpdateCollection collection : collections)
     {
