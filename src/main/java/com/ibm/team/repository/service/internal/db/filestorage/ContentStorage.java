@@ -196,7 +196,7 @@ public class ContentStorage {
 
     private static final String QUERY_REMOVABLE_CONTENT_FOR_SIMPLE_ITEM_WITH_SINGLE_CONTENT =
         "select {uuid}, {stored_length} from {REPOSITORY.CONTENT_STORAGE} "+
-        "where {owner_item_uuid}=? order by {modified}"; //$NON-NLS-1$
+        "where {owner_item_uuid}=? order by {modified} desc"; //$NON-NLS-1$
     private static final String UNCLAIM_CONTENT =
         "update {REPOSITORY.CONTENT_STORAGE} set {CLAIMED} = ? where {UUID} = ?"; //$NON-NLS-1$
     // special unique UUID used as owner of content that was replaced by a clone
@@ -424,7 +424,7 @@ public class ContentStorage {
                 StoredContent storedContent = createStroredContentFromRow(rs, includeContentStream);
 
                 if (storedContent == null) {
-                    return; // the owner item of this content no longer exists
+                    continue; // the owner item of this content no longer exists
                 }
 
                 visitor.receiveContent(storedContent);
@@ -467,7 +467,7 @@ public class ContentStorage {
                 StoredContent storedContent = createStroredContentFromRow(rs, includeContentStream);
 
                 if (storedContent == null) {
-                    return; // the owner item of this content no longer exists
+                    continue; // the owner item of this content no longer exists
                 }
 
                 readPermissionChecker.assertPermission(storedContent);
@@ -1551,8 +1551,8 @@ public class ContentStorage {
         try {
             ps = getConnection().prepareStatement(sql);
             ps.setString(1, ownerItemId.getUuidValue());
-            // Rows come ordered by modified, oldest first, so the row kept is the one with the
-            // earliest modified time. Every later row of this owner is deleted whether claimed or
+            // Rows come ordered by modified, newest first, so the row kept is the one with the
+            // latest modified time. Every older row of this owner is deleted whether claimed or
             // not. With no rows at all, the loop below does not run and nothing is deleted.
             rs = ps.executeQuery();
             rs.next(); // skip the first row, it is kept
@@ -1710,7 +1710,8 @@ public class ContentStorage {
             for (int loc = 0; loc < contentToRemove.size(); loc += MAX_NUM_CONTENT_PER_REMOVE) {
                 int endLoc = Math.min(loc + MAX_NUM_CONTENT_PER_REMOVE, contentToRemove.size());
                 List<String> subList = contentToRemove.subList(loc, endLoc);
-                deleteContentList(subList, sql, conn, provider);
+                String subSql = sql.replace(placeholders(contentToRemove.size()), placeholders(subList.size()));
+                deleteContentList(subList, subSql, conn, provider);
             }
             return;
         }
@@ -1726,6 +1727,15 @@ public class ContentStorage {
         } finally {
             ps.close();
         }
+    }
+
+    private static String placeholders(int size) {
+        StringBuilder sb = new StringBuilder(size * 3);
+        sb.append("?"); //$NON-NLS-1$
+        for (int i = 2; i <= size; i++) {
+            sb.append(", ?"); //$NON-NLS-1$
+        }
+        return sb.toString();
     }
 
 }
