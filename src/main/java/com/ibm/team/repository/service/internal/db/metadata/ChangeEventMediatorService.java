@@ -181,10 +181,10 @@ public class ChangeEventMediatorService extends MediatorServiceDelegator {
         buf.append("SELECT C." + itemIdColumn + ", C." + modifiedColumn + " ");
         buf.append("FROM (");
         boolean parameterExists = (processAreaId != null) || (itemType != null) || (categories.size() > 0) || (authorId != null) || (since != null);
-        // The first branch is written when there is any filter other than the contributor, or when
-        // there is no contributor at all. With no filters and no contributor it has no WHERE and
+        // The first branch is written when an author is given, or when there is no contributor
+        // at all. With no filters and no contributor it has no WHERE and
         // selects every change event.
-        if (parameterExists || (contribId == null)) {
+        if ((authorId != null) || (contribId == null)) {
             buf.append(" SELECT ");
             buf.append(itemIdColumn);
             buf.append(",");
@@ -204,11 +204,11 @@ public class ChangeEventMediatorService extends MediatorServiceDelegator {
       
         //append the parameters for eventContributors
         if(contribId != null) {
-            // UNION goes in only when the first branch was written with conditions. If the
-            // contributor is the only filter, the contributor branch stands alone inside the
+            // UNION goes in only when the first branch was written for an author. Without an
+            // author, the contributor branch stands alone inside the
             // parentheses. UNION also drops duplicates, so an event matched by both branches
             // appears once.
-            if(parameterExists) {
+            if(authorId != null) {
                 buf.append(" UNION ");
             }
             
