@@ -23,6 +23,8 @@ public class QueryStatisticsCollector {
 
 	private static boolean printAtShutdown = false;
 
+	private static boolean hookRegistered = false;
+
 	/** Per SQL text: the number of runs and the total nanoseconds. */
 	private static final ConcurrentHashMap<String, AtomicLong[]> STATISTICS = new ConcurrentHashMap<String, AtomicLong[]>();
 
@@ -42,7 +44,8 @@ public class QueryStatisticsCollector {
 	 * Registers, once, a shutdown hook printing the totals.
 	 */
 	public static synchronized void setPrintAtShutdown(boolean print) {
-		if (print && !printAtShutdown) {
+		if (print && !hookRegistered) {
+			hookRegistered = true;
 			Runtime.getRuntime().addShutdownHook(new Thread("SQL statistics report") { //$NON-NLS-1$
 				@Override
 				public void run() {
