@@ -88,7 +88,7 @@ public class RepoLockIdUtil {
 				return NO_LOCK_ID;
 			}
 			// the database belongs to no server yet and may not be claimed here
-			return serverLockId;
+			return NO_LOCK_ID;
 		}
 		if (!databaseLockId.equals(serverLockId)) {
 			throw new TeamRepositoryException(NLS.bind("The database is locked to the repository lock id \"{0}\", not to the id \"{1}\" of this server.", //$NON-NLS-1$
