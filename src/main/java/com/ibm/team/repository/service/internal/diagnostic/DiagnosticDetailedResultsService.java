@@ -86,7 +86,7 @@ public class DiagnosticDetailedResultsService extends TeamRawService implements 
 		private ClusterMemberDTO m_currentNode = null;
 		private String m_testId;
 
-		private int m_runningCounter = 0;
+		private volatile int m_runningCounter = 0;
 
 		public NodeScopedTestExecutor() throws ServiceNotAvailableException {
 			super(TeamServiceContext.getCurrent(), null);
@@ -147,8 +147,9 @@ public class DiagnosticDetailedResultsService extends TeamRawService implements 
 					// Polls every 100 ms until every redirected node has answered.
 					Thread.sleep(100);
 				} catch (InterruptedException ie) {
-					//This is, at worst, a mild inconvenience.  
-					//It just means we will block a little longer than necessary.
+					// The interrupt status is restored and the wait ends.
+					Thread.currentThread().interrupt();
+					break;
 				}
 			}
 			// Clears any leftover count before this executor is used for another test.
@@ -592,11 +593,11 @@ public class DiagnosticDetailedResultsService extends TeamRawService implements 
 				}
 				String zipEntryBaseName = testResult.getTestId();
 				String zipEntryExtension = getZipEntryExtension(testResult);
-				String zipEntryName = zipEntryBaseName;
+				String zipEntryName = new StringBuilder(zipEntryPrefix).append(zipEntryBaseName).toString();
 				// With extension "log" this yields "n1_test.log"; with no extension the entry is
-				// named by the test id alone.
+				// named by the prefix and test id alone.
 				if (zipEntryExtension != null) {
-					zipEntryName = new StringBuilder(zipEntryPrefix).append(zipEntryName).append(".").append(zipEntryExtension).toString();  //$NON-NLS-1$
+					zipEntryName = new StringBuilder(zipEntryName).append(".").append(zipEntryExtension).toString();  //$NON-NLS-1$
 				}
 				// The entry carries the test's execution time rather than the time the zip was
 				// built.
