@@ -207,13 +207,17 @@ public class DiagnosticExecutionService extends AbstractService implements IDiag
     }
 
     private boolean waitForStateChange(String state, String id) throws TeamRepositoryException {
+        return waitForStateChange(state, id, MAX_DIAGNOSTIC_EXECUTION_TIME_MS);
+    }
+
+    private boolean waitForStateChange(String state, String id, long timeout) throws TeamRepositoryException {
         // INACTIVE has no execution id to build a signal name from.
         if(!state.endsWith(STATE_RUNNING) && !state.endsWith(STATE_CANCELLED)) {
             throw new IllegalArgumentException("State must be either running or cancelled, not " + state);
         }
         String signalName = getSignalNameForThisNode(id, state);
         IDistributedOperationService.IDistributedSignal signal = getDistributedOperationService().getSignal(signalName);
-        long waitTimeOut = System.currentTimeMillis() + MAX_DIAGNOSTIC_EXECUTION_TIME_MS;
+        long waitTimeOut = System.currentTimeMillis() + timeout;
         boolean waitCompleted = false;
         // An interrupt does not end the wait early; the loop retries with whatever time is left.
         // Once the deadline has passed, waitTime <= 0 skips waiting.
@@ -428,7 +432,7 @@ public class DiagnosticExecutionService extends AbstractService implements IDiag
             }
         } // otherwise it is already STATE_CANCELLED
         // wait for done state
-        waitForStateChange(state, id);
+        waitForStateChange(state, id, timeout);
         return true;
     }
 
