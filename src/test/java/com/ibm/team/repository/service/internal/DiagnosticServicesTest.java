@@ -104,6 +104,8 @@ public class DiagnosticServicesTest {
 		String run = running.get();
 		String status = run.substring(run.indexOf("\"status\":\"run ")).split("\"")[3]; //$NON-NLS-1$ //$NON-NLS-2$
 		assertTrue(previous + run, previous.contains("\"status\":\"" + status + "\"")); //$NON-NLS-1$ //$NON-NLS-2$
+		TestServer.Response unknown = call("GET", "previousDiagnosticResult?id=nope"); //$NON-NLS-1$ //$NON-NLS-2$
+		assertTrue(unknown.body, unknown.body.contains("Could not find description for id nope")); //$NON-NLS-1$
 	}
 
 	@Test

@@ -106,7 +106,7 @@ public class DiagnosticRestService extends AbstractService implements IDiagnosti
          */
         private ClusterMemberDTO m_targetClusterMemberDTO;
         private DiagnosticTestResultDTO m_diagnosticTestResultDTO;
-        private boolean m_resultProcessed = false;
+        private volatile boolean m_resultProcessed = false;
 
         /**
          * constructor that registers the calling context and the cluster member to call.
@@ -413,6 +413,10 @@ public class DiagnosticRestService extends AbstractService implements IDiagnosti
         
         getDiagnosticExecutionService().joinWithDiagnosticInProgress(id.id);
         DiagnosticDescriptor desc = DiagnosticRegistry.INSTANCE.getDescriptionForId(id.id);
+        if (desc == null) {
+            String message = NLS.bind(COULD_NOT_FIND_DESCRIPTION, id.id);
+            throw new TeamRepositoryException(message);
+        }
         List<DiagnosticTestResultItem> allResults = getDiagnosticResultService().getAllResultsForTest(id.id);
         DiagnosticTestResultDTO dto = convertToResultDTO(allResults, desc);
         return dto;
@@ -494,6 +498,7 @@ public class DiagnosticRestService extends AbstractService implements IDiagnosti
         dto.setId(desc.getId());
         dto.setTitle(desc.getTitle());
         dto.setDescription(desc.getDescription());
+        dto.setInvocationPeriod(desc.getPeriod());
         dto.setStatus("OK");//$NON-NLS-1$
         dto.setNodeScopedTest(desc.getClusterPolicy().equals(DiagnosticDescriptor.ClusterPolicy.SCOPED_TO_NODE));
         if (!results.isEmpty()) {
