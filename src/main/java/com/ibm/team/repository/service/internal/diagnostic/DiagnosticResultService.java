@@ -268,13 +268,18 @@ public class DiagnosticResultService extends AbstractService implements IDiagnos
         query.select(query.count());
 
         IDataQueryResult countResult = getServerQueryService().queryData(query, IQueryService.EMPTY_PARAMETERS);
-        if (!countResult.hasNext()) {
-            throw new TeamRepositoryException("Expected a result from query");
-        }
-        IDataRow row = countResult.nextDataRow();
-        int numRecords = row.getInt(0);
-        if (countResult.hasNext()) {
-            throw new TeamRepositoryException("Did not expect multiple results from query");
+        int numRecords;
+        try {
+            if (!countResult.hasNext()) {
+                throw new TeamRepositoryException("Expected a result from query");
+            }
+            IDataRow row = countResult.nextDataRow();
+            numRecords = row.getInt(0);
+            if (countResult.hasNext()) {
+                throw new TeamRepositoryException("Did not expect multiple results from query");
+            }
+        } finally {
+            countResult.close();
         }
                 
         if (numRecords > 0) {
