@@ -34,6 +34,9 @@ public class DiagnosticsMonitor implements IProgressMonitor {
 	}
 
 	public void setCanceled(boolean value) {
+		if (!value) {
+			return;
+		}
 		try {
 			diagnosticExcecutionService.setDiagnosticCancelled(diagnosticId);
 		} catch (TeamRepositoryException e) {
