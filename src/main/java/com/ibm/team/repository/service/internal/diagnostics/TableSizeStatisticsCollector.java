@@ -173,19 +173,16 @@ public class TableSizeStatisticsCollector {
   }
 
   /**
-   * Each call takes a new snapshot. Once the history holds historySize entries, the oldest is
-   * dropped so the newest can be appended.
+   * Each call takes a new snapshot. Once the history holds historySize entries or more, the oldest
+   * are dropped so the newest can be appended.
    */
   public TableSizes latest() throws TeamRepositoryException {
     TableSizes aTS = snapshotTableSizes();
     if (historySize > 0) {
-      if (history().size() < historySize) {
-        history().add(aTS);
-      }
-      else {
+      while (history().size() >= historySize) {
         history().remove(0);
-        history().add(aTS);
       }
+      history().add(aTS);
     }
     return aTS;
   }
