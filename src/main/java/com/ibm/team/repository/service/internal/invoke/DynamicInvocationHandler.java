@@ -1,6 +1,7 @@
 package com.ibm.team.repository.service.internal.invoke;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.Iterator;
@@ -70,7 +71,12 @@ class DynamicInvocationHandler implements InvocationHandler {
         // mapped by the factory
         Method targetMethod = findTargetMethod(method);
         // invoke the matching method on the wrapped object with the unwrapped args
-        Object invocationResult = targetMethod.invoke(target, unwrappedArgs);
+        Object invocationResult;
+        try {
+            invocationResult = targetMethod.invoke(target, unwrappedArgs);
+        } catch (InvocationTargetException e) {
+            throw e.getCause();
+        }
         // finally wrap the object returned from the delegation with an appropriate proxy 
         return wrapResult(invocationResult);
     }
