@@ -98,6 +98,8 @@ public class InternalOAuthConsumerService extends AbstractService implements IIn
             send(targetHost, signatureHost, request, oaConsumerProperties, oaAccessToken, processor);
         } catch (OAuthException exc) {
             throw new TeamRepositoryException(exc);
+        } catch (TeamRepositoryException tre) {
+            throw tre;
         } catch (Throwable t) {
             throw new TeamRepositoryException(t);
         }
