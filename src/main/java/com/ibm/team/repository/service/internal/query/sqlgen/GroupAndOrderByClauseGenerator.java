@@ -101,7 +101,7 @@ public class GroupAndOrderByClauseGenerator extends AbstractSqlGenerator {
 
     @Override
     public void toSqlOn(JazzStringBuilder b) throws InternalRepositoryException {
-        if (!query().getOrderBys().isEmpty()) {
+        if (!query().getOrderBys().isEmpty() && query().getGroupBys().isEmpty()) {
             addOrderBys(b);
         }
         if (!query().getGroupBys().isEmpty()) {
@@ -113,6 +113,9 @@ public class GroupAndOrderByClauseGenerator extends AbstractSqlGenerator {
                 if (it.hasNext()) {
                     b.commaSpace();
                 }
+            }
+            if (!query().getOrderBys().isEmpty()) {
+                addOrderBys(b);
             }
             return;
         }
