@@ -96,10 +96,10 @@ public abstract class AbstractPool<E> {
      */
     protected final E getEntry() throws TeamRepositoryException {
         E entry;
-        attempts++;
+        synchronized (this) { attempts++; }
         entry = pool.poll();
         if (entry!=null) {
-            immediate++;
+            synchronized (this) { immediate++; }
             AllocatedPoolEntry<E> ape = new AllocatedPoolEntry<E>(entry,Thread.currentThread(),enablePoolTraces);
             currentlyAllocated.put(entry, ape);
             return entry;
@@ -108,7 +108,7 @@ public abstract class AbstractPool<E> {
         synchronized (currentlyAllocated) {
             int ca = currentlyAllocated.size();
             if (ca < fMaxEntries) {
-                immediate++;
+                synchronized (this) { immediate++; }
                 entry = createEntry();
                 // When createEntry returns null, this falls through to waiting instead of
                 // returning null at once.
@@ -130,17 +130,17 @@ public abstract class AbstractPool<E> {
         try {
           entry = pool.poll(fMaxWait, TimeUnit.MILLISECONDS);
           if (entry!=null) {
-              wait++;
+              synchronized (this) { wait++; }
               AllocatedPoolEntry<E> ape = new AllocatedPoolEntry<E>(entry,Thread.currentThread(),enablePoolTraces);
               currentlyAllocated.put(entry, ape);
               return entry;
           }
           else  {
-              expire++;
+              synchronized (this) { expire++; }
               return null; // We have timed out
           }
         }  catch (InterruptedException e) {
-             interrupt++;
+             synchronized (this) { interrupt++; }
              throw new TeamRepositoryException(e);
         }
         finally {
@@ -165,7 +165,7 @@ public abstract class AbstractPool<E> {
             // offer fails only when the queue is already full. The entry is then flushed rather
             // than kept.
             if (!accepted) {
-                oops++;
+                synchronized (this) { oops++; }
                 flushEntry(entry);
             }
         }
