@@ -104,6 +104,8 @@ public class ConnectionFactory implements IConnectionFactory<IConnectionLeakWrap
 		// The start time is taken before the provider is asked for a connection, and it is passed
 		// to the wrapper.
 		long con000_startTime = System.currentTimeMillis(); // log timing
+		Connection baseConnection = null;
+		boolean succeeded = false;
 		try {
 			synchronized(this) {
 				// The location is logged before the first attempt, so it appears in the log even
@@ -115,7 +117,7 @@ public class ConnectionFactory implements IConnectionFactory<IConnectionLeakWrap
 				}
 			}
 			IDbProvider provider = connectionSpec.getProvider();
-			Connection baseConnection = provider.getConnection(connectionSpec.getDatabaseLocation());
+			baseConnection = provider.getConnection(connectionSpec.getDatabaseLocation());
 			
 			// fail if we have a bad connection
 			checkConnection(baseConnection);
@@ -151,6 +153,7 @@ public class ConnectionFactory implements IConnectionFactory<IConnectionLeakWrap
 			
 			// Do a keep alive operation if it is needed by the provider.
 			provider.performKeepAliveOperation(wrappedConnection);
+			succeeded = true;
 			return wrappedConnection;
 		}
 		catch (SQLException e)
@@ -159,6 +162,15 @@ public class ConnectionFactory implements IConnectionFactory<IConnectionLeakWrap
 		    // TeamRepositoryException carrying the loggable location and the driver's message.
 		    String msg = NLS.bind(CONECTION_FAILED_MSG, connectionSpec.getLoggableDatabaseLocation(), e.getMessage());
 		    throw new TeamRepositoryException(msg, e);
+		}
+		finally {
+			if (!succeeded && baseConnection != null) {
+				try {
+					baseConnection.close();
+				} catch (SQLException ignored) {
+					// nothing more can be done with this connection
+				}
+			}
 		}
 	}
 	
@@ -220,7 +232,7 @@ public class ConnectionFactory implements IConnectionFactory<IConnectionLeakWrap
     	
 		if (c == null) {
 			newExp = new TeamRepositoryException(NLS.bind(CONNECTION_COULD_NOT_BE_CREATED_MSG,
-                			connectionSpec.getProvider().getName(), connectionSpec.getDatabaseLocation()));
+                			connectionSpec.getProvider().getName(), connectionSpec.getLoggableDatabaseLocation()));
 		} else {
 			try {
 				if (c.isClosed()) {
