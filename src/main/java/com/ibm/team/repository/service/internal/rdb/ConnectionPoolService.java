@@ -305,6 +305,7 @@ public class ConnectionPoolService extends AbstractService implements IConnectio
 			catch (TeamRepositoryException e) {				
 				// Lock failures are rethrown as RuntimeException and so never reach this handler.
 				disconnectFromProvider();			
+				cleanupFileLock();
 				throw new RuntimeException(FAILED_TO_CREATE_POOL_MSG, e);
 			}			
 		}
@@ -652,6 +653,7 @@ public class ConnectionPoolService extends AbstractService implements IConnectio
 			}
 			catch(SQLException e)
 			{
+			    getConnectionPool().discardConnection(localConnection);
 			    throw new InternalRepositoryException("Failed to prepare connection", e);
 			}
 			threadLocalConnections.set(localConnection);
