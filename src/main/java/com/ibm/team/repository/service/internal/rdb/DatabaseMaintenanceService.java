@@ -391,6 +391,9 @@ public class DatabaseMaintenanceService extends AbstractDatabaseService implemen
                 return internalUpdateAllSchemas(c, buildIndices);
             }
             });
+        if (updates == null) {
+            updates = new ModelUpdateData();
+        }
         return new UpdateResults(updates.getOldServerVersions(), updates.getServerVersionUpdates(), updates.getTablesRequiringIndexes());
     }
 
