@@ -88,10 +88,13 @@ public class JDBCConnectionPool extends AbstractPool<IConnectionLeakWrapper> imp
         try {
             // Uncommitted work is rolled back before close, so closing never depends on what the
             // driver does with an open transaction.
-            if (!conn.getAutoCommit()) {
-                conn.rollback();
+            try {
+                if (!conn.getAutoCommit()) {
+                    conn.rollback();
+                }
+            } finally {
+                conn.close();
             }
-            conn.close();
         } catch (SQLException e) {
             // Disconnect exceptions are expected when the link is already gone and are not logged.
             if (!dbProvider().isDisconnectedException(e)) {
