@@ -168,7 +168,7 @@ public abstract class TableMapImpl extends AbstractORMapImpl implements TableMap
 	
     @Override
     public String getQualifiedName() {
-		return  table.getQualifiedName();
+		return  getTable().getQualifiedName();
 	}
     /**
      * @see com.ibm.team.repository.service.internal.rdbmap.TableMap#getDbName()
