@@ -105,25 +105,34 @@ public class RepositoryServerLauncher {
 		config.put("eclipse.ignoreApp", "true"); //$NON-NLS-1$ //$NON-NLS-2$
 		FrameworkFactory factory = ServiceLoader.load(FrameworkFactory.class, getClass().getClassLoader()).iterator().next();
 		framework = factory.newFramework(config);
-		framework.start();
+		try {
+			framework.start();
 
-		List<Bundle> platform = new ArrayList<Bundle>();
-		File[] jars = getBundlesFolder().listFiles((dir, name) -> name.endsWith(".jar")); //$NON-NLS-1$
-		if (jars == null || jars.length == 0) {
-			throw new IllegalStateException("No platform bundles in " + getBundlesFolder()); //$NON-NLS-1$
-		}
-		Arrays.sort(jars);
-		for (File jar : jars) {
-			platform.add(framework.getBundleContext().installBundle(jar.toURI().toString()));
-		}
-		serviceBundle = framework.getBundleContext().installBundle("reference:" + getServiceBundleFolder().toURI()); //$NON-NLS-1$
-		for (Bundle bundle : platform) {
-			if (bundle.getHeaders().get(Constants.FRAGMENT_HOST) == null) {
-				bundle.start();
+			List<Bundle> platform = new ArrayList<Bundle>();
+			File[] jars = getBundlesFolder().listFiles((dir, name) -> name.endsWith(".jar")); //$NON-NLS-1$
+			if (jars == null || jars.length == 0) {
+				throw new IllegalStateException("No platform bundles in " + getBundlesFolder()); //$NON-NLS-1$
 			}
+			Arrays.sort(jars);
+			for (File jar : jars) {
+				platform.add(framework.getBundleContext().installBundle(jar.toURI().toString()));
+			}
+			serviceBundle = framework.getBundleContext().installBundle("reference:" + getServiceBundleFolder().toURI()); //$NON-NLS-1$
+			for (Bundle bundle : platform) {
+				if (bundle.getHeaders().get(Constants.FRAGMENT_HOST) == null) {
+					bundle.start();
+				}
+			}
+			serviceBundle.start();
+			startJetty();
+		} catch (Exception | Error e) {
+			try {
+				stop();
+			} catch (Exception suppressed) {
+				e.addSuppressed(suppressed);
+			}
+			throw e;
 		}
-		serviceBundle.start();
-		startJetty();
 	}
 
 	private void startJetty() throws Exception {
