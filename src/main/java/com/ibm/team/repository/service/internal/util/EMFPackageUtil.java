@@ -34,6 +34,9 @@ public class EMFPackageUtil {
 		for (EPackage ePackage : packages) {
 			given.add(ePackage);
 		}
+		if (!rootFirst) {
+			Collections.reverse(given);
+		}
 		Set<EPackage> sorted = new LinkedHashSet<EPackage>();
 		for (EPackage ePackage : given) {
 			addAfterDependencies(ePackage, given, sorted, new LinkedHashSet<EPackage>());
