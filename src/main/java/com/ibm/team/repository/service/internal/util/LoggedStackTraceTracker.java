@@ -3,6 +3,8 @@ package com.ibm.team.repository.service.internal.util;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
+import java.util.Map;
 import java.util.Set;
 
 import org.apache.commons.logging.Log;
@@ -16,8 +18,7 @@ public class LoggedStackTraceTracker {
 	private final Set<String> loggedStackTraces = new HashSet<String>();
 
 	public void logUniqueStack(Log log, String message, Throwable throwable) {
-		StringWriter stack = new StringWriter();
-		throwable.printStackTrace(new PrintWriter(stack));
+		String stack = stackKey(throwable);
 		boolean first;
 		synchronized (loggedStackTraces) {
 			first = loggedStackTraces.add(stack.toString());
@@ -27,5 +28,17 @@ public class LoggedStackTraceTracker {
 		} else {
 			log.error(message);
 		}
+	}
+
+	private static String stackKey(Throwable throwable) {
+		StringBuilder key = new StringBuilder();
+		Map<Throwable, Boolean> seen = new IdentityHashMap<Throwable, Boolean>();
+		for (Throwable t = throwable; t != null && seen.put(t, Boolean.TRUE) == null; t = t.getCause()) {
+			key.append(t.getClass().getName()).append('\n');
+			for (StackTraceElement element : t.getStackTrace()) {
+				key.append(element).append('\n');
+			}
+		}
+		return key.toString();
 	}
 }
