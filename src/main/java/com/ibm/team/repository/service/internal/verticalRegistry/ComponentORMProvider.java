@@ -550,14 +550,14 @@ public class ComponentORMProvider implements IComponentMetadataProvider {
 
 	/**
 	 * @return whether the class is a persistent item class of this package with no persistent item
-	 *         superclass other than the repository's base classes
+	 *         superclass in this package other than the repository's base classes
 	 */
 	private boolean isRootItemClass(EClass eClass) {
 		if (!isMappableItemClass(eClass)) {
 			return false;
 		}
 		for (EClass superType : eClass.getEAllSuperTypes()) {
-			if (isMappableItemClass(superType)) {
+			if (superType.getEPackage() == ePackage && isMappableItemClass(superType)) {
 				return false;
 			}
 		}
@@ -696,7 +696,7 @@ public class ComponentORMProvider implements IComponentMetadataProvider {
 			return;
 		}
 		MultivaluedFeatureMap featureMap = newMultivaluedFeatureMap(container, reference, kind);
-		ChildTableMap child = createChildTable(featureMap, tableMap, tableMap.getTable().getLogicalName() + '_' + reference.getName());
+		ChildTableMap child = createChildTable(featureMap, tableMap, childTableName(tableMap, reference, logicalName));
 		Column itemId = mapReferencedItemId(featureMap, child.getTable(), "", false); //$NON-NLS-1$
 		if (kind != FeatureKind.ITEM_LITERAL) {
 			Column discriminator = createColumn(child.getTable(), EcorePackage.Literals.EINT, "itemType", false); //$NON-NLS-1$
@@ -753,7 +753,7 @@ public class ComponentORMProvider implements IComponentMetadataProvider {
 			return;
 		}
 		MultivaluedFeatureMap featureMap = newMultivaluedFeatureMap(container, reference, kind);
-		ChildTableMap child = createChildTable(featureMap, tableMap, tableMap.getTable().getLogicalName() + '_' + reference.getName());
+		ChildTableMap child = createChildTable(featureMap, tableMap, childTableName(tableMap, reference, logicalName));
 		for (EStructuralFeature feature : features) {
 			mapFeature(featureMap, child, feature, "", false); //$NON-NLS-1$
 		}
@@ -769,6 +769,15 @@ public class ComponentORMProvider implements IComponentMetadataProvider {
 	 * Creates the table of a many-valued feature, with a column pointing to the parent row, below
 	 * the first level one pointing to the item row, and a position column if positions are kept.
 	 */
+	/**
+	 * @return the table name of the reference's elements; a second inlined copy of the reference
+	 *         takes its inlined name, so the first keeps the name it has in existing databases
+	 */
+	private String childTableName(TableMap tableMap, EReference reference, String logicalName) throws MappingException {
+		String name = tableMap.getTable().getLogicalName() + '_' + reference.getName();
+		return getSchemaMap().getSchema().getTable(name) == null ? name : tableMap.getTable().getLogicalName() + '_' + logicalName;
+	}
+
 	private ChildTableMap createChildTable(MultivaluedFeatureMap featureMap, TableMap parent, String logicalTableName)
 			throws MappingException {
 		ChildTableMap child = RdbmapFactory.eINSTANCE.createChildTableMap();
