@@ -476,6 +476,10 @@ implements IInternalMappingEventService {
                 
                 // Update unsuccessful
                 oldMetaData = mappingMetaData.get();
+                // Cleared again since the compareAndSet, so retry against the empty holder
+                if (oldMetaData == null) {
+                    continue;
+                }
                 // Example: if the cached value is 900 and ours is 1000, the loop retries and
                 // replaces it. If the cached value is 1000 and ours is 900, the newer cached value
                 // stays.
