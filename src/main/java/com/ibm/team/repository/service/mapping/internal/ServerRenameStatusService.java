@@ -157,10 +157,10 @@ public class ServerRenameStatusService extends TeamRawService implements IIntern
         OutputStream os = response.getOutputStream();
         try {
             // The stream is closed in the finally block on both the success and the error path.
-            model.write(os, "RDF/XML"); //$NON-NLS-1$
             response.setContentType("application/rdf+xml"); //$NON-NLS-1$
             response.setCharacterEncoding("UTF-8"); //$NON-NLS-1$
             response.setStatus(HttpServletResponse.SC_OK);
+            model.write(os, "RDF/XML"); //$NON-NLS-1$
         } catch (Exception e) {
             response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, e.getMessage());
             return;
@@ -188,8 +188,10 @@ public class ServerRenameStatusService extends TeamRawService implements IIntern
             newStatusMap.put(mappingEventId, eventStatus);
         }
 
-        HashMap<String, MappingEventStatus> currentStatusMap = eventStatusMap.get();
-        eventStatusMap.compareAndSet(currentStatusMap, newStatusMap);
+        HashMap<String, MappingEventStatus> currentStatusMap;
+        do {
+            currentStatusMap = eventStatusMap.get();
+        } while (!eventStatusMap.compareAndSet(currentStatusMap, newStatusMap));
     }
 
     @Override
@@ -201,6 +203,9 @@ public class ServerRenameStatusService extends TeamRawService implements IIntern
             LOGGER.warn(NLS_ERROR_RENAME_NOT_IN_PROGRESS);
         }
 
+        boolean swapped;
+        do {
+        swapped = true;
         HashMap<String, MappingEventStatus> currentStatusMap = eventStatusMap.get();
         if (currentStatusMap != null) {
 
@@ -239,8 +244,9 @@ public class ServerRenameStatusService extends TeamRawService implements IIntern
                 }
             }
 
-            eventStatusMap.compareAndSet(currentStatusMap, newStatusMap);
+            swapped = eventStatusMap.compareAndSet(currentStatusMap, newStatusMap);
         }
+        } while (!swapped);
     }
 
 
@@ -258,6 +264,9 @@ public class ServerRenameStatusService extends TeamRawService implements IIntern
 
     private void doUpdateRenameStatus(String mappingEventId, IStatus status, int percentComplete, STATE state) throws TeamRepositoryException
     {
+        boolean swapped;
+        do {
+        swapped = true;
         HashMap<String, MappingEventStatus> currentStatusMap = eventStatusMap.get();
         // If no map has been stored yet, the update is ignored. Only when a map exists does an
         // unknown id throw.
@@ -276,8 +285,9 @@ public class ServerRenameStatusService extends TeamRawService implements IIntern
             HashMap<String, MappingEventStatus> newStatusMap = new HashMap<String, MappingEventStatus>(currentStatusMap);
             newStatusMap.put(mappingEventId, newEventStatus);
 
-            eventStatusMap.compareAndSet(currentStatusMap, newStatusMap);
+            swapped = eventStatusMap.compareAndSet(currentStatusMap, newStatusMap);
         }
+        } while (!swapped);
     }
 
     @Override
