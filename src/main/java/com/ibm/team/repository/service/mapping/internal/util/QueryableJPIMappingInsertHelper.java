@@ -70,8 +70,8 @@ public class QueryableJPIMappingInsertHelper extends AbstractQueryableJPIMapping
     */
     public QueryableJPIMappingInsertHelper(IDbProvider dbProvider, String jpiMappingTableName,
                                            String jpiDBColumnName, String urlDBColumnName, String[] jpiMappingsToAdd) {
-        // Only the inserter is set here, so an object built this way relies on debug mode being
-        // off when execute runs.
+        // Only the inserter is set here, so execute uses the inserter for an object built this way
+        // even when debug mode is on.
         jpiMappingInserter = new QueryableJPIMappingInserter(dbProvider, jpiMappingTableName, jpiDBColumnName, urlDBColumnName, jpiMappingsToAdd);
     }
     
@@ -79,7 +79,7 @@ public class QueryableJPIMappingInsertHelper extends AbstractQueryableJPIMapping
 	public void execute(Connection connection, MediatorDependencies mediatorDependencies, String tableQualifiedName, String urlColumn)
             throws TeamRepositoryException {
         // invoke the jpiMappingInserter to execute the insert operation.
-        if (isDebugEnabled()) {
+        if (isDebugEnabled() && jpiMappingInsertSelectorForDebug != null) {
             LOGGER.info("Debugging queryable JPI mapping insert statements for table : " + tableQualifiedName + " , url column : " + urlColumn);
             // The selector returns a JPI-to-URL map. Each entry is inserted as its own row and
             // flushed before the next one.
