@@ -74,6 +74,8 @@ public class ServerMessageService extends AbstractService implements IServerMess
     // Currently active server messages.  Refreshed by updateActiveServerMessages() when the
     // cache expires or the messages change.
     private volatile ActiveServerMessages activeServerMessages = new ActiveServerMessages();
+    // Number of cache rebuilds that have started their query. Only changed while holding the lock.
+    private volatile int rebuildsStarted;
 
     // Thread to listen for server message changes from other servers
     private static Thread refreshListenerThread;
@@ -337,10 +339,11 @@ public class ServerMessageService extends AbstractService implements IServerMess
 	 */
 	public void updateActiveServerMessages()
 		throws TeamRepositoryException {
-		// The snapshot is read before the lock is taken. If the field no longer points at it once
-		// the lock is held, another thread rebuilt the cache while this one waited, and this
-		// rebuild is skipped.
+		// The snapshot and rebuild count are read before the lock is taken. If, once the lock is
+		// held, the field no longer points at the snapshot and a rebuild started after the count
+		// was read, that rebuild queried after this call began, and this rebuild is skipped.
 		ActiveServerMessages c = activeServerMessages;
+		int started = rebuildsStarted;
 
 		// Synchronize to make sure that only one thread calls this at a time
 		synchronized(this) {
@@ -348,9 +351,10 @@ public class ServerMessageService extends AbstractService implements IServerMess
 			try {
 				// If another thread has already updated active server messages, then we can
 				// return immediately
-				if (c != null && c != activeServerMessages) {
+				if (c != null && c != activeServerMessages && rebuildsStarted != started) {
 					return;
 				}
+				rebuildsStarted++;
 
 				// Get all server messages
 				ServerMessage[] items = getMessages(false, 0, null);
