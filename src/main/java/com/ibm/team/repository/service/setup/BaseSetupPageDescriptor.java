@@ -264,10 +264,10 @@ public class BaseSetupPageDescriptor extends AbstractService implements ISetupPa
 	}
 
 	/**
-	 * Uses the update method itself as the validation URL.
+	 * Uses the configuration validation method as the validation URL.
 	 */
 	protected JSONObject createBasicServiceConfigUpdateJSONObject(String description) {
-		return createBasicServiceConfigUpdateJSONObject(description,  CONFIG_UPDATE_SERVICE_CLASS_NAME, CONFIG_UPDATE_SERVICE_UPDATE_METHOD_NAME);
+		return createBasicServiceConfigUpdateJSONObject(description,  CONFIG_UPDATE_SERVICE_CLASS_NAME, CONFIG_UPDATE_SERVICE_VALIDATION_METHOD_NAME);
 	}
 
 	protected JSONObject createBasicServiceConfigUpdateJSONObject(String description, String validationUrlServiceClassName,
