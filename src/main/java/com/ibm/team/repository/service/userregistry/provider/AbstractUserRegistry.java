@@ -173,7 +173,7 @@ public abstract class AbstractUserRegistry implements IUserRegistry {
 	// and lower case letters
 	protected String generatePassword(int numberOfChars) {
 		// upperCaseChars: between 1 and numberOfChars-2
-		// digitChars: between 1 and 7-upperCaseChars
+		// digitChars: between 1 and numberOfChars-1-upperCaseChars
 		// lowerCaseChars: the remaining characters
 		int maxNumberOfUpperCaseChars = numberOfChars - 2;
 		// Worked example with numberOfChars 8. The upper case count falls in 1..6, so 7 minus that
@@ -182,7 +182,7 @@ public abstract class AbstractUserRegistry implements IUserRegistry {
 		// is not positive.
 		Random rand = new SecureRandom();
 		int numberOfUpperCaseChars = rand.nextInt(maxNumberOfUpperCaseChars) + 1;
-		int numberOfDigits = rand.nextInt(7 - numberOfUpperCaseChars) + 1;
+		int numberOfDigits = rand.nextInt(numberOfChars - 1 - numberOfUpperCaseChars) + 1;
 		int numberOfLowerCaseChars = numberOfChars - numberOfDigits - numberOfUpperCaseChars;
 		char[] password = new char[numberOfChars];
 		// Characters are never shuffled: all upper case letters come first, then digits, then
@@ -193,7 +193,7 @@ public abstract class AbstractUserRegistry implements IUserRegistry {
 			password[count++] = upperCaseChar;
 		}
 		for (int i = 0; i < numberOfDigits; i++) {
-			char digitChar = (char) (rand.nextInt(9) + '0');
+			char digitChar = (char) (rand.nextInt(10) + '0');
 			password[count++] = digitChar;
 		}
 		for (int i = 0; i < numberOfLowerCaseChars; i++) {
