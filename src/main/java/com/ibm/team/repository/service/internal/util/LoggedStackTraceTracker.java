@@ -1,7 +1,5 @@
 package com.ibm.team.repository.service.internal.util;
 
-import java.io.PrintWriter;
-import java.io.StringWriter;
 import java.util.HashSet;
 import java.util.IdentityHashMap;
 import java.util.Map;
@@ -21,7 +19,7 @@ public class LoggedStackTraceTracker {
 		String stack = stackKey(throwable);
 		boolean first;
 		synchronized (loggedStackTraces) {
-			first = loggedStackTraces.add(stack.toString());
+			first = loggedStackTraces.add(stack);
 		}
 		if (first) {
 			log.error(message, throwable);

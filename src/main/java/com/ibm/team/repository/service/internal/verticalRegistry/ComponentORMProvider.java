@@ -766,10 +766,6 @@ public class ComponentORMProvider implements IComponentMetadataProvider {
 	}
 
 	/**
-	 * Creates the table of a many-valued feature, with a column pointing to the parent row, below
-	 * the first level one pointing to the item row, and a position column if positions are kept.
-	 */
-	/**
 	 * @return the table name of the reference's elements; a second inlined copy of the reference
 	 *         takes its inlined name, so the first keeps the name it has in existing databases
 	 */
@@ -778,6 +774,10 @@ public class ComponentORMProvider implements IComponentMetadataProvider {
 		return getSchemaMap().getSchema().getTable(name) == null ? name : tableMap.getTable().getLogicalName() + '_' + logicalName;
 	}
 
+	/**
+	 * Creates the table of a many-valued feature, with a column pointing to the parent row, below
+	 * the first level one pointing to the item row, and a position column if positions are kept.
+	 */
 	private ChildTableMap createChildTable(MultivaluedFeatureMap featureMap, TableMap parent, String logicalTableName)
 			throws MappingException {
 		ChildTableMap child = RdbmapFactory.eINSTANCE.createChildTableMap();

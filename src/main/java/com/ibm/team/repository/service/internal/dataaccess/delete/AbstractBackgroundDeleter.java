@@ -44,7 +44,6 @@ public abstract class AbstractBackgroundDeleter {
      * selecting again.
      */
     private final List<String> keys = new ArrayList<String>(MAX_ROWS);
-    private RepositoryQueryRewriter queryRewriter;
 
     protected AbstractBackgroundDeleter(String ownerIdValue) {
         this.ownerIdValue = ownerIdValue;
@@ -183,20 +182,19 @@ public abstract class AbstractBackgroundDeleter {
             }
         }
 
-        queryRewriter = rewriter;
-        markWorkDone(conn, dbProvider);
+        markWorkDone(conn, rewriter, dbProvider);
         numDeleted++;
     }
 
     // Mark items as done; implemented in specific deleters
-    private void markWorkDone(Connection conn, IDbProvider dbProvider) throws SQLException {
+    private void markWorkDone(Connection conn, RepositoryQueryRewriter rewriter, IDbProvider dbProvider) throws SQLException {
         // A null statement means this deleter has no done step.
         String sql = getDoneStatement();
         if (sql == null) {
             return;
         }
 
-        sql = queryRewriter.rewriteQuery(sql);
+        sql = rewriter.rewriteQuery(sql);
         PreparedStatement ps = conn.prepareStatement(sql);
         try {
             // All deleters have a first parameter that is the ownerIdValue
