@@ -139,6 +139,19 @@ public class RepositoryItemServiceTest {
 			return value;
 		});
 		assertEquals("two@example.com", email); //$NON-NLS-1$
+
+		// a grouped query writes its having condition before its order by
+		Object grouped = TestServer.call(TestServer.call(TestServer.call(dataFactory, "newInstance", root), "select", TestServer.call(root, "name")), "select", TestServer.call(dataQuery, "count")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+		((List<Object>) TestServer.call(grouped, "getGroupBys")).add(TestServer.call(root, "name")); //$NON-NLS-1$ //$NON-NLS-2$
+		TestServer.call(grouped, "setHaving", TestServer.call(TestServer.call(root, "name"), "_eq", tag)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		TestServer.call(grouped, "orderByAsc", TestServer.call(root, "name")); //$NON-NLS-1$ //$NON-NLS-2$
+		Object count = TestServer.asAdmin(() -> {
+			Object result = TestServer.call(queries, "queryData", grouped, new Object[0]); //$NON-NLS-1$
+			Object value = TestServer.call(TestServer.call(result, "nextDataRow"), "getInt", 1); //$NON-NLS-1$ //$NON-NLS-2$
+			TestServer.call(result, "close"); //$NON-NLS-1$
+			return value;
+		});
+		assertEquals(2, count);
 	}
 
 	@Test

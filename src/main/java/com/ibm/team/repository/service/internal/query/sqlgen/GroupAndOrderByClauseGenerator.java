@@ -101,8 +101,11 @@ public class GroupAndOrderByClauseGenerator extends AbstractSqlGenerator {
 
     @Override
     public void toSqlOn(JazzStringBuilder b) throws InternalRepositoryException {
-        if (!query().getOrderBys().isEmpty() && query().getGroupBys().isEmpty()) {
-            addOrderBys(b);
+        if (query().getGroupBys().isEmpty()) {
+            addHavingClause(b);
+            if (!query().getOrderBys().isEmpty()) {
+                addOrderBys(b);
+            }
         }
         if (!query().getGroupBys().isEmpty()) {
             b.append(GROUP_BY);
@@ -114,12 +117,22 @@ public class GroupAndOrderByClauseGenerator extends AbstractSqlGenerator {
                     b.commaSpace();
                 }
             }
+            addHavingClause(b);
             if (!query().getOrderBys().isEmpty()) {
                 addOrderBys(b);
             }
             return;
         }
 
+    }
+
+    private void addHavingClause(JazzStringBuilder b) throws InternalRepositoryException {
+
+        if (query().getHaving() == null)
+            return;
+
+        b.append(" having ");
+        predicateGen(query().getHaving()).toSqlOn(b);
     }
 
     private void addOrderBys(JazzStringBuilder b) throws InternalRepositoryException {

@@ -266,6 +266,8 @@ public class QueryGenerator extends AbstractSqlGenerator {
         aClause.query(query());
         aClause.tableJoins(tableJoins());
         aClause.readAccessControl(readAccessControl());
+        aClause.argPositionMap(argPositionMap());
+        aClause.userSuppliedContextInfo(userSuppliedContextInfo());
         return aClause;
     }
 
@@ -351,8 +353,6 @@ public class QueryGenerator extends AbstractSqlGenerator {
         fromClause().toSqlOn(b);
         whereClause().toSqlOn(b);
         groupAndOrderBy().toSqlOn(b);
-
-        addHavingClause(b);
     }
 
     /**
@@ -364,15 +364,6 @@ public class QueryGenerator extends AbstractSqlGenerator {
                 this.groupAndOrderBy().pivotTables()) {
             tableJoins().addCTEJoin(pivotTable);
         }
-    }
-
-    private void addHavingClause(JazzStringBuilder b) throws InternalRepositoryException {
-
-        if (query().getHaving() == null)
-            return;
-
-        b.append(" having ");
-        predicateGen(query().getHaving()).toSqlOn(b);
     }
 
     /**
