@@ -51,8 +51,8 @@ public class UserRegistryTest {
 		registry("addExternalUser", "alice", "Secret1", "Alice", "alice@example.com", new String[] { "JazzAdmins" }); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
 		assertEquals(200, adminOnly("alice", "Secret1")); //$NON-NLS-1$ //$NON-NLS-2$
 		assertEquals("[alice]", ((List<?>) TestServer.call(registry("fetchUser", "alice"), "getUserIds")).toString()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
-		assertEquals(1, ((Object[]) registry("findUsersByName", "lic")).length); //$NON-NLS-1$ //$NON-NLS-2$
-		assertEquals(0, ((Object[]) registry("findUsersByAnyName", "lic")).length); //$NON-NLS-1$ //$NON-NLS-2$
+		assertEquals(0, ((Object[]) registry("findUsersByName", "lic")).length); //$NON-NLS-1$ //$NON-NLS-2$
+		assertEquals(1, ((Object[]) registry("findUsersByAnyName", "lic")).length); //$NON-NLS-1$ //$NON-NLS-2$
 		assertEquals(2, ((Object[]) registry("fetchUsersInRole", "JazzAdmins", 0, 10)).length); //$NON-NLS-1$ //$NON-NLS-2$
 		assertEquals(1, ((Object[]) registry("fetchUsersInRole", "JazzAdmins", 1, 10)).length); //$NON-NLS-1$ //$NON-NLS-2$
 

@@ -165,14 +165,14 @@ public class JettyUserRegistry extends AbstractUserRegistry {
 
     @Override
     public IExternalUser[] findUsersByAnyName(String name) throws TeamRepositoryException {
-        // Passes false, which matches only ids that start with name.
-        return findUsersByName(name, false);
+        // Passes true, which matches ids containing name anywhere.
+        return findUsersByName(name, true);
     }
 
     @Override
     public IExternalUser[] findUsersByName(String name) throws TeamRepositoryException {
-        // Passes true, which matches ids containing name anywhere.
-        return findUsersByName(name, true);
+        // Passes false, which matches only ids that start with name.
+        return findUsersByName(name, false);
     }
 
     private IExternalUser[] findUsersByName(String name, boolean anyname) throws TeamRepositoryException {
