@@ -421,11 +421,11 @@ public class BaseCrudSerializer implements ICrudSerializer
       if ((mimeType == MediaType.ANY) || (mimeType == MediaType.TEXT_PLAIN))
       {
         // ANY and TEXT_PLAIN are both serialized as JSON.
-        mimeType = MediaType.JSON;
         if (mimeType == MediaType.ANY)
         {
           ServerHttpUtil.setContentType(MediaType.JSON, charset, response);
         }
+        mimeType = MediaType.JSON;
       }
 
       ISerializer2 serializer = ISerializer2.FACTORY.newInstance(mimeType, loc.getRepoUri(), ServerHttpUtil
