@@ -38,7 +38,7 @@ public class HttpClientUtil {
 	private static final int DEFAULT_MAX_CONNECTIONS_PER_ROUTE = 10;
 
 	/**
-	 * HttpClient with a trustmanager which trusts every ssl certificate chain
+	 * HttpClient whose https connections trust the certificate chains the JVM trusts and check host names
 	 * 
 	 * @return HttpClient
 	 */
@@ -48,7 +48,7 @@ public class HttpClientUtil {
 	}
 	
 	/**
-	 * HttpClient with a trustmanager which trusts every ssl certificate chain
+	 * HttpClient whose https connections trust the certificate chains the JVM trusts and check host names
 	 * 
 	 * @param params
 	 * @return HttpClient
@@ -59,7 +59,7 @@ public class HttpClientUtil {
 
 	/**
 	 * Creates a thread safe no auth connection manager.  Configures: http on port 80, https on port 443 with
-	 * a socket factory which trusts all ssl certificates, maximum connections per host.
+	 * a socket factory which verifies ssl certificates and host names, maximum connections per host.
 	 * 
 	 * @param params 
 	 * @return ThreadSafeClientConnManager
